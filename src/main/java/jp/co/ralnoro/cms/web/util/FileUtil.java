@@ -1,0 +1,569 @@
+package jp.co.ralnoro.cms.web.util;
+
+import java.io.BufferedInputStream;
+import java.io.BufferedOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.RandomAccessFile;
+import java.io.SequenceInputStream;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.List;
+import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import jp.co.ralnoro.cms.core.def.MessageType;
+import jp.co.ralnoro.cms.core.def.SystemConfig;
+import jp.co.ralnoro.cms.core.exception.SystemException;
+import jp.co.ralnoro.cms.core.logger.DebugLogger;
+import jp.co.ralnoro.cms.core.logger.ErrorLogger;
+import jp.co.ralnoro.cms.core.util.DateUtils;
+import jp.co.ralnoro.cms.web.dto.contents.AudioFile;
+import jp.co.ralnoro.cms.web.dto.contents.FileUploadStatus;
+import jp.co.ralnoro.cms.web.helper.WebHelper;
+
+import org.apache.commons.lang.StringUtils;
+
+public class FileUtil {
+	
+	private static List<String> pathList = new ArrayList<String>();
+	
+	static{
+		pathList.add(""+File.separator+"");
+		pathList.add(""+File.separator+"archive");
+		pathList.add(""+File.separator+"archive"+File.separator);
+		pathList.add(""+File.separator+"archive"+File.separator+"aa_work");
+		pathList.add(""+File.separator+"archive"+File.separator+"aa_work"+File.separator);
+		pathList.add(""+File.separator+"archive"+File.separator+"contents");
+		pathList.add(""+File.separator+"archive"+File.separator+"contents"+File.separator);
+	}
+
+	public static boolean reNameFile(String path, String status) {
+		File file = new File(path);
+		if (file.exists()) {
+			File fileList[] = file.listFiles();
+			String fileType = "";
+			for (File f : fileList) {
+				if(!f.isHidden()){
+					if (f.getName().indexOf(".") > 0) {
+						fileType = f.getName().substring(f
+								.getName().lastIndexOf("."))
+								.toLowerCase();
+					}else{
+						fileType = "";
+					}
+					
+					if ("before".equals(status)) {
+						if (!".audioTemp".toLowerCase().equals(fileType) 
+							&&!".audioBak".toLowerCase().equals(fileType)
+							&& f.exists()) {
+							if (!f.renameTo(new File(path + "\\"
+									+ f.getName() + ".audioBak"))) {
+								DebugLogger.log("reNameFile before:" + f.getName());
+								return false;
+							}
+						}
+					} else {
+						String fixStr = ".audioBak";
+						if ("success".equals(status)) {
+							fixStr = ".audioTemp";
+						}
+						if (fixStr.toLowerCase().equals(fileType) && f.exists()) {
+							if (!f.renameTo(new File(path + "\\"
+									+ f.getName().substring(0, f.getName().lastIndexOf(".")) ))) {
+								DebugLogger.log("reNameFile "+status+":" + f.getName());
+								return false;
+							}
+						}
+					}
+				}
+			}
+			return true;
+		}
+		return false;
+	}
+
+	public static void deleBakOrFile(String path, String status) throws Exception {
+		if(checkPath(path)){
+			File file = new File(path);
+			String fileType = "";
+			if (file.exists()) {
+				File fileList[] = file.listFiles();
+				for (File f : fileList) {
+					if(!f.isHidden()){
+						if (f.getName().indexOf(".") > 0) {
+							fileType = f.getName().substring(f.getName().lastIndexOf(".")).toLowerCase();
+						}else{
+							fileType = "";
+						}
+						
+						if ("success".equals(status)) {
+							if (".audioBak".toLowerCase().equals(fileType)
+									&& f.exists()) {
+								f.delete();
+							}
+						} else if("error".equals(status)) {
+							if (".audioTemp".toLowerCase().equals(fileType)
+									&& f.exists()) {
+								f.delete();
+							}
+						}else{
+							if(!".audioTemp".toLowerCase().equals(fileType) 
+									&& !".audioBak".toLowerCase().equals(fileType)
+									&& f.exists()){
+								f.delete();
+							}
+						}
+					}
+				}
+				
+			}
+		}else{
+			DebugLogger.log("path:"+path+" ファイルパスは削除することはできません");
+			throw new Exception("path:"+path+" ファイルパスは削除することはできません");
+		}
+	}
+
+	public static void deleBakOrFileFw(String path, String status) throws Exception {
+		if(checkPath(path)){
+			File file = new File(path);
+			String fileType = "";
+			if (file.exists()) {
+				File fileList[] = file.listFiles();
+				for (File f : fileList) {
+					if(!f.isHidden()){
+						String filePath = path+"\\"+f.getName();
+						if(!checkPathLevel(filePath, 4)){
+							DebugLogger.log("path:"+filePath+" ファイルパスは削除することはできません");
+							throw new Exception();
+						}
+						if (f.getName().indexOf(".") > 0) {
+							fileType = f.getName().substring(f.getName().lastIndexOf(".")).toLowerCase();
+						}else{
+							fileType = "";
+						}
+						
+						if ("success".equals(status)) {
+							if (".audioBak".toLowerCase().equals(fileType)
+									&& f.exists()) {
+								f.delete();
+							}
+						} else {
+							if (".audioTemp".toLowerCase().equals(fileType)
+									&& f.exists()) {
+								f.delete();
+							}
+						}
+					}
+				}
+				
+			}
+		}else{
+			DebugLogger.log("path:"+path+" ファイルパスは削除することはできません");
+			throw new Exception("path:"+path+" ファイルパスは削除することはできません");
+		}
+	}
+	
+	public static void reNameFile(String path, String fileName_,
+			String status) {
+		if (!isInsideDir(path, new File(path + "\\" + fileName_))) {
+			DebugLogger.log("reNameFile path:" + path + " fileName:" + fileName_);
+			return;
+		}
+		if ("before".equals(status)) {
+			File file = new File(path + "\\" + fileName_);
+			if (file.exists()) {
+				file.renameTo(new File(
+						path + "\\" + file.getName() + ".audioBak"));
+				DebugLogger.log("reNameFile before:" + file.getName());
+			}
+		} else {
+			File file = new File(path + "\\" + fileName_
+					+ ".audioBak");
+			if (file.exists()) {
+				file.renameTo(new File(path + "\\" + fileName_));
+				DebugLogger.log("reNameFile error:" + file.getName());
+			}
+		}
+	}
+	
+	public static boolean reNameFileSpecified(String path, String oldFileName,
+			String newFileName){
+		File file = new File(path+File.separator+oldFileName);
+		File newFile = new File(path+File.separator+newFileName);
+		if (!isInsideDir(path, file) || !isInsideDir(path, newFile)) {
+			return false;
+		}
+		if (file.exists()) {
+			DebugLogger.log("reNameFileSpecified :" + file.getName());
+			return file.renameTo(newFile);
+		}
+		return false;
+	}
+	
+	public static void deleBakOrFile(String path, String fileName_,
+			String status) throws Exception {
+		if(checkPath(path)){
+			String filePath = "";
+			if ("success".equals(status)) {
+				filePath = path + "\\" + fileName_ + ".audioBak";
+			} else {
+				filePath = path + "\\" + fileName_ + ".audioTemp";
+			}
+			File file = new File(filePath);
+			if (!isInsideDir(path, file)) {
+				DebugLogger.log("path:"+filePath+" ファイルパスは削除することはできません");
+				throw new Exception("path:"+filePath+" ファイルパスは削除することはできません");
+			}
+			if (file.exists()) {
+				file.delete();
+			}
+		}else{
+			DebugLogger.log("path:"+path+" ファイルパスは削除することはできません");
+			throw new Exception("path:"+path+" ファイルパスは削除することはできません");
+		}
+	}
+	
+	public static void delFileSpecified(String path, String fileName_) throws Exception {
+		if(checkPath(path)){
+			File file = new File(path + "\\"+ fileName_);
+			if (!isInsideDir(path, file)) {
+				DebugLogger.log("path:"+path+"\\"+fileName_+" ファイルパスは削除することはできません");
+				throw new Exception("path:"+path+"\\"+fileName_+" ファイルパスは削除することはできません");
+			}
+			if (file.exists()) {
+				file.delete();
+			}
+		}else{
+			DebugLogger.log("path:"+path+" ファイルパスは削除することはできません");
+			throw new Exception("path:"+path+" ファイルパスは削除することはできません");
+		}
+	}
+	
+	public static boolean deleteDir(File dir) {
+		if (dir.exists()) {
+			if (dir.isDirectory()) {
+				String[] children = dir.list();
+				for (int i = 0; i < children.length; i++) {
+					boolean success = deleteDir(new File(dir, children[i]));
+					if (!success) {
+						return false;
+					}
+				}
+			}
+			return dir.delete();
+		}else{
+			return true;
+		}
+	}
+
+	public static void uploadFile(File file, String outPath)
+	throws IOException {
+		BufferedInputStream bis = null;
+		BufferedOutputStream bos = null;
+		try {
+			bis = new BufferedInputStream(new FileInputStream(file));
+			bos = new BufferedOutputStream(new FileOutputStream(new File(
+					outPath)));
+			int len = 0;
+			byte[] bufferIO = new byte[1024];
+			while ((len = bis.read(bufferIO)) != -1) {
+				bos.write(bufferIO, 0, len);
+			}
+			bos.flush();
+		} catch (Exception e) {
+			ErrorLogger.log(e, MessageType.ERROR, "", "");
+			throw new IOException(e.getMessage());
+		} finally {
+			try {
+				if (bis != null) {
+					bis.close();
+				}
+				if (bos != null) {
+					bos.close();
+				}
+			} catch (Exception e) {
+				ErrorLogger.log(e, MessageType.ERROR, "", "");
+				throw new IOException(e.getMessage());
+			}
+		}
+	}
+
+	public static void uploadFile(String uploadNum, File file, String outPath)
+	throws IOException {
+		BufferedInputStream bis = null;
+		BufferedOutputStream bos = null;
+		try {
+			bis = new BufferedInputStream(new FileInputStream(file));
+			bos = new BufferedOutputStream(new FileOutputStream(new File(
+					outPath)));
+			int len = 0;
+			byte[] bufferIO = new byte[1024];
+			while ((len = bis.read(bufferIO)) != -1) {
+				if(isTimeOutSysUploadTime("application_upload_timeout_count", uploadNum)){//システムアプリ アップロードタイムアウト
+					throw new Exception("99");
+				}
+				bos.write(bufferIO, 0, len);
+			}
+			bos.flush();
+		} catch (Exception e) {
+			throw new IOException(e.getMessage());
+		} finally {
+			try {
+				if (bis != null) {
+					bis.close();
+				}
+				if (bos != null) {
+					bos.close();
+				}
+			} catch (Exception e) {
+				ErrorLogger.log(e, MessageType.ERROR, "", "");
+				throw new IOException(e.getMessage());
+			}
+		}
+	}
+	
+	public static void unionFile(String outPath, 
+			File tempFile, File currentFile, String shardIndex)
+	throws IOException {
+		SequenceInputStream sis = null;
+		BufferedOutputStream bos = null;
+		try {
+			BufferedInputStream bis1 = new BufferedInputStream(
+					new FileInputStream(currentFile));
+			BufferedInputStream bis2 = new BufferedInputStream(
+					new FileInputStream(tempFile));
+			sis = new SequenceInputStream(bis1, bis2);
+			bos = new BufferedOutputStream(new FileOutputStream(new File(
+					outPath+shardIndex+".audioTemp")));
+			int len = 0;
+			byte[] bufferIO = new byte[1024];
+			while ((len = sis.read(bufferIO)) != -1) {
+				bos.write(bufferIO, 0, len);
+			}
+			bos.flush();
+		} catch (Exception e) {
+			ErrorLogger.log(e, MessageType.ERROR, "", "");
+			throw new IOException(e.getMessage());
+		} finally {
+			try {
+				if (sis != null) {
+					sis.close();
+				}
+				if (bos != null) {
+					bos.close();
+				}
+			} catch (Exception e) {
+				ErrorLogger.log(e, MessageType.ERROR, "", "");
+				throw new IOException(e.getMessage());
+			}
+		}
+	}
+	
+	public static void randomAccessFile(String uploadNum, String outPath, File tempFile)
+	throws IOException {
+		RandomAccessFile raFile = null;
+		BufferedInputStream bis = null;
+		try {
+			File dirFile = new File(outPath+".audioTemp");
+			raFile = new RandomAccessFile(dirFile, "");
+			raFile.seek(raFile.length());
+			bis = new BufferedInputStream(new FileInputStream(tempFile));
+			int len = 0;
+			byte[] bufferIO = new byte[1024];
+			while ((len = bis.read(bufferIO)) != -1) {
+				if(isTimeOutSysUploadTime("application_upload_timeout_count", uploadNum)){//システムアプリ アップロードタイムアウト
+					throw new Exception("99");
+				}
+				raFile.write(bufferIO, 0, len);
+			}
+		} catch (Exception e) {
+			throw new IOException(e.getMessage());
+		} finally {
+			try {
+				if (bis != null) {
+					bis.close();
+				}
+				if (raFile != null) {
+					raFile.close();
+				}
+			} catch (Exception e) {
+				ErrorLogger.log(e, MessageType.ERROR, "", "");
+				throw new IOException(e.getMessage());
+			}
+		}
+	}
+	
+	public static void saveFileStatus(long totalSize, List<String> fis, List<Long> fSize,String uploadNum){
+		Map<String,FileUploadStatus> fileUploadStatusMap=WebHelper.getUploadStatus();
+		FileUploadStatus fileUploadStatus = new FileUploadStatus();
+		fileUploadStatus.setUploadTotalSize(totalSize);
+		fileUploadStatus.setUploadFileUrlList(fis);
+		fileUploadStatus.setUploadFileSizeList(fSize);
+		fileUploadStatusMap.put(uploadNum, fileUploadStatus);
+		WebHelper.setUploadStatus(fileUploadStatusMap);
+	}
+	
+	//file upload size check
+	public static String uploadSizeCheck(String status,String contentsId,String fileName,String uploadNum,String pathTo){
+		Map<String,FileUploadStatus> fileUploadStatusMap=WebHelper.getUploadStatus();
+		FileUploadStatus fStatus=fileUploadStatusMap.get(uploadNum);
+		if(fStatus!=null&&fStatus.getUploadFileUrlList().size()!=0){
+			String path = "";
+			String contentsDir = SystemConfig.getRootDir()+"\\"+"contents"+"\\";
+			if("audio".equals(status)){
+				path = SystemConfig.getRootDir()+"\\"+"contents"+"\\"
+				+contentsId+"\\"+"audio_dsd"+"\\";
+			}else if("multi".equals(status)){
+				path = SystemConfig.getRootDir()+"\\"+"contents"+"\\"
+				+contentsId+"\\"+"audio_multi"+"\\";
+			}else if("attach".equals(status)){
+				path = SystemConfig.getRootDir()+"\\"+"contents"+"\\"
+				+contentsId+"\\"+"attachment"+"\\";
+			}else if("audioFw".equals(status)){
+				path = pathTo+File.separator;
+			}
+			DebugLogger.log("uploadSizeCheck path:"+ path);
+			List<String> fileList = fStatus.getUploadFileUrlList();
+			List<Long> fileSizeList = fStatus.getUploadFileSizeList();
+			for (int i=0; i<fileList.size();i++){
+			    if(fileList.get(i).equals(fileName)){
+			    	File file=new File(path+fileName);
+			    	if(!isInsideDir(path, file)){
+			    		return "false";
+			    	}
+			    	if(("audio".equals(status) || "multi".equals(status) || "attach".equals(status))
+			    			&& !isInsideDir(contentsDir, file)){
+			    		return "false";
+			    	}
+			    	if(file.exists()){
+			    		if (String.valueOf(file.length()).equals(String.valueOf(fileSizeList.get(i)))){
+				    		return "true";
+				    	}
+			    	}
+			    }
+			}
+			return "false";
+		}
+		return "false";
+	}
+	
+	private static boolean isInsideDir(String baseDir, File file) {
+		try {
+			String base = new File(baseDir).getCanonicalPath();
+			String target = file.getCanonicalPath();
+			if (!target.startsWith(base)) {
+				return false;
+			}
+			if (target.length() == base.length() || base.endsWith("/") || base.endsWith("\\")) {
+				return true;
+			}
+			char c = target.charAt(base.length());
+			return c == '/' || c == '\\';
+		} catch (IOException e) {
+			return false;
+		}
+	}
+	
+	public String formartFileTime(File file){
+		if(file.exists()){
+			SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+			Calendar cal = Calendar.getInstance();
+			cal.setTimeInMillis(file.lastModified());
+			return sdf.format(cal.getTime());
+		}
+		return DateUtils.getCurrentDate("yyyy-MM-dd HH:mm:ss");
+	}
+	
+	public static boolean checkPath(String path){
+		if(StringUtils.isEmpty(path)){
+			return false;
+		}
+		boolean flg = true;
+		String pthLower = "";
+		for(String pth : pathList){
+			pthLower = path.toLowerCase();
+			if(pthLower.equals(pth) || pthLower.startsWith(""+File.separator+"")){
+				flg = false;
+				break;
+			}
+		}
+		return flg;
+	}
+	
+	public static boolean checkPathLevel(String path,int level){
+		if(!StringUtils.isEmpty(path) && level !=0){
+			boolean flg = false;
+			String finalPath = "";
+			String pathRp = path.replace("/", "\\").replace("\\\\", "\\");
+			
+			if(pathRp.startsWith("\\")){
+				finalPath = pathRp.substring(1);
+			}else{
+				finalPath = pathRp;
+			}
+		
+			if(pathRp.endsWith("\\")){
+				finalPath = finalPath.substring(0, finalPath.length()-1);
+			}
+			String[] levels = finalPath.split("\\\\");
+			if(levels.length==level){
+				flg = true;
+			}
+			return flg;
+		}
+		return false;
+	}
+
+	/**システムアプリアップロードタイムアウトフラグ*/
+	public static boolean isTimeOutSysUploadTime(String type,String uploadNum){
+		//システムアプリアップロードファイルタイムアウトカウント取得
+		Map<String,AudioFile> sysUploadCountMap = WebHelper.getSysUploadDownCount(type);
+		//タイムアウトレコード取得
+		AudioFile audioFile = sysUploadCountMap.get(uploadNum);
+		return WebHelper.isSysUploadTimeOut(audioFile);
+	}
+	
+	/**
+	 * 时间差（秒）
+	 * @return date2 - date1 的秒数
+	 */
+	public static long getTimeDiff(String date1,String date2) {
+		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+		Date d1 = null;
+		Date d2 = null;
+		long seconds = 0L;
+		try{
+			d1=format.parse(date1);
+			d2=format.parse(date2);
+		    //毫秒ms
+		    long diff = d2.getTime() - d1.getTime();
+	
+		    long ss = 1000;
+		    
+		    seconds = diff / ss;
+			return seconds;	
+		}catch (Exception e) {
+			throw new SystemException("date1="+date1+"date2="+date2+" style="+"yyyy-MM-dd HH:mm:ss");
+		}
+	}
+	
+	public static boolean checkSpace(String fileName){
+		String regEx = "";
+		Pattern pattern = Pattern.compile(regEx);
+		Matcher re = pattern.matcher(fileName);
+		return re.matches();
+	}
+	
+	public static boolean checkSpecialCharater(String fileName){
+		String regEx = "";
+		Pattern pattern = Pattern.compile(regEx);
+		Matcher re = pattern.matcher(fileName);
+		return re.matches();
+	}
+}
