@@ -1,5 +1,7 @@
 package jp.co.ralnoro.cms.web.vmtools;
 
+import jp.co.ralnoro.cms.web.def.WebConstants;
+
 /**
  * Constantsの定数のvm tool
  * 
@@ -7,6 +9,11 @@ package jp.co.ralnoro.cms.web.vmtools;
  */
 public class ConstantsTool {
   public boolean isEqual(String fieldName, Object value) {
-    return false;
+    try {
+      Object constant = WebConstants.class.getField(fieldName).get(null);
+      return constant != null && value != null && constant.toString().equals(value.toString());
+    } catch (Exception e) {
+      return false;
+    }
   }
 }

@@ -6,6 +6,7 @@ import javax.servlet.http.HttpServletRequest;
 import jp.co.ralnoro.cms.core.def.MessageRepository;
 import jp.co.ralnoro.cms.core.util.NumberUtils;
 import jp.co.ralnoro.cms.core.util.StringUtils;
+import jp.co.ralnoro.cms.web.def.WebConstants;
 
 import org.apache.commons.lang.StringEscapeUtils;
 import org.apache.velocity.tools.view.ViewContext;
@@ -191,7 +192,9 @@ public class PagingTool {
      * @return
      */
     private int getDispFirst(int pagingNo, int lastPage) {
-        return 0;
+        int dispLimit = WebConstants.DEFAULT_PAGING_DISP_LIMIT;
+        int first = Math.min(pagingNo - dispLimit / 2, lastPage - dispLimit + 1);
+        return Math.max(first, 1);
     }
 
     /**
@@ -202,7 +205,7 @@ public class PagingTool {
      * @return
      */
     private int getDispLast(int pagingNo, int lastPage) {
-        return 0;
+        return Math.min(getDispFirst(pagingNo, lastPage) + WebConstants.DEFAULT_PAGING_DISP_LIMIT - 1, lastPage);
     }
 
     /**

@@ -50,6 +50,7 @@ public class AuditLogger {
 	 * @param message メッセージ
 	 */
 	private static void log(String userId, String message) {
+		log.info("userId=" + userId + " " + message);
 	}
 	
 }

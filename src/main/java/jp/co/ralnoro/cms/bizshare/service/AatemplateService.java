@@ -1,0 +1,34 @@
+package jp.co.ralnoro.cms.bizshare.service;
+
+import java.util.List;
+
+import jp.co.ralnoro.cms.bizshare.dto.AaTemplateDto;
+
+/**
+ * テンプレートサービス
+ *
+ */
+public interface AatemplateService {
+
+	/** テンプレート一覧を取得する。 */
+	List<AaTemplateDto> templateList();
+
+	/** テンプレート名でテンプレートを取得する。 */
+	AaTemplateDto templateName(String templateName);
+
+	/** テンプレートのテンプレート名・説明を更新し、更新件数を返す。 */
+	int updateTemplateComment(AaTemplateDto aaTemplateDto);
+
+	/** すべてのテンプレートのデフォルトフラグを解除する。 */
+	void updateTemplate1();
+
+	/** 指定したテンプレートをデフォルトに設定する。 */
+	void updateTemplate2(AaTemplateDto aaTemplateDto);
+
+	/** テンプレートを削除する。 */
+	void delecTemplate(String templateId);
+
+	/** テンプレートを登録する。 */
+	void AaTemplateRegister(AaTemplateDto aaTemplateDto);
+
+}
