@@ -62,7 +62,7 @@ public class FileUtil {
 						if (!".audioTemp".toLowerCase().equals(fileType) 
 							&&!".audioBak".toLowerCase().equals(fileType)
 							&& f.exists()) {
-							if (!f.renameTo(new File(path + "\\"
+							if (!f.renameTo(new File(path + File.separator
 									+ f.getName() + ".audioBak"))) {
 								DebugLogger.log("reNameFile before:" + f.getName());
 								return false;
@@ -74,7 +74,7 @@ public class FileUtil {
 							fixStr = ".audioTemp";
 						}
 						if (fixStr.toLowerCase().equals(fileType) && f.exists()) {
-							if (!f.renameTo(new File(path + "\\"
+							if (!f.renameTo(new File(path + File.separator
 									+ f.getName().substring(0, f.getName().lastIndexOf(".")) ))) {
 								DebugLogger.log("reNameFile "+status+":" + f.getName());
 								return false;
@@ -137,7 +137,7 @@ public class FileUtil {
 				File fileList[] = file.listFiles();
 				for (File f : fileList) {
 					if(!f.isHidden()){
-						String filePath = path+"\\"+f.getName();
+						String filePath = path+File.separator+f.getName();
 						if(!checkPathLevel(filePath, 4)){
 							DebugLogger.log("path:"+filePath+" ファイルパスは削除することはできません");
 							throw new Exception();
@@ -171,22 +171,22 @@ public class FileUtil {
 	
 	public static void reNameFile(String path, String fileName_,
 			String status) {
-		if (!isInsideDir(path, new File(path + "\\" + fileName_))) {
+		if (!isInsideDir(path, new File(path + File.separator + fileName_))) {
 			DebugLogger.log("reNameFile path:" + path + " fileName:" + fileName_);
 			return;
 		}
 		if ("before".equals(status)) {
-			File file = new File(path + "\\" + fileName_);
+			File file = new File(path + File.separator + fileName_);
 			if (file.exists()) {
 				file.renameTo(new File(
-						path + "\\" + file.getName() + ".audioBak"));
+						path + File.separator + file.getName() + ".audioBak"));
 				DebugLogger.log("reNameFile before:" + file.getName());
 			}
 		} else {
-			File file = new File(path + "\\" + fileName_
+			File file = new File(path + File.separator + fileName_
 					+ ".audioBak");
 			if (file.exists()) {
-				file.renameTo(new File(path + "\\" + fileName_));
+				file.renameTo(new File(path + File.separator + fileName_));
 				DebugLogger.log("reNameFile error:" + file.getName());
 			}
 		}
@@ -211,9 +211,9 @@ public class FileUtil {
 		if(checkPath(path)){
 			String filePath = "";
 			if ("success".equals(status)) {
-				filePath = path + "\\" + fileName_ + ".audioBak";
+				filePath = path + File.separator + fileName_ + ".audioBak";
 			} else {
-				filePath = path + "\\" + fileName_ + ".audioTemp";
+				filePath = path + File.separator + fileName_ + ".audioTemp";
 			}
 			File file = new File(filePath);
 			if (!isInsideDir(path, file)) {
@@ -231,10 +231,10 @@ public class FileUtil {
 	
 	public static void delFileSpecified(String path, String fileName_) throws Exception {
 		if(checkPath(path)){
-			File file = new File(path + "\\"+ fileName_);
+			File file = new File(path + File.separator+ fileName_);
 			if (!isInsideDir(path, file)) {
-				DebugLogger.log("path:"+path+"\\"+fileName_+" ファイルパスは削除することはできません");
-				throw new Exception("path:"+path+"\\"+fileName_+" ファイルパスは削除することはできません");
+				DebugLogger.log("path:"+path+File.separator+fileName_+" ファイルパスは削除することはできません");
+				throw new Exception("path:"+path+File.separator+fileName_+" ファイルパスは削除することはできません");
 			}
 			if (file.exists()) {
 				file.delete();
@@ -415,16 +415,16 @@ public class FileUtil {
 		FileUploadStatus fStatus=fileUploadStatusMap.get(uploadNum);
 		if(fStatus!=null&&fStatus.getUploadFileUrlList().size()!=0){
 			String path = "";
-			String contentsDir = SystemConfig.getRootDir()+"\\"+"contents"+"\\";
+			String contentsDir = SystemConfig.getRootDir()+File.separator+"contents"+File.separator;
 			if("audio".equals(status)){
-				path = SystemConfig.getRootDir()+"\\"+"contents"+"\\"
-				+contentsId+"\\"+"audio_dsd"+"\\";
+				path = SystemConfig.getRootDir()+File.separator+"contents"+File.separator
+				+contentsId+File.separator+"audio_dsd"+File.separator;
 			}else if("multi".equals(status)){
-				path = SystemConfig.getRootDir()+"\\"+"contents"+"\\"
-				+contentsId+"\\"+"audio_multi"+"\\";
+				path = SystemConfig.getRootDir()+File.separator+"contents"+File.separator
+				+contentsId+File.separator+"audio_multi"+File.separator;
 			}else if("attach".equals(status)){
-				path = SystemConfig.getRootDir()+"\\"+"contents"+"\\"
-				+contentsId+"\\"+"attachment"+"\\";
+				path = SystemConfig.getRootDir()+File.separator+"contents"+File.separator
+				+contentsId+File.separator+"attachment"+File.separator;
 			}else if("audioFw".equals(status)){
 				path = pathTo+File.separator;
 			}

@@ -88,8 +88,8 @@ public class UploadFile
 					String fPath = item.getName();
 					String fileName = fPath.substring(Math.max(fPath.lastIndexOf("\\"), fPath.lastIndexOf("/")) + 1);
 					//指定したフォルダに保存する
-					DebugLogger.log("file upload path: " + path + "\\" + fileName);
-					FileOutputStream fos = new FileOutputStream(path + "\\" + fileName);
+					DebugLogger.log("file upload path: " + path + File.separator + fileName);
+					FileOutputStream fos = new FileOutputStream(path + File.separator + fileName);
 					InputStream is = item.getInputStream();
 					byte[] buffer = new byte[1024];
 					int len;

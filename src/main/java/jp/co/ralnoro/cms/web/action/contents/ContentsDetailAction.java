@@ -355,7 +355,7 @@ public class ContentsDetailAction extends BaseAction {
     if ("old".equals(status)) {
       filePath = "Z:/" + audioFoler + "/" + audioFoler + "." + aClientDto.getPreFileExtension();
     } else {
-      String path = SystemConfig.getRootDir() + "\\contents\\" + contentsDto.getContentsId() + "\\preview";
+      String path = SystemConfig.getRootDir() + File.separator + "contents" + File.separator + contentsDto.getContentsId() + File.separator + "preview";
       String fileName = "Proxy.asf";
       File file = new File(path);
       File[] fileList = file.listFiles();
@@ -369,7 +369,7 @@ public class ContentsDetailAction extends BaseAction {
         }
       }
       filePath = "../servlet/image?PATH="
-          + ("/contents/" + contentsDto.getContentsId() + "/preview/" + fileName).replace("\\", "/");
+          + ("/contents/" + contentsDto.getContentsId() + "/preview/" + fileName).replace(File.separator, "/");
     }
     return "audioPreview";
   }
@@ -378,7 +378,7 @@ public class ContentsDetailAction extends BaseAction {
     HashMap<String, Object> map = new HashMap<String, Object>();
     String fileName = "Proxy.asf";
     // ルートフォルダ
-    String path = SystemConfig.getRootDir() + "\\contents\\" + contentsDto.getContentsId() + "\\preview\\";
+    String path = SystemConfig.getRootDir() + File.separator + "contents" + File.separator + contentsDto.getContentsId() + File.separator + "preview" + File.separator;
     String filePath = path + fileName;
     File file = new File(filePath);
     
@@ -458,7 +458,7 @@ public class ContentsDetailAction extends BaseAction {
     try {
       operationLog(getText("M00023", new String[] { contentsDto.getContentsId() }),
           getText("M00029", new String[] { getText("M00024") }));
-      String path = SystemConfig.getRootDir() + "\\contents\\" + contentsDto.getContentsId();
+      String path = SystemConfig.getRootDir() + File.separator + "contents" + File.separator + contentsDto.getContentsId();
       if (FileUtil.checkPath(path)) {
         if (!FileUtil.deleteDir(new File(path))) {
           resultFlg = "1";
@@ -574,10 +574,10 @@ public class ContentsDetailAction extends BaseAction {
   }
 
   public String contentsUploadPcmCount(String multiFileName) {
-    String path = SystemConfig.getRootDir() + "\\contents\\" + contentsDto.getContentsId() + "\\" + "attachment\\";
+    String path = SystemConfig.getRootDir() + File.separator + "contents" + File.separator + contentsDto.getContentsId() + File.separator + "attachment" + File.separator;
 
     if ("multi".equals(status)) {
-      path = SystemConfig.getRootDir() + "\\contents\\" + contentsDto.getContentsId() + "\\" + "audio_multi\\";
+      path = SystemConfig.getRootDir() + File.separator + "contents" + File.separator + contentsDto.getContentsId() + File.separator + "audio_multi" + File.separator;
 
     }
 
@@ -734,12 +734,12 @@ public class ContentsDetailAction extends BaseAction {
             return;
         }
         
-		String path = SystemConfig.getRootDir() + "\\" +"contents\\"+this.contentsDto.getContentsId()
-                + "\\" + "audio_multi";
-		boolean validPath = isInsideDir(SystemConfig.getRootDir() + "\\" + "contents", path)
-				&& isInsideDir(path, path + "\\" + fileFileName + ".audioTemp");
+		String path = SystemConfig.getRootDir() + File.separator +"contents" + File.separator+this.contentsDto.getContentsId()
+                + File.separator + "audio_multi";
+		boolean validPath = isInsideDir(SystemConfig.getRootDir() + File.separator + "contents", path)
+				&& isInsideDir(path, path + File.separator + fileFileName + ".audioTemp");
 		for(String name : multiFileNames) {
-			if(!isInsideDir(path, path + "\\" + name + ".audioTemp")) {
+			if(!isInsideDir(path, path + File.separator + name + ".audioTemp")) {
 				validPath = false;
 			}
 		}
@@ -775,7 +775,7 @@ public class ContentsDetailAction extends BaseAction {
 				
 				for(String name : multiFileNames) {
 					//コンテンツのコンテンツテンプレート・ツリー・番組の同時アップロードチェック
-					updateSameUploadCnt(path+"\\"+name,"W");
+					updateSameUploadCnt(path+File.separator+name,"W");
 				}
 				
 		        File file = new File(path);
@@ -801,11 +801,11 @@ public class ContentsDetailAction extends BaseAction {
 	        if(StringUtils.isNotEmpty(this.chunk) && StringUtils.isNotEmpty(this.chunks)){
 	        	if("0".equals(this.chunk)) {
 	        		//最初の分割
-	        		FileUtil.uploadFile(this.uploadNum,this.getFile(), path+"\\"+fileFileName+".audioTemp");
+	        		FileUtil.uploadFile(this.uploadNum,this.getFile(), path+File.separator+fileFileName+".audioTemp");
 	        	} else {
 		        	File file = this.getFile();
 		        	//ランダムに番組の分割データを保存する
-		        	FileUtil.randomAccessFile(this.uploadNum,path+"\\"+fileFileName,file);
+		        	FileUtil.randomAccessFile(this.uploadNum,path+File.separator+fileFileName,file);
 		        	//最後の分割の場合、タイムアウトと容量のチェックをします。
 		        	if(Integer.valueOf(chunk) == (Integer.valueOf(chunks)-1)) {
 		        		if(FileUtil.isTimeOutSysUploadTime("application_upload_timeout_count",this.uploadNum)) {
@@ -823,7 +823,7 @@ public class ContentsDetailAction extends BaseAction {
 		        	}
 	        	}
 	        } else {
-	        	FileUtil.uploadFile(this.uploadNum,this.getFile(), path+"\\"+fileFileName+".audioTemp");
+	        	FileUtil.uploadFile(this.uploadNum,this.getFile(), path+File.separator+fileFileName+".audioTemp");
 	        	
 				if(FileUtil.isTimeOutSysUploadTime("application_upload_timeout_count",this.uploadNum)) {
 		        	throw new Exception("99");
@@ -943,7 +943,7 @@ public class ContentsDetailAction extends BaseAction {
         	String[] fileNames = multiFileName.split(",");
         	for(String fileName:fileNames) {
 	    		//同時にアップロードするファイル数を戻す処理
-				sameUploadCntRemove(path+"\\"+fileName);
+				sameUploadCntRemove(path+File.separator+fileName);
         	}
     	}
     }
@@ -1075,8 +1075,8 @@ public class ContentsDetailAction extends BaseAction {
   public void audioUpload()
   {
     String strResult = "";
-    String pathTo = SystemConfig.getRootDir() + "\\contents\\" + contentsDto.getContentsId() + "\\" + "audio_dsd";
-    String asfPath = SystemConfig.getRootDir() + "\\contents\\" + contentsDto.getContentsId() + "\\" + "preview";
+    String pathTo = SystemConfig.getRootDir() + File.separator + "contents" + File.separator + contentsDto.getContentsId() + File.separator + "audio_dsd";
+    String asfPath = SystemConfig.getRootDir() + File.separator + "contents" + File.separator + contentsDto.getContentsId() + File.separator + "preview";
     try
     {
       if (!isInContentsDir(contentsDto.getContentsId())) {
@@ -1206,7 +1206,7 @@ public class ContentsDetailAction extends BaseAction {
     if ("audioFw".equals(status))
     {
       FileUtil.deleBakOrFileFw(pathTo, "error");
-      String folderPath = SystemConfig.getRootDir() + "\\contents\\" + contentsDto.getContentsId() + "\\" + "audio_dsd";
+      String folderPath = SystemConfig.getRootDir() + File.separator + "contents" + File.separator + contentsDto.getContentsId() + File.separator + "audio_dsd";
       if (isCabExistFlg)
       {
         deleteDFile(folderPath);
@@ -1256,13 +1256,13 @@ public class ContentsDetailAction extends BaseAction {
     }
     updateSameUploadCnt(completePath("audioFW", contentsDto.getContentsId()), "W");
     updateSameUploadCnt(completePath("audio", contentsDto.getContentsId()), "R");
-    String folderPath = SystemConfig.getRootDir() + "\\contents\\" + contentsDto.getContentsId() + "\\" + "audio_dsd";
+    String folderPath = SystemConfig.getRootDir() + File.separator + "contents" + File.separator + contentsDto.getContentsId() + File.separator + "audio_dsd";
     File file = new File(folderPath);
     File[] fileArray = file.listFiles();
     if ((fileArray == null) || (fileArray.length == 0)) {
       throw new Exception();
     }
-    String pth = pathTo.replace("/", "\\");
+    String pth = pathTo.replace("/", File.separator);
     File pthFile = new File(pth);
     if (!pthFile.exists()) {
       pthFile.mkdirs();
@@ -1294,8 +1294,8 @@ public class ContentsDetailAction extends BaseAction {
       cmdarry[0] = "cabarc";
       cmdarry[1] = "-o";
       cmdarry[2] = "x";
-      cmdarry[3] = ("\"" + folderPath + "\\" + cabName + "\"");
-      cmdarry[4] = ("\"" + folderPath + "\\\\" + "\"");
+      cmdarry[3] = ("\"" + folderPath + File.separator + cabName + "\"");
+      cmdarry[4] = ("\"" + folderPath + File.separator + File.separator + "\"");
       DebugLogger.log(cmdarry[0] + " " + cmdarry[1] + " " + cmdarry[2] + " " + cmdarry[3] + " " + cmdarry[4]);
       if (FileUtil.isTimeOutSysUploadTime("application_download_timeout_count", uploadNum)) {
         throw new Exception("99");
@@ -1343,8 +1343,8 @@ public class ContentsDetailAction extends BaseAction {
           "/C", 
           "copy", 
           "/b", 
-          "\"" + folderPath.replace("/", "\\") + "\\" + dFileList[index].getName() + "\"", 
-          "\"" + pth + "\\" + dFileList[index].getName() + "." + "audioTemp" + "\"", 
+          "\"" + folderPath.replace("/", File.separator) + File.separator + dFileList[index].getName() + "\"", 
+          "\"" + pth + File.separator + dFileList[index].getName() + "." + "audioTemp" + "\"", 
           "/y" };
         DebugLogger.log(cmd[0] + " " + cmd[1] + " " + cmd[2] + " " + cmd[3] + " " + cmd[4] + " " + cmd[5] + " " + cmd[6]);
         if (FileUtil.isTimeOutSysUploadTime("application_download_timeout_count", uploadNum)) {
@@ -1416,7 +1416,7 @@ public class ContentsDetailAction extends BaseAction {
       for (int i = 0; i < dFileList.length; i++)
       {
         File fl = dFileList[i];
-        String delPath = path + "\\" + fl.getName();
+        String delPath = path + File.separator + fl.getName();
         if (!FileUtil.checkPathLevel(delPath, 4)) {
           DebugLogger.log(getText("M00043", new String[] { path }));
           throw new Exception();
@@ -1476,7 +1476,7 @@ public class ContentsDetailAction extends BaseAction {
     }
     try
     {
-      File base = new File(SystemConfig.getRootDir() + "\\contents").getCanonicalFile();
+      File base = new File(SystemConfig.getRootDir() + File.separator + "contents").getCanonicalFile();
       File target = new File(base, contentsId).getCanonicalFile();
       return base.equals(target.getParentFile());
     }
@@ -1568,7 +1568,7 @@ public class ContentsDetailAction extends BaseAction {
         }
         updateSameUploadCnt(this.completePath("audio",contentsDto.getContentsId()), "W");
         updateSameUploadCnt(this.completePath("audioFW",contentsDto.getContentsId()), "R");
-        String fileName = folderPath.substring(folderPath.lastIndexOf("\\")+1);
+        String fileName = folderPath.substring(folderPath.lastIndexOf(File.separator)+1);
         String cabTempFileName = "";
         File file = new File(folderPath);
         File[] fileArray = file.listFiles();
@@ -1577,7 +1577,7 @@ public class ContentsDetailAction extends BaseAction {
         String cmd0 = "cmd.exe";
         String cmd1 = "/C";
         String cmd6 = "/y";
-        String pth = pathTo.replace("/", "\\");
+        String pth = pathTo.replace("/", File.separator);
         long totalSize = 0L;
         List<String> fis = new ArrayList<String>();
         List<Long> fSize = new ArrayList<Long>();
@@ -1613,8 +1613,8 @@ public class ContentsDetailAction extends BaseAction {
                 }
                 String cmd2 = "copy";
                 String cmd3 = "/b";
-                String cmd4 = "\"" + folderPath.replace("/", "\\") + "\\" + fileArray[i].getName() +"\"";
-                String cmd5 = "\"" + pth + "\\" + fileArray[i].getName() + ".audioTemp" + "\"";
+                String cmd4 = "\"" + folderPath.replace("/", File.separator) + File.separator + fileArray[i].getName() +"\"";
+                String cmd5 = "\"" + pth + File.separator + fileArray[i].getName() + ".audioTemp" + "\"";
                 String[] cmd = { cmd0, cmd1, cmd2,cmd3,cmd4,cmd5,cmd6};
                 DebugLogger.log(cmd[0] + " " +cmd[1] + " " + cmd[2]+ " " + cmd[3]+ " " + cmd[4] + " " +cmd[5] + " " + cmd[6]);
                 // judge system upload time out
@@ -1650,21 +1650,21 @@ public class ContentsDetailAction extends BaseAction {
         uploadStatusMap.put(uploadNum, "toAsf");
         WebHelper.setUploadStatusProgress(uploadStatusMap);
         // create preView dir
-        String prePath = pth.substring(0,pth.lastIndexOf("\\")) + "\\preview";
+        String prePath = pth.substring(0,pth.lastIndexOf(File.separator)) + File.separator + "preview";
         File preFile = new File(prePath);
         if(!preFile.exists()){
             preFile.mkdirs();
         }
         String ffmpeg = "ffmpeg";
         String i = "-i";
-        String if_cmd = "\"" + pth + "\\" + cabTempFileName + ".audioTemp" + "\"";
+        String if_cmd = "\"" + pth + File.separator + cabTempFileName + ".audioTemp" + "\"";
         String format = "-f";
         String asf = "asf";
         String b = "-b:a";
         String asf_b = SystemConfig.getPreviewBitRat() + "K";
         String ab = "-ab";
         String ab_c = SystemConfig.getPreviewBitRat() + "K";
-        String of_cmd = "\"" + prePath + "\\" + "Proxy.asf" + ".audioTemp" + "\"";
+        String of_cmd = "\"" + prePath + File.separator + "Proxy.asf" + ".audioTemp" + "\"";
         String y = "-y";
         String[] cmd = {ffmpeg,i,if_cmd,format,asf,b,asf_b,ab,ab_c,of_cmd,y};
         DebugLogger.log(cmd[0] + " " +cmd[1] + " " + cmd[2]+ " " + cmd[3]+ " " + cmd[4] + " " +cmd[5] + " " + cmd[6]+ " " 
@@ -1707,10 +1707,10 @@ public class ContentsDetailAction extends BaseAction {
         String [] cmdarry = new String[3 + otherFile.size()];
         cmdarry[0] = "cabarc";
         cmdarry[1] = "n";
-        cmdarry[2] = "\"" + pth + "\\" + fileName + ".cab" + ".audioTemp" + "\"";
+        cmdarry[2] = "\"" + pth + File.separator + fileName + ".cab" + ".audioTemp" + "\"";
      
         for (int index=0; index < otherFile.size(); index++) {
-            cmdarry[index +3] = "\"" + pth + "\\" +  otherFile.get(index) + "\"";
+            cmdarry[index +3] = "\"" + pth + File.separator +  otherFile.get(index) + "\"";
         }
         DebugLogger.log(cmdarry[0] + " " +cmdarry[1] + " " + cmdarry[2]+ " ");
         if(otherFile != null && otherFile.size() != 0){
@@ -1753,9 +1753,9 @@ public class ContentsDetailAction extends BaseAction {
                     if (f.getName().indexOf(".audioBak") < 0) {
                         String cmd2 = "copy";
                         String cmd3 = "/B";
-                        String cmd4 = "\"" + pth + "\\" + f.getName() + "\"";
+                        String cmd4 = "\"" + pth + File.separator + f.getName() + "\"";
                         String cmd5 = "+,,";
-                        String cmd7 = "\"" + pth + "\\" + "\"";
+                        String cmd7 = "\"" + pth + File.separator + "\"";
                         String[] cmdUpdateTime = { cmd0, cmd1, cmd2, cmd3, cmd4, cmd5, cmd7, cmd6 };
                         DebugLogger.log(cmdUpdateTime[0] + " " + cmdUpdateTime[1] + " " + cmdUpdateTime[2] + " "
                                 + cmdUpdateTime[3] + " " + cmdUpdateTime[4] + " " + cmdUpdateTime[5] + " "
@@ -1794,7 +1794,7 @@ public class ContentsDetailAction extends BaseAction {
         if(StringUtils.isEmpty(time)){
             throw new Exception(getText("M00048"));
         } else {
-            String asfPath = SystemConfig.getRootDir() + "\\contents\\" + contentsDto.getContentsId() + "\\preview";
+            String asfPath = SystemConfig.getRootDir() + File.separator + "contents" + File.separator + contentsDto.getContentsId() + File.separator + "preview";
             if("true".equals(existFlg)){
                 FileUtil.reNameFile(pathTo,"before");
                 FileUtil.reNameFile(asfPath,"Proxy.asf","before");
@@ -1922,7 +1922,7 @@ public class ContentsDetailAction extends BaseAction {
 		String path = "";
 		AudioClientDto aClientDto = audioclientService.audioById(contentsDto.getAudioClientId());
 		if(aClientDto!=null){
-			path = "\\\\"+aClientDto.getIpAddress()+"\\"+aClientDto.getFolder()+"\\"+audioFoler;
+			path = File.separator + File.separator+aClientDto.getIpAddress()+File.separator+aClientDto.getFolder()+File.separator+audioFoler;
 		}
 		DebugLogger.log("folderPath:"+path);
 		return path;
@@ -1988,7 +1988,7 @@ public class ContentsDetailAction extends BaseAction {
 			String path = this.getAudioFolder();
 			DebugLogger.log("status:"+status+" checkAudioIsExist:"+path);
 			if(!"preview".equals(this.status) && !"audioUpload".equals(this.status)){
-				path = path.substring(0,path.lastIndexOf("\\"));
+				path = path.substring(0,path.lastIndexOf(File.separator));
 			}
 			pth = path;
 			int loginRt = this.loginShare(path);
@@ -1999,7 +1999,7 @@ public class ContentsDetailAction extends BaseAction {
 			}
 			File file = null;
 			if(!"preview".equals(this.status) && !"audioUpload".equals(this.status)){
-				file = new File(path+"\\"+audioFoler);
+				file = new File(path+File.separator+audioFoler);
 			}else{
 				file = new File(path);
 			}
@@ -2036,7 +2036,7 @@ public class ContentsDetailAction extends BaseAction {
 				DebugLogger.log("checkBakFile:"+bakFlg);
 				if(bakFlg){
 					//check .bak file is exist;
-					boolean dsdFwFlg = countSameUploadCnt(path+"\\", "W", "audio");
+					boolean dsdFwFlg = countSameUploadCnt(path+File.separator, "W", "audio");
 					if(dsdFwFlg){
 						flg = true;
 					}
@@ -2089,7 +2089,7 @@ public class ContentsDetailAction extends BaseAction {
 
 	public void checkFileIsExist(){
 		try {
-			String path = SystemConfig.getRootDir()+"\\contents\\"+contentsDto.getContentsId()+"\\"+filePath;
+			String path = SystemConfig.getRootDir()+File.separator + "contents" + File.separator+contentsDto.getContentsId()+File.separator+filePath;
 			DebugLogger.log("checkFileIsExist:"+path);
 			File file = new File(path);
 			boolean flg =false;
@@ -2184,12 +2184,12 @@ public class ContentsDetailAction extends BaseAction {
 
 		try {
 
-			String path = SystemConfig.getRootDir()+"\\aa_work";
+			String path = SystemConfig.getRootDir()+File.separator + "aa_work";
 			String aaName = getAaWorkImgName();
 			if(this.fileFileName.indexOf(".")>0){
 				aaName += fileFileName.substring(this.fileFileName.indexOf("."));
 			}
-			String outPath = path+"\\"+aaName;
+			String outPath = path+File.separator+aaName;
 
 			DebugLogger.log(outPath);
 			File file = new File(path);
@@ -2240,8 +2240,8 @@ public class ContentsDetailAction extends BaseAction {
 			outJson("1",this.getText("M00049"),"");
 			return;
 		}
-		String path = SystemConfig.getRootDir()+"\\contents\\"+this.contentsDto.getContentsId()+"\\attachment";
-		String outPath = path+"\\"+fileFileName;
+		String path = SystemConfig.getRootDir()+File.separator + "contents" + File.separator+this.contentsDto.getContentsId()+File.separator + "attachment";
+		String outPath = path+File.separator+fileFileName;
 		try {
 			if("0".equals(this.chunk) || StringUtils.isEmpty(this.chunk)){
 
@@ -2279,14 +2279,14 @@ public class ContentsDetailAction extends BaseAction {
 
 			if(StringUtils.isNotEmpty(chunk) && StringUtils.isNotEmpty(chunks)){
 				if("0".equals(this.chunk)){
-					FileUtil.uploadFile(uploadNum,this.getFile(), path+"\\"+fileFileName+".audioTemp");
+					FileUtil.uploadFile(uploadNum,this.getFile(), path+File.separator+fileFileName+".audioTemp");
 				}else{
 					File file = this.getFile();
 					FileUtil.randomAccessFile(uploadNum,outPath, file);
 				}
 
 			}else{
-				FileUtil.uploadFile(uploadNum,this.getFile(), path+"\\"+fileFileName+".audioTemp");
+				FileUtil.uploadFile(uploadNum,this.getFile(), path+File.separator+fileFileName+".audioTemp");
 			}
 			if(StringUtils.isEmpty(chunk) || Integer.valueOf(chunk)==(Integer.valueOf(chunks)-1)){
 				if(FileUtil.isTimeOutSysUploadTime("application_upload_timeout_count", uploadNum)){
@@ -2414,7 +2414,7 @@ public class ContentsDetailAction extends BaseAction {
     public File getThumbnailUpdateDate() {
         File maxFile = null;
         String path = SystemConfig.getRootDir()
-                + "\\contents\\" + contentsDto.getContentsId() + "\\thumbnail\\";
+                + File.separator + "contents" + File.separator + contentsDto.getContentsId() + File.separator + "thumbnail" + File.separator;
         File file = new File(path);
         if (file.exists()) {
             File[] fileList = file.listFiles();
@@ -2436,8 +2436,8 @@ public class ContentsDetailAction extends BaseAction {
      */
     public void getDownloadFileName() {
         try {
-            String path = SystemConfig.getRootDir() + "\\contents\\"
-                    + contentsDto.getContentsId() + "\\audio_dsd";
+            String path = SystemConfig.getRootDir() + File.separator + "contents" + File.separator
+                    + contentsDto.getContentsId() + File.separator + "audio_dsd";
             File file = new File(path);
             File[] fileArray = file.listFiles();
             String filename = "";
@@ -2473,19 +2473,19 @@ public class ContentsDetailAction extends BaseAction {
             String dir = "";
             if ("audioDown".equals(status)) {
                 upDownmaxCountAdd("application_download_count");
-                dir = SystemConfig.getRootDir() + "\\contents\\"
-                        + contentsDto.getContentsId() + "\\audio_dsd\\";
+                dir = SystemConfig.getRootDir() + File.separator + "contents" + File.separator
+                        + contentsDto.getContentsId() + File.separator + "audio_dsd" + File.separator;
             } else if ("multi".equals(status)) {
                 upDownmaxCountAdd("application_download_count");
-                dir = SystemConfig.getRootDir() + "\\contents\\"
-                        + contentsDto.getContentsId() + "\\audio_multi\\";
+                dir = SystemConfig.getRootDir() + File.separator + "contents" + File.separator
+                        + contentsDto.getContentsId() + File.separator + "audio_multi" + File.separator;
             } else {
-                dir = SystemConfig.getRootDir() + "\\contents\\"
-                        + contentsDto.getContentsId() + "\\attachment\\";
+                dir = SystemConfig.getRootDir() + File.separator + "contents" + File.separator
+                        + contentsDto.getContentsId() + File.separator + "attachment" + File.separator;
             }
             path = dir + fileAttachFileName;
             DebugLogger.log("download2:" + path);
-            if (!isInsideDir(SystemConfig.getRootDir() + "\\contents\\", dir)
+            if (!isInsideDir(SystemConfig.getRootDir() + File.separator + "contents" + File.separator, dir)
                     || !isInsideDir(dir, path)) {
                 throw new IOException("invalid download path: " + path);
             }
@@ -2560,7 +2560,7 @@ public class ContentsDetailAction extends BaseAction {
                 String path = "";
                 long readByte = 0;
                 path = SystemConfig.getRootDir()
-                        + "\\contents\\" + contentsDto.getContentsId() + "\\audio_dsd\\";
+                        + File.separator + "contents" + File.separator + contentsDto.getContentsId() + File.separator + "audio_dsd" + File.separator;
                 DebugLogger.log("uploadProgess path:" + path);
                 List<String> fileList = fStatus.getUploadFileUrlList();
                 for (int i = 0; i < fileList.size(); i++) {
@@ -2785,15 +2785,15 @@ public class ContentsDetailAction extends BaseAction {
         String path = "";
         if ("audio".equals(status)) {
             path = SystemConfig.getRootDir()
-                    + "\\contents\\" + contentsDto.getContentsId() + "\\audio_dsd\\";
+                    + File.separator + "contents" + File.separator + contentsDto.getContentsId() + File.separator + "audio_dsd" + File.separator;
         } else if ("multi".equals(status)) {
             path = SystemConfig.getRootDir()
-                    + "\\contents\\" + contentsDto.getContentsId() + "\\audio_multi\\";
+                    + File.separator + "contents" + File.separator + contentsDto.getContentsId() + File.separator + "audio_multi" + File.separator;
         } else if ("attach".equals(status)) {
             path = SystemConfig.getRootDir()
-                    + "\\contents\\" + contentsDto.getContentsId() + "\\attachment\\";
+                    + File.separator + "contents" + File.separator + contentsDto.getContentsId() + File.separator + "attachment" + File.separator;
         } else {
-            path = getAudioFolder() + "\\";
+            path = getAudioFolder() + File.separator;
         }
         return path;
     }
@@ -3125,12 +3125,12 @@ public class ContentsDetailAction extends BaseAction {
 		// 削除日時
 		String delTime;
 		// 添付ファイルのパス
-		String path = SystemConfig.getRootDir() + "\\contents\\"
-				+ contentsDto.getContentsId() + "\\attachment" + "\\";
+		String path = SystemConfig.getRootDir() + File.separator + "contents" + File.separator
+				+ contentsDto.getContentsId() + File.separator + "attachment" + File.separator;
 
 		if ("multi".equals(status)) {
-			path = SystemConfig.getRootDir() + "\\contents\\"
-					+ contentsDto.getContentsId() + "\\audio_multi" + "\\";
+			path = SystemConfig.getRootDir() + File.separator + "contents" + File.separator
+					+ contentsDto.getContentsId() + File.separator + "audio_multi" + File.separator;
 		}
         try {
         	String errFileName = this.contentsUploadPcmCount(fileAttachFileName);
@@ -3230,12 +3230,12 @@ public class ContentsDetailAction extends BaseAction {
 	public void attachList() {
 		try {
 			// 添付ファイルのパス
-			String path = SystemConfig.getRootDir() + "\\contents\\"
-					+ contentsDto.getContentsId() + "\\attachment" + "\\";
+			String path = SystemConfig.getRootDir() + File.separator + "contents" + File.separator
+					+ contentsDto.getContentsId() + File.separator + "attachment" + File.separator;
 
 			if ("multi".equals(status)) {
-				path = SystemConfig.getRootDir() + "\\contents\\"
-						+ contentsDto.getContentsId() + "\\audio_multi" + "\\";
+				path = SystemConfig.getRootDir() + File.separator + "contents" + File.separator
+						+ contentsDto.getContentsId() + File.separator + "audio_multi" + File.separator;
 			}
 			DebugLogger.log("attachList:"+path);
 			File file = new File(path);
@@ -3297,8 +3297,8 @@ public class ContentsDetailAction extends BaseAction {
 	 */
 	public String audioDataName(String contentsId) {
 		// オーディオのディレクトリ
-		String path = SystemConfig.getRootDir() + "\\contents\\"
-				+ contentsDto.getContentsId() + "\\audio_dsd" + "\\";
+		String path = SystemConfig.getRootDir() + File.separator + "contents" + File.separator
+				+ contentsDto.getContentsId() + File.separator + "audio_dsd" + File.separator;
 		File file = new File(path);
 		if (file.exists()) {
 			File[] fileList = file.listFiles();
@@ -3333,10 +3333,10 @@ public class ContentsDetailAction extends BaseAction {
             String[] fileNames = audioFileFileName.split(",");
             if ("audioDown".equals(status)) {
                 // AAフォルダのパス
-                path = SystemConfig.getRootDir() + "\\" + "contents" + "\\" + contentsDto.getContentsId() + "\\" + "audio_dsd" + "\\";
+                path = SystemConfig.getRootDir() + File.separator + "contents" + File.separator + contentsDto.getContentsId() + File.separator + "audio_dsd" + File.separator;
             } else if ("multiDown".equals(status)) {
                 // 多文件ダウンロードフォルダ
-                path = SystemConfig.getRootDir() + "\\" + "contents" + "\\" + contentsDto.getContentsId() + "\\" + "audio_multi" + "\\";
+                path = SystemConfig.getRootDir() + File.separator + "contents" + File.separator + contentsDto.getContentsId() + File.separator + "audio_multi" + File.separator;
             }
             DebugLogger.log("download:" + path);
             List<File> files = new ArrayList<File>();
@@ -3382,7 +3382,7 @@ public class ContentsDetailAction extends BaseAction {
                 int len;
                 byte[] buf = new byte[8 * 1024];
                 File baseDir = new File(path);
-                boolean baseInContents = isInside(new File(SystemConfig.getRootDir() + "\\" + "contents"), baseDir);
+                boolean baseInContents = isInside(new File(SystemConfig.getRootDir() + File.separator + "contents"), baseDir);
                 for (int i = 0; i < fileNames.length; i++) {
                     if (StringUtils.isNotEmpty(fileNames[i].trim())) {
                         File file = new File(path + fileNames[i]);
