@@ -3,8 +3,6 @@
 
 SET NAMES utf8mb4;
 
-USE cms;
-
 -- 管理ユーザ（ログイン: admin / admin、パスワードは MD5 の16進小文字）
 INSERT IGNORE INTO m_user (user_id, user_name, password, user_kind, access_auth, pass_change_date, comment,
 	create_user_id, create_datetime, update_user_id, update_datetime)

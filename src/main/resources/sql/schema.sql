@@ -4,10 +4,6 @@
 
 SET NAMES utf8mb4;
 
-CREATE DATABASE IF NOT EXISTS cms DEFAULT CHARACTER SET utf8mb4;
-
-USE cms;
-
 -- ユーザ（UserDto）
 
 CREATE TABLE IF NOT EXISTS m_user (
