@@ -371,7 +371,7 @@ public class FileUtil {
 		BufferedInputStream bis = null;
 		try {
 			File dirFile = new File(outPath+".audioTemp");
-			raFile = new RandomAccessFile(dirFile, "");
+			raFile = new RandomAccessFile(dirFile, "rw");
 			raFile.seek(raFile.length());
 			bis = new BufferedInputStream(new FileInputStream(tempFile));
 			int len = 0;
@@ -488,7 +488,7 @@ public class FileUtil {
 		String pthLower = "";
 		for(String pth : pathList){
 			pthLower = path.toLowerCase();
-			if(pthLower.equals(pth) || pthLower.startsWith(""+File.separator+"")){
+			if(pthLower.equals(pth)){
 				flg = false;
 				break;
 			}
@@ -554,14 +554,16 @@ public class FileUtil {
 	}
 	
 	public static boolean checkSpace(String fileName){
-		String regEx = "";
+		//半角・全角の空白
+		String regEx = "(?s).*[\\s\u3000].*";
 		Pattern pattern = Pattern.compile(regEx);
 		Matcher re = pattern.matcher(fileName);
 		return re.matches();
 	}
 	
 	public static boolean checkSpecialCharater(String fileName){
-		String regEx = "";
+		//Windowsのファイル名に使えない文字、cmdが展開する%、制御文字
+		String regEx = "(?s).*[\\\\/:*?\"<>|%\\p{Cntrl}].*";
 		Pattern pattern = Pattern.compile(regEx);
 		Matcher re = pattern.matcher(fileName);
 		return re.matches();

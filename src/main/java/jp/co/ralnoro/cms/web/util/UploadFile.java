@@ -103,7 +103,6 @@ public class UploadFile
 					fos.close();
 					DebugLogger.log("upload completed!");
 					String ckRt = FileUtil.uploadSizeCheck(status, String.valueOf(request.getParameter("contentsDto.contentsId")), fileName,uploadNum,"");
-					ckRt = "false";
 					if("false".equals(ckRt)) {
 						throw new Exception(fileName);
 					}
