@@ -1,0 +1,35 @@
+package jp.co.ralnoro.cms.web.interceptor;
+
+import static org.junit.Assert.assertEquals;
+
+import jp.co.ralnoro.cms.web.CmsTestCase;
+import jp.co.ralnoro.cms.web.def.base.BaseAction;
+
+import org.junit.Test;
+
+public class SysInterceptorTest extends CmsTestCase {
+
+	@Test
+	public void withoutLoginEveryActionButUserLoginEndsOnSysError() throws Exception {
+		BaseAction action = run("/setup/SystemConfig!init.action");
+		assertEquals("SysError", result);
+		assertEquals(action.getText("E00005"), request.getAttribute("sysErrorMessage"));
+		assertEquals("0", request.getAttribute("backType"));
+
+		run("/user/UserLogin!init.action");
+		assertEquals("input", result);
+	}
+
+	@Test
+	public void loggedInOpensTheMenuAndAnExceptionShowsE00999() throws Exception {
+		login("admin");
+		run("/setup/SystemConfig!init.action");
+		assertEquals("systemConfig", result);
+
+		// userId なしの削除は例外になる
+		BaseAction action = run("/setup/UserManager!doDelete.action");
+		assertEquals("SysError", result);
+		assertEquals(action.getText("E00999"), request.getAttribute("sysErrorMessage"));
+		assertEquals("1", request.getAttribute("backType"));
+	}
+}
