@@ -63,7 +63,8 @@ import org.springframework.util.CollectionUtils;
  * Contens画面用action
  */
 @SuppressWarnings("rawtypes")
-@Results({ @Result(name = "audioPreview", location = "/contents/audioPreview.jsp") })
+@Results({ @Result(name = "audioPreview", location = "/contents/audioPreview.jsp"),
+    @Result(name = "success", type = "httpheader") })
 public class ContentsDetailAction extends BaseAction {
 
   private static final long serialVersionUID = 593845620458229765L;
@@ -2720,6 +2721,10 @@ public class ContentsDetailAction extends BaseAction {
                         }
                     }
                     uploadRate = (double) (readByte * 100 / fStatus.getUploadTotalSize());
+                    // 共有フォルダへの送信は一時ファイルの改名・削除が済んだ後（deletedSuccess）に完了とする
+                    if ("audioFW".equals(status) && "deletedSuccess".equals(WebHelper.getUploadStatusProgress().get(uploadNum))) {
+                        uploadRate = Double.valueOf(100);
+                    }
                     fStatus.setUploadRate(Double.valueOf(format.format(uploadRate)));
                     fStatus.setReadTotalSize(readByte);
                     fStatus.setUploadTotalSize(fStatus.getUploadTotalSize());
