@@ -51,14 +51,19 @@ CF.error = function(r) {
 
 /** 進捗を1秒ごとに取得して show に渡す。止める関数を返す。 */
 CF.poll = function(method, data, show) {
+	var stopped = false;
 	var timer = setInterval(function() {
 		CF.post(method, $.extend({}, data), function(s) {
-			if (s && typeof s == 'object') {
+			// 止めた後に届いた応答は表示しない
+			if (!stopped && s && typeof s == 'object') {
 				show(s);
 			}
 		});
 	}, 1000);
-	return function() { clearInterval(timer); };
+	return function() {
+		stopped = true;
+		clearInterval(timer);
+	};
 };
 
 /**
@@ -272,6 +277,7 @@ CF.audioFetch = function() {
 	if (folder == '' || !confirm(CF.msg.er8)) {
 		return;
 	}
+	$('#audioProgress').text('');
 	var names = folder + '.' + CF.audioExt + ',' + folder + '.' + CF.preExt;
 	CF.post('checkAudioIsExist', CF.dsd({ status: 'audioUpload', audioFileFileName: names }), function(exist) {
 		if (exist != 'true') {
@@ -307,6 +313,7 @@ CF.audioSend = function() {
 	if (document.getElementById('audioFoler').value == '' || !confirm(CF.msg.er11)) {
 		return;
 	}
+	$('#audioProgress').text('');
 	CF.post('checkFileIsExist', { filePath: 'audio_dsd', status: 'audioDown' }, function(dsd) {
 		if (dsd != 'true') {
 			alert(CF.msg.er10);
