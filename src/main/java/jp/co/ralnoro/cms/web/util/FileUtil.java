@@ -488,7 +488,7 @@ public class FileUtil {
 		String pthLower = "";
 		for(String pth : pathList){
 			pthLower = path.toLowerCase();
-			if(pthLower.equals(pth) || pthLower.startsWith(""+File.separator+"")){
+			if(pthLower.equals(pth)){
 				flg = false;
 				break;
 			}

@@ -1,5 +1,6 @@
 package jp.co.ralnoro.cms.bizshare.service.impl;
 
+import java.io.File;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -13,7 +14,13 @@ import jp.co.ralnoro.cms.bizshare.dto.ContentsMetaDto;
 import jp.co.ralnoro.cms.bizshare.dto.MetaDto;
 import jp.co.ralnoro.cms.bizshare.dto.MetaMstInfoDto;
 import jp.co.ralnoro.cms.bizshare.service.ContentsService;
+import jp.co.ralnoro.cms.core.def.SystemConfig;
+import jp.co.ralnoro.cms.core.exception.SystemException;
+import jp.co.ralnoro.cms.core.logger.LoggerInfo;
+import jp.co.ralnoro.cms.core.logger.LoggerUtils;
+import jp.co.ralnoro.cms.core.util.DateUtils;
 
+import org.apache.commons.lang.StringUtils;
 import org.apache.poi.xssf.streaming.SXSSFWorkbook;
 import org.mybatis.spring.SqlSessionTemplate;
 import org.springframework.beans.factory.annotation.Autowired;
@@ -86,43 +93,106 @@ public class ContentsServiceImpl implements ContentsService {
 	}
 
 	public ContentsDto getContentsInfoById(String contentsId) {
-		throw new UnsupportedOperationException(); // TODO
+		return sqlSession.selectOne("ContentsDetail.getContentsInfoById", contentsId);
 	}
 
 	public List<ContentsInfoDto> getContentsMetaByCid(String contentsId) {
-		throw new UnsupportedOperationException(); // TODO
+		return sqlSession.selectList("ContentsDetail.getContentsMetaByCid", contentsId);
 	}
 
 	public ContentsMetaDto getMetaValueByCid(String contentsId) {
-		throw new UnsupportedOperationException(); // TODO
+		return sqlSession.selectOne("ContentsDetail.getMetaValueByCid", contentsId);
 	}
 
 	public List<AaMetaDto> getMetaByTemplateId(String templateId) {
-		throw new UnsupportedOperationException(); // TODO
+		return sqlSession.selectList("ContentsDetail.getMetaByTemplateId", templateId);
 	}
 
 	public List<MetaMstInfoDto> getMetaMstInfoListByMetaId(String metaMstId) {
-		throw new UnsupportedOperationException(); // TODO
+		return sqlSession.selectList("ContentsDetail.getMetaMstInfoListByMetaId", metaMstId);
 	}
 
 	public String getContentsDetailId() {
-		throw new UnsupportedOperationException(); // TODO
+		return sqlSession.selectOne("ContentsDetail.getContentsDetailId");
 	}
 
 	public String saveContentsDetail(ContentsDto contentsDto, String[] metaId, String[] metaValue, String aaFileName, String aaWorkName) {
-		throw new UnsupportedOperationException(); // TODO
+		String now = DateUtils.getCurrentDate("yyyy-MM-dd HH:mm:ss");
+		// コンテンツのフォルダを作成する
+		new File(getContentsPath(contentsDto.getContentsId())).mkdirs();
+		moveThumbnail(contentsDto, aaFileName, aaWorkName);
+		LoggerInfo loggerInfo = LoggerUtils.loggerInfoContext.get();
+		contentsDto.setCreateUserId(loggerInfo == null ? null : loggerInfo.getUserId());
+		contentsDto.setCreateDatetime(now);
+		contentsDto.setUpdateUserId(contentsDto.getCreateUserId());
+		contentsDto.setUpdateDatetime(now);
+		sqlSession.insert("ContentsDetail.insertContents", contentsDto);
+		insertContentsMeta(contentsDto.getContentsId(), metaId, metaValue);
+		return contentsDto.getContentsId();
 	}
 
 	public void updateByContentsId(ContentsDto contentsDto, String[] metaId, String[] metaValue, String aaFileName, String aaWorkName) {
-		throw new UnsupportedOperationException(); // TODO
+		contentsDto.setUpdateDatetime(DateUtils.getCurrentDate("yyyy-MM-dd HH:mm:ss"));
+		moveThumbnail(contentsDto, aaFileName, aaWorkName);
+		sqlSession.update("ContentsDetail.updateByContentsId", contentsDto);
+		sqlSession.delete("ContentsDetail.deleteContentsMeta", contentsDto.getContentsId());
+		insertContentsMeta(contentsDto.getContentsId(), metaId, metaValue);
 	}
 
 	public int deleteByContentsId(String contentsId) {
-		throw new UnsupportedOperationException(); // TODO
+		sqlSession.delete("ContentsDetail.deleteContentsMeta", contentsId);
+		return sqlSession.delete("ContentsDetail.deleteByContentsId", contentsId);
 	}
 
 	public int updateUploadTime(ContentsDto contentsDto) {
-		throw new UnsupportedOperationException(); // TODO
+		return sqlSession.update("ContentsDetail.updateUploadTime", contentsDto);
+	}
+
+	/**
+	 * コンテンツのフォルダのパスを返す。
+	 */
+	private String getContentsPath(String contentsId) {
+		return SystemConfig.getRootDir() + File.separator + "contents" + File.separator + contentsId;
+	}
+
+	/**
+	 * 作業フォルダ（aa_work）にアップロードされた画像を、元のファイル名でコンテンツのサムネイルフォルダへ移す。
+	 */
+	private void moveThumbnail(ContentsDto contentsDto, String aaFileName, String aaWorkName) {
+		if (StringUtils.isEmpty(aaWorkName) || StringUtils.isEmpty(aaFileName)) {
+			return;
+		}
+		File dir = new File(getContentsPath(contentsDto.getContentsId()) + File.separator + "thumbnail");
+		// 以前のサムネイルを削除する
+		File[] oldFiles = dir.listFiles();
+		if (oldFiles != null) {
+			for (File oldFile : oldFiles) {
+				oldFile.delete();
+			}
+		}
+		dir.mkdirs();
+		String fileName = new File(aaFileName).getName();
+		File workFile = new File(SystemConfig.getRootDir() + File.separator + "aa_work" + File.separator + new File(aaWorkName).getName());
+		if (!workFile.renameTo(new File(dir, fileName))) {
+			throw new SystemException("サムネイルを移動できません: " + workFile.getPath());
+		}
+		contentsDto.setThumbnail(fileName);
+	}
+
+	/**
+	 * コンテンツのメタ情報値を登録する。
+	 */
+	private void insertContentsMeta(String contentsId, String[] metaId, String[] metaValue) {
+		if (metaId == null) {
+			return;
+		}
+		for (int i = 0; i < metaId.length; i++) {
+			ContentsMetaDto metaDto = new ContentsMetaDto();
+			metaDto.setContentsId(contentsId);
+			metaDto.setMetaId(metaId[i]);
+			metaDto.setValue(metaValue[i]);
+			sqlSession.insert("ContentsDetail.insertContentsMeta", metaDto);
+		}
 	}
 
 }

@@ -61,7 +61,7 @@ public void setShul(int shul) {
 	this.shul = shul;
 }
 public String init() {
-	String root = SystemConfig.getRootDir().substring(0,SystemConfig.getRootDir().indexOf(":")+1);
+	String root = SystemConfig.getRootDir().indexOf(":") < 0 ? SystemConfig.getRootDir() : SystemConfig.getRootDir().substring(0,SystemConfig.getRootDir().indexOf(":")+1);
 	shul=contentsService.selectContentsCount();
 	File file=new File(root);
 	totalvirtualMemory=file.getTotalSpace()/1024/1024/1024;
