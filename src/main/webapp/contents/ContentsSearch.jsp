@@ -7,6 +7,7 @@
 <meta charset="UTF-8">
 <title>コンテンツ検索</title>
 <link rel="stylesheet" href="../css/cms.css">
+<style>.pagination { list-style: none; padding: 0; } .pagination li { display: inline; margin-right: 6px; }</style>
 <script src="../webjars/jquery/3.7.1/jquery.min.js"></script>
 <script src="../js/contentsSearch.js"></script>
 </head>
