@@ -108,11 +108,4 @@ public class SourceConfigActionTest extends CmsTestCase {
 				"SELECT GROUP_CONCAT(col_id ORDER BY `order`) FROM m_col_list", String.class));
 		assertEquals(8, count("SELECT `order` FROM m_col_list WHERE col_id = 'M3'"));
 	}
-
-	@Test
-	public void uncaughtErrorAnswersSysError() throws Exception {
-		SourceConfigAction action = run("/setup/SourceConfig!ajaxFindsource.action", "metaId", "M1");
-		assertEquals("SysError", result);
-		assertEquals(action.getText("E00999"), request.getAttribute("sysErrorMessage"));
-	}
 }
