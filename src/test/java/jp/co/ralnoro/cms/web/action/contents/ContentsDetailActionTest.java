@@ -188,12 +188,13 @@ public class ContentsDetailActionTest extends CmsTestCase {
 		String workName = out().split(",")[1];
 		ContentsDetailAction a = run("/contents/ContentsDetail!saveContents.action", "contentsDto.title", "新曲",
 				"contentsDto.contentsDate", "2024-06-01", "contentsDto.audioKind", "2", "contentsDto.audioClientId", "A00001",
-				"contentsDto.templateId", "T00001", "contentsDto.accessAuth", "1", "metaId", "M00001", "metaValue", "佐藤",
+				"contentsDto.templateId", "T00001", "contentsDto.accessAuth", "1", "contentsDto.contentsKey", "ノクターン",
+				"metaId", "M00001", "metaValue", "佐藤",
 				"metaId", "M00002", "metaValue", "チェロ", "aaFileName", "photo.png", "aaWorkName", workName);
 		String id = "C000000042";
 		assertEquals(id, out());
-		assertEquals("新曲,T00001,photo.png,admin", jdbc.queryForObject(
-				"SELECT CONCAT_WS(',', title, template_id, thumbnail, create_user_id) FROM t_contents WHERE contents_id = ?", String.class, id));
+		assertEquals("新曲,T00001,ノクターン,photo.png,admin", jdbc.queryForObject(
+				"SELECT CONCAT_WS(',', title, template_id, contents_key, thumbnail, create_user_id) FROM t_contents WHERE contents_id = ?", String.class, id));
 		assertEquals("佐藤,チェロ", jdbc.queryForObject(
 				"SELECT GROUP_CONCAT(value ORDER BY meta_id) FROM t_contents_meta WHERE contents_id = ?", String.class, id));
 		File dir = new File(SystemConfig.getRootDir(), "contents" + File.separator + id);
