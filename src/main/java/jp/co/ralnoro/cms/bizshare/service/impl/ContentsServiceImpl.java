@@ -1,5 +1,8 @@
 package jp.co.ralnoro.cms.bizshare.service.impl;
 
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -13,7 +16,18 @@ import jp.co.ralnoro.cms.bizshare.dto.ContentsMetaDto;
 import jp.co.ralnoro.cms.bizshare.dto.MetaDto;
 import jp.co.ralnoro.cms.bizshare.dto.MetaMstInfoDto;
 import jp.co.ralnoro.cms.bizshare.service.ContentsService;
+import jp.co.ralnoro.cms.core.def.SystemConfig;
+import jp.co.ralnoro.cms.core.exception.SystemException;
+import jp.co.ralnoro.cms.core.logger.LoggerInfo;
+import jp.co.ralnoro.cms.core.logger.LoggerUtils;
+import jp.co.ralnoro.cms.core.util.DateUtils;
+import jp.co.ralnoro.cms.web.dto.contents.DetailSearchDto;
 
+import org.apache.commons.lang.StringUtils;
+import org.apache.ibatis.session.ResultContext;
+import org.apache.ibatis.session.ResultHandler;
+import org.apache.poi.ss.usermodel.Row;
+import org.apache.poi.ss.usermodel.Sheet;
 import org.apache.poi.xssf.streaming.SXSSFWorkbook;
 import org.mybatis.spring.SqlSessionTemplate;
 import org.springframework.beans.factory.annotation.Autowired;
@@ -46,83 +60,185 @@ public class ContentsServiceImpl implements ContentsService {
 	}
 
 	public List<ColBaseDto> queryPramInfos() {
-		throw new UnsupportedOperationException(); // TODO
+		return sqlSession.selectList("Contents.queryPramInfos");
 	}
 
 	public List<MetaDto> queryMetas() {
-		throw new UnsupportedOperationException(); // TODO
+		return sqlSession.selectList("Contents.queryMetas");
 	}
 
 	public List<ColShowDto> queryExcelInfos() {
-		throw new UnsupportedOperationException(); // TODO
+		return sqlSession.selectList("Contents.queryExcelInfos");
 	}
 
 	public List<ColShowDto> queryColList() {
-		throw new UnsupportedOperationException(); // TODO
+		return sqlSession.selectList("Contents.queryColList");
 	}
 
 	public List<String> getAllColList() {
-		throw new UnsupportedOperationException(); // TODO
+		return sqlSession.selectList("Contents.getAllColList");
 	}
 
 	public MetaDto queryMetaById(String metaId) {
-		throw new UnsupportedOperationException(); // TODO
+		return sqlSession.selectOne("Contents.queryMetaById", metaId);
 	}
 
 	public List<MetaMstInfoDto> queryOptions(String metaId) {
-		throw new UnsupportedOperationException(); // TODO
+		return sqlSession.selectList("Contents.queryOptions", metaId);
 	}
 
 	public List<LinkedHashMap<String, Object>> searchContentInfo(Map<String, Object> paramMap) {
-		throw new UnsupportedOperationException(); // TODO
+		putSortColumn(paramMap);
+		return sqlSession.selectList("Contents.searchContentInfo", paramMap);
+	}
+
+	/** 並び順の列が基本列なら、その t_contents の列名を sortColumn に置く（メタ情報列はメタ情報IDのまま並べる）。 */
+	private void putSortColumn(Map<String, Object> paramMap) {
+		String sortFiled = ((DetailSearchDto) paramMap.get("detailSearchDto")).getSortFiled();
+		for (ColBaseDto base : queryPramInfos()) {
+			if (base.getColId().equals(sortFiled)) {
+				paramMap.put("sortColumn", base.getBaseColumn());
+			}
+		}
 	}
 
 	public Long searchContentInfoCount(Map<String, Object> paramMap) {
-		throw new UnsupportedOperationException(); // TODO
+		return sqlSession.selectOne("Contents.searchContentInfoCount", paramMap);
 	}
 
 	public SXSSFWorkbook exportExcel(Map<String, Object> paramMap) {
-		throw new UnsupportedOperationException(); // TODO
+		// 選択された出力項目をExcel列の表示順で並べる
+		List<String> infos = Arrays.asList((String[]) paramMap.get("infoArr"));
+		final List<ColShowDto> colList = new ArrayList<ColShowDto>();
+		for (ColShowDto col : queryExcelInfos()) {
+			if (infos.contains(col.getColId())) {
+				colList.add(col);
+			}
+		}
+		SXSSFWorkbook workbook = new SXSSFWorkbook(100);
+		final Sheet sheet = workbook.createSheet("検索結果一覧");
+		Row header = sheet.createRow(0);
+		for (int i = 0; i < colList.size(); i++) {
+			header.createCell(i).setCellValue(colList.get(i).getColName());
+			sheet.setColumnWidth(i, Math.min(colList.get(i).getExcelLength(), 255) * 256);
+		}
+		// 検索結果をページに分けずに1行ずつ書き出す
+		paramMap.put("titleList", colList);
+		putSortColumn(paramMap);
+		sqlSession.select("Contents.searchContentInfo", paramMap, new ResultHandler<Map<String, Object>>() {
+			public void handleResult(ResultContext<? extends Map<String, Object>> context) {
+				Row row = sheet.createRow(context.getResultCount());
+				for (int i = 0; i < colList.size(); i++) {
+					ColShowDto col = colList.get(i);
+					Object value = context.getResultObject().get("2".equals(col.getColKind()) ? col.getColId() : col.getBaseColumn());
+					row.createCell(i).setCellValue(value == null ? "" : value.toString());
+				}
+			}
+		});
+		return workbook;
 	}
 
 	public ContentsDto getContentsInfoById(String contentsId) {
-		throw new UnsupportedOperationException(); // TODO
+		return sqlSession.selectOne("ContentsDetail.getContentsInfoById", contentsId);
 	}
 
 	public List<ContentsInfoDto> getContentsMetaByCid(String contentsId) {
-		throw new UnsupportedOperationException(); // TODO
+		return sqlSession.selectList("ContentsDetail.getContentsMetaByCid", contentsId);
 	}
 
 	public ContentsMetaDto getMetaValueByCid(String contentsId) {
-		throw new UnsupportedOperationException(); // TODO
+		return sqlSession.selectOne("ContentsDetail.getMetaValueByCid", contentsId);
 	}
 
 	public List<AaMetaDto> getMetaByTemplateId(String templateId) {
-		throw new UnsupportedOperationException(); // TODO
+		return sqlSession.selectList("ContentsDetail.getMetaByTemplateId", templateId);
 	}
 
 	public List<MetaMstInfoDto> getMetaMstInfoListByMetaId(String metaMstId) {
-		throw new UnsupportedOperationException(); // TODO
+		return sqlSession.selectList("ContentsDetail.getMetaMstInfoListByMetaId", metaMstId);
 	}
 
 	public String getContentsDetailId() {
-		throw new UnsupportedOperationException(); // TODO
+		return sqlSession.selectOne("ContentsDetail.getContentsDetailId");
 	}
 
 	public String saveContentsDetail(ContentsDto contentsDto, String[] metaId, String[] metaValue, String aaFileName, String aaWorkName) {
-		throw new UnsupportedOperationException(); // TODO
+		String now = DateUtils.getCurrentDate("yyyy-MM-dd HH:mm:ss");
+		// コンテンツのフォルダを作成する
+		new File(getContentsPath(contentsDto.getContentsId())).mkdirs();
+		moveThumbnail(contentsDto, aaFileName, aaWorkName);
+		LoggerInfo loggerInfo = LoggerUtils.loggerInfoContext.get();
+		contentsDto.setCreateUserId(loggerInfo == null ? null : loggerInfo.getUserId());
+		contentsDto.setCreateDatetime(now);
+		contentsDto.setUpdateUserId(contentsDto.getCreateUserId());
+		contentsDto.setUpdateDatetime(now);
+		sqlSession.insert("ContentsDetail.insertContents", contentsDto);
+		insertContentsMeta(contentsDto.getContentsId(), metaId, metaValue);
+		return contentsDto.getContentsId();
 	}
 
 	public void updateByContentsId(ContentsDto contentsDto, String[] metaId, String[] metaValue, String aaFileName, String aaWorkName) {
-		throw new UnsupportedOperationException(); // TODO
+		contentsDto.setUpdateDatetime(DateUtils.getCurrentDate("yyyy-MM-dd HH:mm:ss"));
+		moveThumbnail(contentsDto, aaFileName, aaWorkName);
+		sqlSession.update("ContentsDetail.updateByContentsId", contentsDto);
+		sqlSession.delete("ContentsDetail.deleteContentsMeta", contentsDto.getContentsId());
+		insertContentsMeta(contentsDto.getContentsId(), metaId, metaValue);
 	}
 
 	public int deleteByContentsId(String contentsId) {
-		throw new UnsupportedOperationException(); // TODO
+		sqlSession.delete("ContentsDetail.deleteContentsMeta", contentsId);
+		return sqlSession.delete("ContentsDetail.deleteByContentsId", contentsId);
 	}
 
 	public int updateUploadTime(ContentsDto contentsDto) {
-		throw new UnsupportedOperationException(); // TODO
+		return sqlSession.update("ContentsDetail.updateUploadTime", contentsDto);
+	}
+
+	/**
+	 * コンテンツのフォルダのパスを返す。
+	 */
+	private String getContentsPath(String contentsId) {
+		return SystemConfig.getRootDir() + File.separator + "contents" + File.separator + contentsId;
+	}
+
+	/**
+	 * 作業フォルダ（aa_work）にアップロードされた画像を、元のファイル名でコンテンツのサムネイルフォルダへ移す。
+	 */
+	private void moveThumbnail(ContentsDto contentsDto, String aaFileName, String aaWorkName) {
+		if (StringUtils.isEmpty(aaWorkName) || StringUtils.isEmpty(aaFileName)) {
+			return;
+		}
+		File dir = new File(getContentsPath(contentsDto.getContentsId()) + File.separator + "thumbnail");
+		// 以前のサムネイルを削除する
+		File[] oldFiles = dir.listFiles();
+		if (oldFiles != null) {
+			for (File oldFile : oldFiles) {
+				oldFile.delete();
+			}
+		}
+		dir.mkdirs();
+		String fileName = new File(aaFileName).getName();
+		File workFile = new File(SystemConfig.getRootDir() + File.separator + "aa_work" + File.separator + new File(aaWorkName).getName());
+		if (!workFile.renameTo(new File(dir, fileName))) {
+			throw new SystemException("サムネイルを移動できません: " + workFile.getPath());
+		}
+		contentsDto.setThumbnail(fileName);
+	}
+
+	/**
+	 * コンテンツのメタ情報値を登録する。
+	 */
+	private void insertContentsMeta(String contentsId, String[] metaId, String[] metaValue) {
+		if (metaId == null) {
+			return;
+		}
+		for (int i = 0; i < metaId.length; i++) {
+			ContentsMetaDto metaDto = new ContentsMetaDto();
+			metaDto.setContentsId(contentsId);
+			metaDto.setMetaId(metaId[i]);
+			metaDto.setValue(metaValue[i]);
+			sqlSession.insert("ContentsDetail.insertContentsMeta", metaDto);
+		}
 	}
 
 }
