@@ -23,29 +23,14 @@ public final class SystemConfig {
 	private static final Properties props = new Properties();
 
 	static {
-		InputStream in = null;
+		InputStream in = SystemConfig.class.getClassLoader().getResourceAsStream(CONFIG_FILE);
 		try {
-			ClassLoader loader = Thread.currentThread().getContextClassLoader();
-			if (loader == null) {
-				loader = SystemConfig.class.getClassLoader();
-			}
-			in = loader.getResourceAsStream(CONFIG_FILE);
-			if (in == null) {
-				in = SystemConfig.class.getClassLoader().getResourceAsStream(CONFIG_FILE);
-			}
 			if (in != null) {
 				props.load(in);
+				in.close();
 			}
 		} catch (IOException e) {
 			throw new SystemException("設定ファイルの読み込みに失敗しました：" + CONFIG_FILE, e);
-		} finally {
-			if (in != null) {
-				try {
-					in.close();
-				} catch (IOException e) {
-					// 何もしない
-				}
-			}
 		}
 	};
 

@@ -139,7 +139,7 @@ public class ContentsServiceImpl implements ContentsService {
 	}
 
 	public ContentsDto getContentsInfoById(String contentsId) {
-		return sqlSession.selectOne("ContentsDetail.getContentsInfoById", contentsId);
+		return sqlSession.selectOne("Contents.selectcontentcontentsId", contentsId);
 	}
 
 	public List<ContentsInfoDto> getContentsMetaByCid(String contentsId) {
@@ -155,7 +155,7 @@ public class ContentsServiceImpl implements ContentsService {
 	}
 
 	public List<MetaMstInfoDto> getMetaMstInfoListByMetaId(String metaMstId) {
-		return sqlSession.selectList("ContentsDetail.getMetaMstInfoListByMetaId", metaMstId);
+		return sqlSession.selectList("MetaMstInfo.selectmMetaMstInfo", metaMstId);
 	}
 
 	public String getContentsDetailId() {
