@@ -60,7 +60,8 @@ function exportExcel() {
 	if (cols.length == 0) { alert(msg.noColumn); return; }
 	$.ajax({ url: 'Contents!getcount.action', dataType: 'json', success: function(found) {
 		if (found) {
-			location.href = 'Contents!excelExport.action?exportInfos=' + encodeURIComponent(cols.join(','));
+			// 押すたびに別の URL にし、ブラウザのキャッシュではなくセッションの今の検索から作らせる
+			location.href = 'Contents!excelExport.action?exportInfos=' + encodeURIComponent(cols.join(',')) + '&_=' + new Date().getTime();
 		} else {
 			alert(msg.noData);
 		}

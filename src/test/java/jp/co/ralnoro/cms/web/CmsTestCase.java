@@ -24,7 +24,7 @@ import org.springframework.test.context.junit4.SpringJUnit4ClassRunner;
 import com.opensymphony.xwork2.ActionProxy;
 
 /**
- * アクションのテストの基底クラス。Struts・Spring・MariaDB をプログラムと同じ設定でつなぎ、テストごとに初期データへ戻す。
+ * アクションのテストの基底クラス。Struts・Spring・MariaDB をプログラムと同じ設定でつなぎ（データベースは pom.xml が渡すテスト用の cms_test）、テストごとに初期データへ戻す。
  */
 @RunWith(SpringJUnit4ClassRunner.class)
 @ContextConfiguration("classpath:applicationContext.xml")

@@ -50,21 +50,27 @@ public class PasswordEditAction extends BaseAction {
 
 		user = WebHelper.getUser();
 		userId = user.getUserId();
-		passwordMin = SystemConfig.getPasswordMin();
+		setChecks();
 		er1 = "";
-		er2 = this.getText("E01102");
-		er3 = this.getText("E01103");
-		er4 = this.getText("E01104",new String[] { passwordMin });
-		er5 = this.getText("E01105");
-        max = this.getText("E00011", new String[] { "50" });
 
 		er6 = "";
 		return "input";
 
 	}
 
+	/** 画面の入力チェックの最小文字数とメッセージ（init と save が返す画面の両方で使う） */
+	private void setChecks() {
+		passwordMin = SystemConfig.getPasswordMin();
+		er2 = this.getText("E01102");
+		er3 = this.getText("E01103");
+		er4 = this.getText("E01104",new String[] { passwordMin });
+		er5 = this.getText("E01105");
+        max = this.getText("E00011", new String[] { "50" });
+	}
+
 	public String save() throws IOException {
 
+		setChecks();
 		UserDto map = userService.findUserInfoByUserId(userId);
 		String encryptedOldPassword = MD5Utils.toMD5(oldPassword);
 		if (!encryptedOldPassword.equals(map.getPassword())) {
