@@ -348,7 +348,7 @@ public class WebHelper {
         return userInfo;
     }
 
-    public static void clearTimeOutSysUploadCnt(String name) {
+    public static synchronized void clearTimeOutSysUploadCnt(String name) {
 
         Map<String, AudioFile> sysUploadCountMap = getSysUploadDownCount(name);
 
@@ -375,7 +375,7 @@ public class WebHelper {
         }
     }
 
-    public static void clearTimeOutSameUploadCnt() {
+    public static synchronized void clearTimeOutSameUploadCnt() {
 
         Map<String, List<AudioFile>> sysUploadCountMap = getSysSameFileUploadCnt();
 

@@ -101,7 +101,10 @@ public class SysInterceptor extends AbstractInterceptor {
 
 				// ロールバック
 		        try {
-		            dataSourceTransactionManager.rollback(txStatus);
+		            // コミットに失敗した場合、トランザクションは既に終わっている
+		            if (!txStatus.isCompleted()) {
+		                dataSourceTransactionManager.rollback(txStatus);
+		            }
 		        } catch (Exception e) {
 		            String message = "ロールバックに失敗しました";
 		            throw new SystemException(message, e);

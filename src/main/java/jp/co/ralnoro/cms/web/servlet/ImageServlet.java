@@ -17,9 +17,13 @@ import javax.servlet.http.HttpServletResponse;
 import jcifs.smb.SmbFile;
 import jcifs.smb.SmbFileInputStream;
 
+import jp.co.ralnoro.cms.bizshare.dto.AudioClientDto;
+import jp.co.ralnoro.cms.bizshare.service.AudioClientService;
+import jp.co.ralnoro.cms.core.def.SystemApplicationContext;
 import jp.co.ralnoro.cms.core.def.SystemConfig;
 import jp.co.ralnoro.cms.core.logger.DebugLogger;
 import jp.co.ralnoro.cms.core.util.StringUtils;
+import jp.co.ralnoro.cms.web.util.FileUtil;
 
 import org.apache.catalina.connector.ClientAbortException;
 
@@ -96,6 +100,10 @@ public class ImageServlet extends HttpServlet {
 			// 共有ファイルのSmbFileを生成します。
 			DebugLogger.log("getWavMedia:" + filePath);
 			SmbFile remoteFile = new SmbFile(filePath);
+			if (!isAudioClientShare(remoteFile)) {
+				DebugLogger.log("File does not exist! " + filePath);
+				return;
+			}
 
 			if (remoteFile != null) {
 				fileSize = remoteFile.getContentLength();
@@ -153,6 +161,19 @@ public class ImageServlet extends HttpServlet {
 		}
 	}
 
+	/**
+	 * 共有ファイルがオーディオクライアントの共有フォルダの中にあるかを返す。
+	 */
+	private boolean isAudioClientShare(SmbFile file) {
+		AudioClientService service = (AudioClientService) SystemApplicationContext.getBean("audioClientServiceImpl");
+		for (AudioClientDto client : service.audioList()) {
+			if (file.getCanonicalPath().startsWith("smb://" + client.getIpAddress() + "/" + client.getFolder() + "/")) {
+				return true;
+			}
+		}
+		return false;
+	}
+
 	// 获取文件大小
 	private int getFileSize(InputStream iis) {
 		int fileSize = 0;
@@ -179,7 +200,7 @@ public class ImageServlet extends HttpServlet {
 
 		File file = new File(filePath);
 
-		if (!file.exists() || !file.isFile()) {
+		if (!file.exists() || !file.isFile() || !FileUtil.isInsideDir(SystemConfig.getRootDir(), file)) {
 			DebugLogger.log("File does not exist! " + filePath);
 			String suffix = null;
 

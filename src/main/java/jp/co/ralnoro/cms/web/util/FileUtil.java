@@ -333,8 +333,9 @@ public class FileUtil {
 	throws IOException {
 		SequenceInputStream sis = null;
 		BufferedOutputStream bos = null;
+		BufferedInputStream bis1 = null;
 		try {
-			BufferedInputStream bis1 = new BufferedInputStream(
+			bis1 = new BufferedInputStream(
 					new FileInputStream(currentFile));
 			BufferedInputStream bis2 = new BufferedInputStream(
 					new FileInputStream(tempFile));
@@ -354,6 +355,8 @@ public class FileUtil {
 			try {
 				if (sis != null) {
 					sis.close();
+				} else if (bis1 != null) {
+					bis1.close();
 				}
 				if (bos != null) {
 					bos.close();
@@ -453,7 +456,7 @@ public class FileUtil {
 		return "false";
 	}
 	
-	private static boolean isInsideDir(String baseDir, File file) {
+	public static boolean isInsideDir(String baseDir, File file) {
 		try {
 			String base = new File(baseDir).getCanonicalPath();
 			String target = file.getCanonicalPath();

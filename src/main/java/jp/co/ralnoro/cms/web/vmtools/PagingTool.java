@@ -4,6 +4,8 @@ import javax.servlet.ServletContext;
 import javax.servlet.http.HttpServletRequest;
 
 import jp.co.ralnoro.cms.core.def.MessageRepository;
+import jp.co.ralnoro.cms.core.def.MessageType;
+import jp.co.ralnoro.cms.core.logger.ErrorLogger;
 import jp.co.ralnoro.cms.core.util.NumberUtils;
 import jp.co.ralnoro.cms.core.util.StringUtils;
 import jp.co.ralnoro.cms.web.def.WebConstants;
@@ -73,6 +75,7 @@ public class PagingTool {
         int lastPage = lastPageTemp;
         if (lastPage < page) {
             page = 1;
+            pagingNo = page;
         }
 
         // 页 代码 start 最初页数
@@ -178,6 +181,7 @@ public class PagingTool {
             }
         } catch (Exception e) {
             String message = "";
+            ErrorLogger.log(e, MessageType.ERROR, "", message);
             return "";
         }
 

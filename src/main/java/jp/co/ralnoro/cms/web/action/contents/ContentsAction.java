@@ -153,6 +153,9 @@ public class ContentsAction extends BaseAction {
 		if (this.detailSearchDto == null) {
 			this.detailSearchDto = (DetailSearchDto) WebHelper.getRequest().getSession()
 					.getAttribute("detailSearchDto");
+			if (this.detailSearchDto == null) {
+				this.detailSearchDto = new DetailSearchDto();
+			}
 		} else {
 			WebHelper.getRequest().getSession().setAttribute("detailSearchDto", this.detailSearchDto);
 		}
@@ -286,6 +289,7 @@ public class ContentsAction extends BaseAction {
 			} catch (Exception e) {
 				DebugLogger.log("ダウンロード時にエラーが発生しました。");
 			}
+			workbook.dispose();
 			workbook = null;
 
 		}

@@ -460,7 +460,7 @@ public class ContentsDetailAction extends BaseAction {
       operationLog(getText("M00023", new String[] { contentsDto.getContentsId() }),
           getText("M00029", new String[] { getText("M00024") }));
       String path = SystemConfig.getRootDir() + File.separator + "contents" + File.separator + contentsDto.getContentsId();
-      if (FileUtil.checkPath(path)) {
+      if (FileUtil.checkPath(path) && isInContentsDir(contentsDto.getContentsId())) {
         if (!FileUtil.deleteDir(new File(path))) {
           resultFlg = "1";
         } else {
@@ -807,6 +807,7 @@ public class ContentsDetailAction extends BaseAction {
 		        	File file = this.getFile();
 		        	//ランダムに番組の分割データを保存する
 		        	FileUtil.randomAccessFile(this.uploadNum,path+File.separator+fileFileName,file);
+	        	}
 		        	//最後の分割の場合、タイムアウトと容量のチェックをします。
 		        	if(Integer.valueOf(chunk) == (Integer.valueOf(chunks)-1)) {
 		        		if(FileUtil.isTimeOutSysUploadTime("application_upload_timeout_count",this.uploadNum)) {
@@ -822,7 +823,6 @@ public class ContentsDetailAction extends BaseAction {
 		            		return;
 		        		}
 		        	}
-	        	}
 	        } else {
 	        	FileUtil.uploadFile(this.uploadNum,this.getFile(), path+File.separator+fileFileName+".audioTemp");
 	        	
@@ -1122,7 +1122,7 @@ public class ContentsDetailAction extends BaseAction {
       }
       catch (Exception e1)
       {
-        ErrorLogger.log(e, MessageType.ERROR, "", "");
+        ErrorLogger.log(e1, MessageType.ERROR, "", "");
       }
       if ((StringUtils.isNotEmpty(e.getMessage())) && (e.getMessage().indexOf(".") > 0))
       {
@@ -1917,12 +1917,13 @@ public class ContentsDetailAction extends BaseAction {
 
 	/**
 	 * Builds the share path of the audio folder on the audio client.
-	 * @return folder path, empty when the audio client is not found
+	 * @return folder path, empty when the audio client is not found or the folder name holds a character
+	 *         that file names may not (the path goes into cmd commands)
 	 */
 	public String getAudioFolder(){
 		String path = "";
 		AudioClientDto aClientDto = audioclientService.audioById(contentsDto.getAudioClientId());
-		if(aClientDto!=null){
+		if(aClientDto!=null && !FileUtil.checkSpecialCharater(String.valueOf(audioFoler))){
 			path = File.separator + File.separator+aClientDto.getIpAddress()+File.separator+aClientDto.getFolder()+File.separator+audioFoler;
 		}
 		DebugLogger.log("folderPath:"+path);
@@ -1948,7 +1949,7 @@ public class ContentsDetailAction extends BaseAction {
 				count = String.valueOf(timeoutCount+count1);
 				max = SystemConfig.getDownloadMax();
 			}
-			if(max.equals(count)){
+			if(Integer.valueOf(count) >= Integer.valueOf(max)){
 				flg = true;
 			}
 			if(flg){
@@ -2191,6 +2192,10 @@ public class ContentsDetailAction extends BaseAction {
 				aaName += fileFileName.substring(this.fileFileName.indexOf("."));
 			}
 			String outPath = path+File.separator+aaName;
+			if(!isInsideDir(path, outPath)){
+				this.outJsonToResponse("1",getText("M00045"),"text/html;charset=utf-8");
+				return;
+			}
 
 			DebugLogger.log(outPath);
 			File file = new File(path);
@@ -2243,6 +2248,12 @@ public class ContentsDetailAction extends BaseAction {
 		}
 		String path = SystemConfig.getRootDir()+File.separator + "contents" + File.separator+this.contentsDto.getContentsId()+File.separator + "attachment";
 		String outPath = path+File.separator+fileFileName;
+		if(!isInContentsDir(this.contentsDto.getContentsId()) || !isInsideDir(path, outPath)){
+			operationLog(getText("M00023",new String[]{this.contentsDto.getContentsId()}), getText("M00034",new String[]{getText("M00026")}));
+			clearUploadProgressSession("error");
+			outJson("1",this.getText("M00049"),"");
+			return;
+		}
 		try {
 			if("0".equals(this.chunk) || StringUtils.isEmpty(this.chunk)){
 
@@ -2607,7 +2618,7 @@ public class ContentsDetailAction extends BaseAction {
                         fStatus.setUploadRate((new BigDecimal(Double.toString(80))
                                 .add(new BigDecimal(Double.toString(asfRate.doubleValue())))).doubleValue());
                     }
-                    if (new BigDecimal(uploadRate.doubleValue())
+                    if (new BigDecimal(fStatus.getUploadRate())
                             .compareTo(new BigDecimal(Double.toString(90))) >= 0) {
                         fStatus.setUploadRate(90.0);
                     }
@@ -2808,18 +2819,20 @@ public class ContentsDetailAction extends BaseAction {
 	 */
 	private boolean isExistSameUploadCnt(String key)
 	{
-		  boolean exist   = false;
-		  Map<String, List<AudioFile>> sameUploadCountMap = WebHelper.getSysSameFileUploadCnt();
-		  List<AudioFile> fileList = sameUploadCountMap.get(key);
-		  if(!CollectionUtils.isEmpty(fileList)) {
-		    for (AudioFile audioFile : fileList) {
-              if(uploadNum.equals(audioFile.getUploadNum())) {
-            	  exist = true;
-            	  break;
-              }
-		    }
-	      }
-		  return exist;
+		synchronized (WebHelper.class) {
+			  boolean exist   = false;
+			  Map<String, List<AudioFile>> sameUploadCountMap = WebHelper.getSysSameFileUploadCnt();
+			  List<AudioFile> fileList = sameUploadCountMap.get(key);
+			  if(!CollectionUtils.isEmpty(fileList)) {
+			    for (AudioFile audioFile : fileList) {
+	              if(uploadNum.equals(audioFile.getUploadNum())) {
+	            	  exist = true;
+	            	  break;
+	              }
+			    }
+		      }
+			  return exist;
+		}
 	}
 	/**
 	 * コマンドリストへ追加
@@ -2875,46 +2888,48 @@ public class ContentsDetailAction extends BaseAction {
      */
 	private void updateSameUploadCnt(String key,String operation)
 	{
-	 	 DebugLogger.log("updateSameUploadCntMap key:"+key+" operation: "+operation);
-		 Map<String, List<AudioFile>> sameUploadCountMap = WebHelper.getSysSameFileUploadCnt();
-		 List<AudioFile> fileList = sameUploadCountMap.get(key);
-	     if(!CollectionUtils.isEmpty(fileList)) {
-	    	 /**
-	    	  * アップロード実行識別子が見つかったかどうか
-	    	  */
-	    	boolean flg = false;
-	    	for (AudioFile audioFile : fileList) {
-	    		DebugLogger.log("updateSameUploadCntMap fileList:"+audioFile.getUploadNum()+" lastUpdateTime: "+audioFile.getLastUpdateTime());
-	            /**
-	    		 * アップロード実行識別子が残されていれば
-	    		 * アップロード時間を更新する
-	    		 * いいえ、新しく追随する
-	    		 */
-	            if(uploadNum.equals(audioFile.getUploadNum())) {
-	        	    audioFile.setLastUpdateTime(DateUtils.getCurrentDate("yyyy-MM-dd HH:mm:ss"));
-	        	    flg =true;
-	        	    break;
-	      }
-		  }
+		synchronized (WebHelper.class) {
+		 	 DebugLogger.log("updateSameUploadCntMap key:"+key+" operation: "+operation);
+			 Map<String, List<AudioFile>> sameUploadCountMap = WebHelper.getSysSameFileUploadCnt();
+			 List<AudioFile> fileList = sameUploadCountMap.get(key);
+		     if(!CollectionUtils.isEmpty(fileList)) {
+		    	 /**
+		    	  * アップロード実行識別子が見つかったかどうか
+		    	  */
+		    	boolean flg = false;
+		    	for (AudioFile audioFile : fileList) {
+		    		DebugLogger.log("updateSameUploadCntMap fileList:"+audioFile.getUploadNum()+" lastUpdateTime: "+audioFile.getLastUpdateTime());
+		            /**
+		    		 * アップロード実行識別子が残されていれば
+		    		 * アップロード時間を更新する
+		    		 * いいえ、新しく追随する
+		    		 */
+		            if(uploadNum.equals(audioFile.getUploadNum())) {
+		        	    audioFile.setLastUpdateTime(DateUtils.getCurrentDate("yyyy-MM-dd HH:mm:ss"));
+		        	    flg =true;
+		        	    break;
+		      }
+			  }
 		    
-		    if(!flg){
-		    	 AudioFile nFile = new AudioFile();
-		    	 nFile.setUploadNum(uploadNum);
-		    	 nFile.setLastUpdateTime(DateUtils.getCurrentDate("yyyy-MM-dd HH:mm:ss"));
-		    	 nFile.setOperation(operation);
-       		     fileList.add(nFile);
-		    }
-		  }else{
-			  fileList = new ArrayList<AudioFile>();
-			  AudioFile file = new AudioFile();
-			  file.setUploadNum(uploadNum);
-			  file.setLastUpdateTime(DateUtils.getCurrentDate("yyyy-MM-dd HH:mm:ss"));
-			  file.setOperation(operation);
-       		  fileList.add(file);
-		  }
-		  sameUploadCountMap.put(key, fileList);	 
-		  WebHelper.setSysSameFileUploadCnt(sameUploadCountMap);
+			    if(!flg){
+			    	 AudioFile nFile = new AudioFile();
+			    	 nFile.setUploadNum(uploadNum);
+			    	 nFile.setLastUpdateTime(DateUtils.getCurrentDate("yyyy-MM-dd HH:mm:ss"));
+			    	 nFile.setOperation(operation);
+	       		     fileList.add(nFile);
+			    }
+			  }else{
+				  fileList = new ArrayList<AudioFile>();
+				  AudioFile file = new AudioFile();
+				  file.setUploadNum(uploadNum);
+				  file.setLastUpdateTime(DateUtils.getCurrentDate("yyyy-MM-dd HH:mm:ss"));
+				  file.setOperation(operation);
+	       		  fileList.add(file);
+			  }
+			  sameUploadCountMap.put(key, fileList);	 
+			  WebHelper.setSysSameFileUploadCnt(sameUploadCountMap);
  
+		}
 	}
 	/**
 	 * オーディオファイルのキャンセルするため
@@ -2923,19 +2938,21 @@ public class ContentsDetailAction extends BaseAction {
 	 */
 	private void updateSameUploadCanceled(String key,boolean isCancel)
 	{
-		 DebugLogger.log("updateSameUploadCanceled key:"+key+" isCancel: "+isCancel);
-		 Map<String, List<AudioFile>> sameUploadCountMap = WebHelper.getSysSameFileUploadCnt();
-		 List<AudioFile> fileList = sameUploadCountMap.get(key);
-	     if(!CollectionUtils.isEmpty(fileList)) {
-    	    for (AudioFile audioFile : fileList) {
-               if(uploadNum.equals(audioFile.getUploadNum())) {
-            	  audioFile.setCaneled(isCancel);
-            	  break;
-               }
+		synchronized (WebHelper.class) {
+			 DebugLogger.log("updateSameUploadCanceled key:"+key+" isCancel: "+isCancel);
+			 Map<String, List<AudioFile>> sameUploadCountMap = WebHelper.getSysSameFileUploadCnt();
+			 List<AudioFile> fileList = sameUploadCountMap.get(key);
+		     if(!CollectionUtils.isEmpty(fileList)) {
+	    	    for (AudioFile audioFile : fileList) {
+	               if(uploadNum.equals(audioFile.getUploadNum())) {
+	            	  audioFile.setCaneled(isCancel);
+	            	  break;
+	               }
+			     }
 		     }
-	     }
-		     sameUploadCountMap.put(key, fileList);
-		     WebHelper.setSysSameFileUploadCnt(sameUploadCountMap);
+			     sameUploadCountMap.put(key, fileList);
+			     WebHelper.setSysSameFileUploadCnt(sameUploadCountMap);
+		}
 	}
 	
 	
@@ -2946,26 +2963,28 @@ public class ContentsDetailAction extends BaseAction {
 	 */
 	private void sameUploadCntRemove(String key)
 	{
-		DebugLogger.log("sameUploadCntRemove :key:"+key);
-		Map<String, List<AudioFile>> sameUploadCountMap = WebHelper.getSysSameFileUploadCnt();
-		List<AudioFile> fileList = sameUploadCountMap.get(key);
-	    if(!CollectionUtils.isEmpty(fileList)) {
-	    	for (Iterator<AudioFile> itr = fileList.iterator(); itr.hasNext();) {
-		        AudioFile file = itr.next();
-		        DebugLogger.log("sameUploadCntRemove :value:"+file.getUploadNum()+" lastUploadTime:"+file.getLastUpdateTime());
-		        if (StringUtils.isNotEmpty(uploadNum) && uploadNum.equals(file.getUploadNum())) {
-		        	itr.remove();
-		            break;
-		        }
-			}
-	    	sameUploadCountMap.put(key, fileList);
-	    }
-	    if(CollectionUtils.isEmpty(fileList)){
-	    	sameUploadCountMap.remove(key);
-	    }
-	    DebugLogger.log("sameUploadCntRemove :Map:"+sameUploadCountMap);
-	    WebHelper.setSysSameFileUploadCnt(sameUploadCountMap);
-	    WebHelper.clearTimeOutSameUploadCnt();
+		synchronized (WebHelper.class) {
+			DebugLogger.log("sameUploadCntRemove :key:"+key);
+			Map<String, List<AudioFile>> sameUploadCountMap = WebHelper.getSysSameFileUploadCnt();
+			List<AudioFile> fileList = sameUploadCountMap.get(key);
+		    if(!CollectionUtils.isEmpty(fileList)) {
+		    	for (Iterator<AudioFile> itr = fileList.iterator(); itr.hasNext();) {
+			        AudioFile file = itr.next();
+			        DebugLogger.log("sameUploadCntRemove :value:"+file.getUploadNum()+" lastUploadTime:"+file.getLastUpdateTime());
+			        if (StringUtils.isNotEmpty(uploadNum) && uploadNum.equals(file.getUploadNum())) {
+			        	itr.remove();
+			            break;
+			        }
+				}
+		    	sameUploadCountMap.put(key, fileList);
+		    }
+		    if(CollectionUtils.isEmpty(fileList)){
+		    	sameUploadCountMap.remove(key);
+		    }
+		    DebugLogger.log("sameUploadCntRemove :Map:"+sameUploadCountMap);
+		    WebHelper.setSysSameFileUploadCnt(sameUploadCountMap);
+		    WebHelper.clearTimeOutSameUploadCnt();
+		}
 	}
 
 
@@ -2975,43 +2994,45 @@ public class ContentsDetailAction extends BaseAction {
 	 */
 	private boolean countSameUploadCnt(String key,String operation,String status)
 	{
+		synchronized (WebHelper.class) {
 
-		Map<String, List<AudioFile>> sameUploadCountMap = WebHelper.getSysSameFileUploadCnt();
-		List<AudioFile> fileList = sameUploadCountMap.get(key);
-		int count = 0;
-		if(CollectionUtils.isEmpty(fileList)){
-			return false;
-		}
-		for (Iterator<AudioFile> itr = fileList.iterator(); itr.hasNext();) {
-			  AudioFile file = itr.next();
-			  if(operation.equals(file.getOperation())){
-				  long seconds = FileUtil.getTimeDiff(file.getLastUpdateTime(), DateUtils.getCurrentDate("yyyy-MM-dd HH:mm:ss"));
-				  /**
-				   * アップロードタイムアウト削除
-				   */
-				  if("audio".equals(status)){
-					  if(seconds>5&&file.isCaneled()){
-						  itr.remove();
-					  }else{
-						  count=count+1;
-					  }
-				   }else{
-					   if(seconds>5){
-						   itr.remove();
+			Map<String, List<AudioFile>> sameUploadCountMap = WebHelper.getSysSameFileUploadCnt();
+			List<AudioFile> fileList = sameUploadCountMap.get(key);
+			int count = 0;
+			if(CollectionUtils.isEmpty(fileList)){
+				return false;
+			}
+			for (Iterator<AudioFile> itr = fileList.iterator(); itr.hasNext();) {
+				  AudioFile file = itr.next();
+				  if(operation.equals(file.getOperation())){
+					  long seconds = FileUtil.getTimeDiff(file.getLastUpdateTime(), DateUtils.getCurrentDate("yyyy-MM-dd HH:mm:ss"));
+					  /**
+					   * アップロードタイムアウト削除
+					   */
+					  if("audio".equals(status)){
+						  if(seconds>5&&file.isCaneled()){
+							  itr.remove();
+						  }else{
+							  count=count+1;
+						  }
 					   }else{
-						   count=count+1;
+						   if(seconds>5){
+							   itr.remove();
+						   }else{
+							   count=count+1;
+						   }
 					   }
-				   }
-			    }
-			} 
-		 sameUploadCountMap.put(key, fileList);
-		 DebugLogger.log("countSameUploadCnt Map:"+sameUploadCountMap+ " key:"+key+" value: "+fileList.size()+" count:"+count);
-		 WebHelper.setSysSameFileUploadCnt(sameUploadCountMap);
-		 if(count>0){
-			 return true;
-		 }else{
-			 return false;
-		 }
+				    }
+				} 
+			 sameUploadCountMap.put(key, fileList);
+			 DebugLogger.log("countSameUploadCnt Map:"+sameUploadCountMap+ " key:"+key+" value: "+fileList.size()+" count:"+count);
+			 WebHelper.setSysSameFileUploadCnt(sameUploadCountMap);
+			 if(count>0){
+				 return true;
+			 }else{
+				 return false;
+			 }
+		}
 	}
 
 
@@ -3023,14 +3044,16 @@ public class ContentsDetailAction extends BaseAction {
 	 */
 	private void updateSysUploadTime(String type)
 	{
-		Map<String, AudioFile> sysUploadCountMap = WebHelper.getSysUploadDownCount(type);
-		AudioFile audioFile = sysUploadCountMap.get(uploadNum);
-		if(audioFile != null){
-			audioFile.setLastUpdateTime(DateUtils.getCurrentDate("yyyy-MM-dd HH:mm:ss"));
-			sysUploadCountMap.put(uploadNum, audioFile);
-		    DebugLogger.log("sysUploadCountMap:"+sysUploadCountMap+ " key:"+uploadNum+" value: "+audioFile.getOperation()+" lastUpdateTime:"+audioFile.getLastUpdateTime());
-		    WebHelper.setSysUploadDownCount(type, sysUploadCountMap);
-	    }
+		synchronized (WebHelper.class) {
+			Map<String, AudioFile> sysUploadCountMap = WebHelper.getSysUploadDownCount(type);
+			AudioFile audioFile = sysUploadCountMap.get(uploadNum);
+			if(audioFile != null){
+				audioFile.setLastUpdateTime(DateUtils.getCurrentDate("yyyy-MM-dd HH:mm:ss"));
+				sysUploadCountMap.put(uploadNum, audioFile);
+			    DebugLogger.log("sysUploadCountMap:"+sysUploadCountMap+ " key:"+uploadNum+" value: "+audioFile.getOperation()+" lastUpdateTime:"+audioFile.getLastUpdateTime());
+			    WebHelper.setSysUploadDownCount(type, sysUploadCountMap);
+		    }
+		}
 	}
 	/**
 	 * アップロード実行識別子の生成
@@ -3039,17 +3062,19 @@ public class ContentsDetailAction extends BaseAction {
 	 */
 	private void createSysUploadTime(String type,String operation)
 	{
-		Map<String, AudioFile> sysUploadCountMap = WebHelper.getSysUploadDownCount(type);
-		AudioFile audioFile = sysUploadCountMap.get(uploadNum);
-		if(audioFile == null){
-			audioFile = new AudioFile();
-			audioFile.setOperation(operation);
-			audioFile.setUploadNum(uploadNum);
-			audioFile.setLastUpdateTime(DateUtils.getCurrentDate("yyyy-MM-dd HH:mm:ss"));
-		  }
-		sysUploadCountMap.put(uploadNum, audioFile);
-		DebugLogger.log("createSysUploadTime sysUploadCountMap:"+sysUploadCountMap+ " key:"+uploadNum+" value: "+audioFile.getOperation()+" lastUpdateTime:"+audioFile.getLastUpdateTime());
-		WebHelper.setSysUploadDownCount(type, sysUploadCountMap);
+		synchronized (WebHelper.class) {
+			Map<String, AudioFile> sysUploadCountMap = WebHelper.getSysUploadDownCount(type);
+			AudioFile audioFile = sysUploadCountMap.get(uploadNum);
+			if(audioFile == null){
+				audioFile = new AudioFile();
+				audioFile.setOperation(operation);
+				audioFile.setUploadNum(uploadNum);
+				audioFile.setLastUpdateTime(DateUtils.getCurrentDate("yyyy-MM-dd HH:mm:ss"));
+			  }
+			sysUploadCountMap.put(uploadNum, audioFile);
+			DebugLogger.log("createSysUploadTime sysUploadCountMap:"+sysUploadCountMap+ " key:"+uploadNum+" value: "+audioFile.getOperation()+" lastUpdateTime:"+audioFile.getLastUpdateTime());
+			WebHelper.setSysUploadDownCount(type, sysUploadCountMap);
+		}
 	}
 	
 	/**
@@ -3059,14 +3084,16 @@ public class ContentsDetailAction extends BaseAction {
 	 */
 	private void updateSysUploadCancle(String type,boolean isCancel)
 	{
-		Map<String, AudioFile> sysUploadCountMap = WebHelper.getSysUploadDownCount(type);
-		AudioFile audioFile = sysUploadCountMap.get(uploadNum);
-		if(audioFile != null){
-			audioFile.setCaneled(isCancel);
-			sysUploadCountMap.put(uploadNum, audioFile);
-			DebugLogger.log("updateSysUploadCancle:"+sysUploadCountMap+ " key:"+uploadNum+" value: "+audioFile.getOperation()+" isCanceled:"+audioFile.isCaneled());
-		    WebHelper.setSysUploadDownCount(type, sysUploadCountMap);
-	    }
+		synchronized (WebHelper.class) {
+			Map<String, AudioFile> sysUploadCountMap = WebHelper.getSysUploadDownCount(type);
+			AudioFile audioFile = sysUploadCountMap.get(uploadNum);
+			if(audioFile != null){
+				audioFile.setCaneled(isCancel);
+				sysUploadCountMap.put(uploadNum, audioFile);
+				DebugLogger.log("updateSysUploadCancle:"+sysUploadCountMap+ " key:"+uploadNum+" value: "+audioFile.getOperation()+" isCanceled:"+audioFile.isCaneled());
+			    WebHelper.setSysUploadDownCount(type, sysUploadCountMap);
+		    }
+		}
 	}
 	
 	/**
@@ -3075,11 +3102,13 @@ public class ContentsDetailAction extends BaseAction {
 	 */
 	private void sysUploadDownCountRemove(String type)
 	{
-		Map<String, AudioFile> sysUploadCountMap = WebHelper.getSysUploadDownCount(type);
-		sysUploadCountMap.remove(uploadNum);
-		DebugLogger.log("sysUploadDownCountRemove Map:"+sysUploadCountMap+ " key:"+uploadNum);
-		WebHelper.setSysUploadDownCount(type, sysUploadCountMap);
-		WebHelper.clearTimeOutSysUploadCnt(type);
+		synchronized (WebHelper.class) {
+			Map<String, AudioFile> sysUploadCountMap = WebHelper.getSysUploadDownCount(type);
+			sysUploadCountMap.remove(uploadNum);
+			DebugLogger.log("sysUploadDownCountRemove Map:"+sysUploadCountMap+ " key:"+uploadNum);
+			WebHelper.setSysUploadDownCount(type, sysUploadCountMap);
+			WebHelper.clearTimeOutSysUploadCnt(type);
+		}
 	}
 	
 	/**
@@ -3088,38 +3117,40 @@ public class ContentsDetailAction extends BaseAction {
 	 * @return
 	 */
 	private int loadSysUploadDownCount(String type){
-		Map<String, AudioFile> sysUploadCountMap = WebHelper.getSysUploadDownCount(type);
-		int count = 0;
-		Iterator<Entry<String, AudioFile>> entries = sysUploadCountMap.entrySet().iterator();
-		while (entries.hasNext()) {
-		    Entry<String, AudioFile> entry = entries.next();
-		    AudioFile file = entry.getValue();
-		    long diffSeconds = FileUtil.getTimeDiff(file.getLastUpdateTime(), DateUtils.getCurrentDate("yyyy-MM-dd HH:mm:ss"));
-		    /**
-			 * audioの場合はキャンセル済みで5秒以上経ったものを削除する
-			 * それ以外は5秒以上経ったものを削除する
-			 */
-		    if("audio".equals(file.getOperation())){
-		    	 if(diffSeconds>5&&file.isCaneled()){
-       		        entries.remove();
-				}else{
-					if(!"attach".equals(file.getOperation())){
-					   count = count+1;
+		synchronized (WebHelper.class) {
+			Map<String, AudioFile> sysUploadCountMap = WebHelper.getSysUploadDownCount(type);
+			int count = 0;
+			Iterator<Entry<String, AudioFile>> entries = sysUploadCountMap.entrySet().iterator();
+			while (entries.hasNext()) {
+			    Entry<String, AudioFile> entry = entries.next();
+			    AudioFile file = entry.getValue();
+			    long diffSeconds = FileUtil.getTimeDiff(file.getLastUpdateTime(), DateUtils.getCurrentDate("yyyy-MM-dd HH:mm:ss"));
+			    /**
+				 * audioの場合はキャンセル済みで5秒以上経ったものを削除する
+				 * それ以外は5秒以上経ったものを削除する
+				 */
+			    if("audio".equals(file.getOperation())){
+			    	 if(diffSeconds>5&&file.isCaneled()){
+	       		        entries.remove();
+					}else{
+						if(!"attach".equals(file.getOperation())){
+						   count = count+1;
+						}
 					}
-				}
-		    }else{
-		    	if(diffSeconds>5){
-			       entries.remove();
-				  }else{
-		    		 if(!"attach".equals(file.getOperation())){
-		    		 count = count+1;
-		    		 }
-				  }
-		    }
+			    }else{
+			    	if(diffSeconds>5){
+				       entries.remove();
+					  }else{
+			    		 if(!"attach".equals(file.getOperation())){
+			    		 count = count+1;
+			    		 }
+					  }
+			    }
+			}
+		     DebugLogger.log("loadSysUploadDownCount Map:"+sysUploadCountMap+ " count"+count);
+		     WebHelper.setSysUploadDownCount(type, sysUploadCountMap);;
+			return count;
 		}
-	     DebugLogger.log("loadSysUploadDownCount Map:"+sysUploadCountMap+ " count"+count);
-	     WebHelper.setSysUploadDownCount(type, sysUploadCountMap);;
-		return count;
 	}
 	
 	
@@ -3160,11 +3191,11 @@ public class ContentsDetailAction extends BaseAction {
 			// ログ出力
 			DebugLogger.log("deleteAttch:"+path);
 
-			if (FileUtil.checkPath(path)) {
+			if (FileUtil.checkPath(path) && isInContentsDir(contentsDto.getContentsId())) {
 				
 				// ファイルを削除
 				for(String name :fName){
-					if(StringUtils.isNotEmpty(name)){
+					if(StringUtils.isNotEmpty(name) && isInsideDir(path, path+name)){
 						File file = new File(path+name);
 						if (file.exists()) {
 							file.delete();

@@ -314,7 +314,7 @@ public class AudioConfigAction extends BaseAction {
 				audio.setDefaultFlg(defaultFlg);
 				String audioId=System.currentTimeMillis()+"";
 				audioId=audioId+(int)(Math.random()*1000);
-				audio.setAudioId("A"+audioId.substring(5, 10));
+				audio.setAudioId("A"+audioId);
 				UserDto dt=WebHelper.getUser();
 				audio.setUpdateUserId(dt.getUserId());
 				audio.setUpdateDatetime(DateUtils.getCurrentDate("yyyy-MM-dd HH:mm:ss"));

@@ -67,7 +67,7 @@ public String init() {
 	totalvirtualMemory=file.getTotalSpace()/1024/1024/1024;
 	shengyu=file.getFreeSpace()/1024/1024/1024;
 	freePhysicalMemorySize=totalvirtualMemory-shengyu;
-	Double compare=(double)(freePhysicalMemorySize*100/totalvirtualMemory);
+	Double compare=totalvirtualMemory==0 ? 0.0 : (double)(freePhysicalMemorySize*100/totalvirtualMemory);
 	str1=compare.toString();
 	str=compare+"%";
 	return "diskConfig";

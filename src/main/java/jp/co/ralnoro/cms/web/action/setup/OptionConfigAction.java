@@ -12,6 +12,7 @@ import jp.co.ralnoro.cms.bizshare.dto.UserDto;
 import jp.co.ralnoro.cms.bizshare.service.AametaService;
 import jp.co.ralnoro.cms.bizshare.service.MetaMstInfoService;
 import jp.co.ralnoro.cms.bizshare.service.MetaMstService;
+import jp.co.ralnoro.cms.core.exception.SystemException;
 import jp.co.ralnoro.cms.core.util.DateUtils;
 import jp.co.ralnoro.cms.web.def.base.BaseAction;
 import jp.co.ralnoro.cms.web.helper.WebHelper;
@@ -178,7 +179,7 @@ public String optionRegister(){
 		
 		String metaMstId=System.currentTimeMillis()+"";
 		metaMstId=metaMstId+(int)(Math.random()*1000);
-		meta.setMetaMstId("S"+metaMstId.substring(5, 10));
+		meta.setMetaMstId("S"+metaMstId);
 		UserDto dt=WebHelper.getUser();
 		meta.setUpdateUserId(dt.getUserId());
 		meta.setUpdateDatetime(DateUtils.getCurrentDate("yyyy-MM-dd HH:mm:ss"));
@@ -187,14 +188,14 @@ public String optionRegister(){
 		for (int i = 0; i < minfolist.size(); i++) {
 			MetaMstInfoDto metainfo=minfolist.get(i);
 			if(metainfo!=null&&!metainfo.getValue().trim().equals("")){
-				metainfo.setMetaMstId("S"+metaMstId.substring(5, 10));
+				metainfo.setMetaMstId("S"+metaMstId);
 				metamstinfoService.aaMetaMstInfoRegister(metainfo);
 			}
 		}
 		for (int i = 0; i < minfolistfz.size(); i++) {
 			MetaMstInfoDto metainfo=minfolistfz.get(i);
 			if(metainfo!=null&&!metainfo.getValue().trim().equals("")){
-				metainfo.setMetaMstId("S"+metaMstId.substring(5, 10));
+				metainfo.setMetaMstId("S"+metaMstId);
 				metamstinfoService.aaMetaMstInfoRegister(metainfo);
 			}
 		}
@@ -270,7 +271,7 @@ public String init() {
 		return "optionConfig";
 	} catch (Exception e) {
 		e.printStackTrace();
-		return null;
+		throw new SystemException(e);
 	}
 }
 }

@@ -302,7 +302,7 @@ public class SourceConfigAction extends BaseAction{
 			// 現在時刻と乱数からIDを生成する
 			String metaId =String.valueOf(System.currentTimeMillis()) + (int)(java.lang.Math.random()*1000) ;
 
-			metadto.setMetaId("M"+(metaId).substring(5,10));
+			metadto.setMetaId("M"+metaId);
 			metadto.setUpdateUserId(metaId);
 
 			
@@ -317,7 +317,7 @@ public class SourceConfigAction extends BaseAction{
 			ColListDto collistdto=new ColListDto();
 			
 			collistdto.setUpdateUserId(dt.getUpdateUserId());
-			collistdto.setColId("M"+(metaId).substring(5,10));
+			collistdto.setColId("M"+metaId);
 			collistdto.setColKind("2");
 			collistdto.setExcelFlg("0");
 			collistdto.setListFlg("0");

@@ -556,7 +556,6 @@ public class TemplateConfigAction extends BaseAction {
 			aatemplate.setDefaultFlg(defaultFlg);
 			aatemplate.setTemplateName(templateName);
 			String templateId = String.valueOf(System.currentTimeMillis()) + (int) (Math.random() * 1000);
-			templateId = templateId.substring(5, 10);
 			aatemplate.setTemplateId("T" + templateId);
 			UserDto dt = WebHelper.getUser();
 			aatemplate.setUpdateUserId(dt.getUserId());

@@ -8,6 +8,8 @@ import javax.servlet.jsp.JspException;
 import javax.servlet.jsp.tagext.Tag;
 import javax.servlet.jsp.tagext.TagSupport;
 
+import jp.co.ralnoro.cms.core.util.NumberUtils;
+
 public class PageTag extends TagSupport {
 
     /**
@@ -33,12 +35,6 @@ public class PageTag extends TagSupport {
         StringBuilder sb = new StringBuilder();
         sb.append("<ul class='pagination' style='float:left; margin-top:0px; margin-bottom:0px; margin-left:420px;'>");
         if (this.recordCount != 0) {
-            if (pageNo > pageCount) {
-                pageNo = pageCount;
-            }
-            if (pageNo < 1) {
-                pageNo = 1;
-            }
             HttpServletRequest request = (HttpServletRequest) pageContext.getRequest();
             Enumeration<?> e = request.getParameterNames();
             String name = null;
@@ -48,11 +44,17 @@ public class PageTag extends TagSupport {
                 value = request.getParameter(name);
                 if (name.equals("page")) {
                     if (value != null && !"".equals(value)) {
-                        pageNo = Integer.parseInt(value);
+                        pageNo = NumberUtils.convertToInt(value);
                     } else {
                         sb.append("<input type='hidden' name=\"").append(name).append("\" value=\"").append(value).append("\"/>");
                     }
                 }
+            }
+            if (pageNo > pageCount) {
+                pageNo = pageCount;
+            }
+            if (pageNo < 1) {
+                pageNo = 1;
             }
             //显示前一页按钮
             if (pageNo == 1) {
@@ -107,7 +109,7 @@ public class PageTag extends TagSupport {
         try {
             pageContext.getOut().println(sb.toString());
         } catch (IOException e) {
-            e.printStackTrace();
+            throw new JspException(e);
         }
 
         return Tag.SKIP_BODY;

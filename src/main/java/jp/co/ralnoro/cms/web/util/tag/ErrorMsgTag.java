@@ -9,6 +9,7 @@ import javax.servlet.jsp.JspException;
 import javax.servlet.jsp.PageContext;
 import javax.servlet.jsp.tagext.TagSupport;
 
+import org.apache.commons.lang.StringEscapeUtils;
 import org.apache.struts2.views.jsp.TagUtils;
 
 /**
@@ -51,7 +52,7 @@ public class ErrorMsgTag extends TagSupport
 					errorDivFlg = true;
 					content.append("<span class='glyphicon glyphicon-exclamation-sign' aria-hidden='true'></span>");
 					content.append("<span class='sr-only'>Warning:</span>");
-					content.append(object);
+					content.append(StringEscapeUtils.escapeHtml(String.valueOf(object)));
 					content.append("<br/>");
 				}
 			}
@@ -66,7 +67,7 @@ public class ErrorMsgTag extends TagSupport
 					errorDivFlg = true;
 					content.append("<span class='glyphicon glyphicon-exclamation-sign' aria-hidden='true'></span>");
 					content.append("<span class='sr-only'>Error:</span>");
-					content.append(ms);
+					content.append(StringEscapeUtils.escapeHtml(ms));
 					content.append("<br/>");
 				}
 			}
@@ -98,7 +99,7 @@ public class ErrorMsgTag extends TagSupport
 					errorDivFlg = true;
 					content.append("<span class='glyphicon glyphicon-exclamation-sign' aria-hidden='true'></span>");
 					content.append("<span class='sr-only'>Error:</span>");
-					content.append(object);
+					content.append(StringEscapeUtils.escapeHtml(String.valueOf(object)));
 					content.append("<br/>");
 				}
 			}
@@ -115,7 +116,7 @@ public class ErrorMsgTag extends TagSupport
 						errorDivFlg = true;
 						content.append("<span class='glyphicon glyphicon-exclamation-sign' aria-hidden='true'></span>");
 						content.append("<span class='sr-only'>Error:</span>");
-						content.append(ms);
+						content.append(StringEscapeUtils.escapeHtml(ms));
 						content.append("<br/>");
 					}
 				}

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
 import java.io.ByteArrayInputStream;
+import java.io.File;
 import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -193,7 +194,11 @@ public class ContentsActionTest extends CmsTestCase {
 	public void excelExportWritesChosenColumnsOfAllKeptRows() throws Exception {
 		System.setProperty("listMax", "1");
 		run(SEARCH, "detailSearchDto.sortFiled", "B00002");
+		File poiTemp = new File(System.getProperty("java.io.tmpdir"), "poifiles");
+		int tempFiles = poiTemp.list() == null ? 0 : poiTemp.list().length;
 		run("/contents/Contents!excelExport.action", "exportInfos", "M00002,B00002,B00001");
+		// 書き出したブックの一時ファイルは残らない
+		assertEquals(tempFiles, poiTemp.list().length);
 		String name = "検索結果一覧_" + new SimpleDateFormat("yyyyMMdd").format(new Date()) + ".xlsx";
 		assertEquals("attachment;filename=" + URLEncoder.encode(name, "UTF-8"), response.getHeader("Content-Disposition"));
 		Sheet sheet = new XSSFWorkbook(new ByteArrayInputStream(response.getContentAsByteArray())).getSheetAt(0);

@@ -176,6 +176,12 @@ public class ContentsDetailFilesTest extends CmsTestCase {
 		assertEquals(19, send("deleteAttch", null, "status", "multi", "fileAttachFileName", "m1.wav").length());
 		assertEquals("", send("deleteAttch", null, "status", "multi", "fileAttachFileName", "m2.wav"));
 		assertNull(jdbc.queryForObject("SELECT multi_data_update FROM t_contents WHERE contents_id = ?", String.class, CID));
+
+		// 1回の分割（chunk 0 / chunks 1）で送ったファイルも完了する
+		done = json(send("multiUpload", "cd", "multiFileName", "m3.wav", "fileSize", "2", "fileSizeOneByOne", "2", "status", "multi",
+				"existFlg", "false", "uploadNum", "u3", "fileFileName", "m3.wav", "size", "2", "chunk", "0", "chunks", "1"));
+		assertEquals("0", done.get("resultCode").asText());
+		assertEquals("cd", read("audio_multi/m3.wav"));
 	}
 
 	@Test

@@ -42,12 +42,15 @@ public class AudioConfigActionTest extends CmsTestCase {
 				"audio.comment", "説明");
 		assertEquals(false, json().get("ok"));
 		assertEquals(a.getText("E82002"), json().get("er"));
+		// 同じ秒に続けて登録しても別のIDになる
+		run("/setup/AudioConfig!audioRegister.action", "audio.audioClientName", "Pyramix2");
+		assertEquals(a.getText("E82002"), json().get("er"));
 
 		a = run("/setup/AudioConfig!init.action");
 		assertEquals("audioConfig", result);
-		assertEquals(3, a.getList().size());
+		assertEquals(4, a.getList().size());
 		AudioClientDto c = a.getList().get(2);
-		assertTrue(c.getAudioId(), c.getAudioId().matches("A\\d{5}"));
+		assertTrue(c.getAudioId(), c.getAudioId().matches("A\\d{14,16}"));
 		assertEquals("Pyramix/DSDIFF/dff/wav/127.0.0.1/share/u/p/0/説明/admin", c.getAudioClientName() + "/" + c.getFileType()
 				+ "/" + c.getAudioFileExtension() + "/" + c.getPreFileExtension() + "/" + c.getIpAddress() + "/" + c.getFolder()
 				+ "/" + c.getUserId() + "/" + c.getPassword() + "/" + c.getDefaultFlg() + "/" + c.getComment() + "/" + c.getCreateUserId());
@@ -56,7 +59,7 @@ public class AudioConfigActionTest extends CmsTestCase {
 		a = run("/setup/AudioConfig!audioRegister.action", "audio.audioClientName", "one");
 		assertEquals(true, json().get("ok"));
 		assertEquals(a.getText("E82004"), json().get("er"));
-		assertEquals(3, count());
+		assertEquals(4, count());
 	}
 
 	@Test

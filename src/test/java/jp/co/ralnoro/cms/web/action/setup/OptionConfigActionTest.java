@@ -45,7 +45,11 @@ public class OptionConfigActionTest extends CmsTestCase {
 		assertEquals(true, json().get("ok"));
 		assertEquals(action.getText("E79002"), json().get("er"));
 		String id = jdbc.queryForObject("SELECT meta_mst_id FROM m_meta_mst WHERE meta_mst_name = 'サイズ'", String.class);
-		assertTrue(id.matches("S\\d{5}"));
+		assertTrue(id.matches("S\\d{14,16}"));
+		assertEquals("S,L", values(id));
+		// 同じ秒に続けて登録しても別のIDになる
+		run("/setup/OptionConfig!optionRegister.action", "meta.metaMstName", "重さ", "minfolist[0].value", "K");
+		assertEquals(action.getText("E79002"), json().get("er"));
 		assertEquals("S,L", values(id));
 	}
 

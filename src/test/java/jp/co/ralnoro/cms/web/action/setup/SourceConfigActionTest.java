@@ -54,8 +54,11 @@ public class SourceConfigActionTest extends CmsTestCase {
 		assertEquals(true, json().get("ok"));
 		assertEquals(action.getText("E77002"), json().get("er"));
 		String id = jdbc.queryForObject("SELECT meta_id FROM m_aa_meta WHERE meta_name = '曲名'", String.class);
-		assertTrue(id.matches("M\\d{5}"));
+		assertTrue(id.matches("M\\d{14,16}"));
 		assertEquals(7, count("SELECT `order` FROM m_col_list WHERE col_id = ? AND col_kind = '2'", id));
+		// 同じ秒に続けて登録しても別のIDになる
+		run("/setup/SourceConfig!sourceRegister.action", "metaName", "歌手", "dataType", "0", "metaMstName", " ");
+		assertEquals(action.getText("E77002"), json().get("er"));
 
 		run("/setup/SourceConfig!sourceup.action", "metaId", id, "metaName", "カラー", "dataType", "1", "comment", "",
 				"metaMstName", "色");

@@ -50,7 +50,11 @@ public class TemplateConfigActionTest extends CmsTestCase {
 		assertEquals(true, json("ok"));
 		assertEquals(action.getText("E75002"), json("er"));
 		String id = jdbc.queryForObject("SELECT template_id FROM m_aa_template WHERE template_name = 'ナレーション'", String.class);
-		assertTrue(id.matches("T\\d{5}"));
+		assertTrue(id.matches("T\\d{14,16}"));
+		assertEquals("M1,M2", metas(id));
+		// 同じ秒に続けて登録しても別のIDになる
+		run("/setup/TemplateConfig!templateRegister.action", "templateName", "効果音", "minfolist[0].metaId", "曲名");
+		assertEquals(action.getText("E75002"), json("er"));
 		assertEquals("M1,M2", metas(id));
 
 		run("/setup/TemplateConfig!ajaxFindtemplate.action", "templateName", "楽曲");
