@@ -91,6 +91,7 @@ public class ErrorMsgTag extends TagSupport
 			|| (errors != null && errors.size() > 0))
 		{
 			StringBuffer content = new StringBuffer();
+			errorDivFlg = false;
 			content.append("<div class='alert alert-danger kyujin-alert' role='alert'>");
 			if (actionErrors != null)
 			{
