@@ -808,36 +808,23 @@ public class ContentsDetailAction extends BaseAction {
 		        	//ランダムに番組の分割データを保存する
 		        	FileUtil.randomAccessFile(this.uploadNum,path+File.separator+fileFileName,file);
 	        	}
-		        	//最後の分割の場合、タイムアウトと容量のチェックをします。
-		        	if(Integer.valueOf(chunk) == (Integer.valueOf(chunks)-1)) {
-		        		if(FileUtil.isTimeOutSysUploadTime("application_upload_timeout_count",this.uploadNum)) {
-				        	throw new Exception("99");
-				        }
-		        		
-		        		if(this.multiFileSizeCheck(path,multiFileName,multiUploadNumMap)) {
-			        		multiPutAllFileName();
-		        		} else {
-		            		DebugLogger.log("multi uploading"+fileFileName+ " chunk:"+chunk);
-		            		ouputErrorLogContentsUploadCont("multi");
-		            		outJson("9", fileFileName, "");
-		            		return;
-		        		}
-		        	}
 	        } else {
 	        	FileUtil.uploadFile(this.uploadNum,this.getFile(), path+File.separator+fileFileName+".audioTemp");
-	        	
-				if(FileUtil.isTimeOutSysUploadTime("application_upload_timeout_count",this.uploadNum)) {
-		        	throw new Exception("99");
+	        }
+	        //最後の分割（分割しない場合はその1回）の後、タイムアウトと容量のチェックをします。
+	        if(StringUtils.isEmpty(this.chunk) || StringUtils.isEmpty(this.chunks) || Integer.valueOf(chunk) == (Integer.valueOf(chunks)-1)) {
+	        	if(FileUtil.isTimeOutSysUploadTime("application_upload_timeout_count",this.uploadNum)) {
+			        throw new Exception("99");
 		        }
-				
-				if(this.multiFileSizeCheck(path,multiFileName,multiUploadNumMap)) {
-	        		multiPutAllFileName();
-        		} else {
-            		DebugLogger.log("multi uploading"+fileFileName+ " chunk:"+chunk);
-            		ouputErrorLogContentsUploadCont("multi");
-            		outJson("9", fileFileName, "");
-            		return;
-        		}
+	        	
+	        	if(this.multiFileSizeCheck(path,multiFileName,multiUploadNumMap)) {
+		        	multiPutAllFileName();
+	        	} else {
+	            	DebugLogger.log("multi uploading"+fileFileName+ " chunk:"+chunk);
+	            	ouputErrorLogContentsUploadCont("multi");
+	            	outJson("9", fileFileName, "");
+	            	return;
+	        	}
 	        }
 
 	        Map<String,String> multiUploadNumMap2 = WebHelper.getMultiUploadNumMap();
@@ -2240,15 +2227,10 @@ public class ContentsDetailAction extends BaseAction {
 	}
 
 	public void ajaxAttachUpload(){
-		if(StringUtils.isEmpty(this.fileFileName) || StringUtils.isEmpty(this.contentsDto.getContentsId())||StringUtils.isEmpty(this.size)||StringUtils.isEmpty(uploadNum)||StringUtils.isEmpty(existFlg)){
-			operationLog(getText("M00023",new String[]{this.contentsDto.getContentsId()}), getText("M00034",new String[]{getText("M00026")}));
-			clearUploadProgressSession("error");
-			outJson("1",this.getText("M00049"),"");
-			return;
-		}
 		String path = SystemConfig.getRootDir()+File.separator + "contents" + File.separator+this.contentsDto.getContentsId()+File.separator + "attachment";
 		String outPath = path+File.separator+fileFileName;
-		if(!isInContentsDir(this.contentsDto.getContentsId()) || !isInsideDir(path, outPath)){
+		if(StringUtils.isEmpty(this.fileFileName) || StringUtils.isEmpty(this.contentsDto.getContentsId())||StringUtils.isEmpty(this.size)||StringUtils.isEmpty(uploadNum)||StringUtils.isEmpty(existFlg)
+				|| !isInContentsDir(this.contentsDto.getContentsId()) || !isInsideDir(path, outPath)){
 			operationLog(getText("M00023",new String[]{this.contentsDto.getContentsId()}), getText("M00034",new String[]{getText("M00026")}));
 			clearUploadProgressSession("error");
 			outJson("1",this.getText("M00049"),"");
