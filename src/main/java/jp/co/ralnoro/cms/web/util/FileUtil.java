@@ -88,7 +88,7 @@ public class FileUtil {
 		return false;
 	}
 
-	public static void deleBakOrFile(String path, String status) throws Exception {
+	public static void deleteBakOrFile(String path, String status) throws Exception {
 		if(checkPath(path)){
 			File file = new File(path);
 			String fileType = "";
@@ -129,7 +129,7 @@ public class FileUtil {
 		}
 	}
 
-	public static void deleBakOrFileFw(String path, String status) throws Exception {
+	public static void deleteBakOrFileFw(String path, String status) throws Exception {
 		if(checkPath(path)){
 			File file = new File(path);
 			String fileType = "";
@@ -206,7 +206,7 @@ public class FileUtil {
 		return false;
 	}
 	
-	public static void deleBakOrFile(String path, String fileName_,
+	public static void deleteBakOrFile(String path, String fileName_,
 			String status) throws Exception {
 		if(checkPath(path)){
 			String filePath = "";
@@ -473,7 +473,7 @@ public class FileUtil {
 		}
 	}
 	
-	public String formartFileTime(File file){
+	public String formatFileTime(File file){
 		if(file.exists()){
 			SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 			Calendar cal = Calendar.getInstance();
@@ -564,7 +564,7 @@ public class FileUtil {
 		return re.matches();
 	}
 	
-	public static boolean checkSpecialCharater(String fileName){
+	public static boolean checkSpecialCharacter(String fileName){
 		//Windowsのファイル名に使えない文字、cmdが展開する%、制御文字
 		String regEx = "(?s).*[\\\\/:*?\"<>|%\\p{Cntrl}].*";
 		Pattern pattern = Pattern.compile(regEx);

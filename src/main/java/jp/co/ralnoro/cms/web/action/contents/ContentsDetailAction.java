@@ -1023,7 +1023,7 @@ public class ContentsDetailAction extends BaseAction {
 	    	}
 	    	
 	    	for(String name : fileName) {
-	    		FileUtil.deleBakOrFile(path,name,"success");
+	    		FileUtil.deleteBakOrFile(path,name,"success");
 	    	}
     	}
     }
@@ -1193,7 +1193,7 @@ public class ContentsDetailAction extends BaseAction {
     }
     if ("audioFw".equals(status))
     {
-      FileUtil.deleBakOrFileFw(pathTo, "error");
+      FileUtil.deleteBakOrFileFw(pathTo, "error");
       String folderPath = SystemConfig.getRootDir() + File.separator + "contents" + File.separator + contentsDto.getContentsId() + File.separator + "audio_dsd";
       if (isCabExistFlg)
       {
@@ -1206,9 +1206,9 @@ public class ContentsDetailAction extends BaseAction {
     }
     else
     {
-      FileUtil.deleBakOrFile(pathTo, "error");
+      FileUtil.deleteBakOrFile(pathTo, "error");
       FileUtil.reNameFile(pathTo, "error");
-      FileUtil.deleBakOrFile(asfPath, "Proxy.asf", "error");
+      FileUtil.deleteBakOrFile(asfPath, "Proxy.asf", "error");
       FileUtil.reNameFile(asfPath, "Proxy.asf", "error");
     }
   }
@@ -1367,7 +1367,7 @@ public class ContentsDetailAction extends BaseAction {
         deleteDFile(folderPath);
         if (FileUtil.isTimeOutSysUploadTime("application_download_timeout_count", uploadNum))
         {
-          FileUtil.deleBakOrFile(pth, "current");
+          FileUtil.deleteBakOrFile(pth, "current");
           throw new Exception("99");
         }
         deleteShareCab(pth);
@@ -1377,10 +1377,10 @@ public class ContentsDetailAction extends BaseAction {
       }
       if (FileUtil.isTimeOutSysUploadTime("application_download_timeout_count", uploadNum))
       {
-        FileUtil.deleBakOrFile(pth, "current");
+        FileUtil.deleteBakOrFile(pth, "current");
         throw new Exception("99");
       }
-      FileUtil.deleBakOrFileFw(pth, "success");
+      FileUtil.deleteBakOrFileFw(pth, "success");
       
       uploadStatusMap.put(uploadNum, "deletedSuccess");
       WebHelper.setUploadStatusProgress(uploadStatusMap);
@@ -1789,10 +1789,10 @@ public class ContentsDetailAction extends BaseAction {
             }
             if(FileUtil.reNameFile(pathTo,"success")){
                 if(FileUtil.reNameFileSpecified(asfPath,"Proxy.asf" + ".audioTemp","Proxy.asf")) {
-                    FileUtil.deleBakOrFile(pathTo,"success");
-                    FileUtil.deleBakOrFile(asfPath,"Proxy.asf","success");
+                    FileUtil.deleteBakOrFile(pathTo,"success");
+                    FileUtil.deleteBakOrFile(asfPath,"Proxy.asf","success");
                 } else {
-                    FileUtil.deleBakOrFile(pathTo,"current");
+                    FileUtil.deleteBakOrFile(pathTo,"current");
                     throw new Exception(getText("M00047"));
                 }
             } else {
@@ -1910,7 +1910,7 @@ public class ContentsDetailAction extends BaseAction {
 	public String getAudioFolder(){
 		String path = "";
 		AudioClientDto aClientDto = audioclientService.audioById(contentsDto.getAudioClientId());
-		if(aClientDto!=null && !FileUtil.checkSpecialCharater(String.valueOf(audioFoler))){
+		if(aClientDto!=null && !FileUtil.checkSpecialCharacter(String.valueOf(audioFoler))){
 			path = File.separator + File.separator+aClientDto.getIpAddress()+File.separator+aClientDto.getFolder()+File.separator+audioFoler;
 		}
 		DebugLogger.log("folderPath:"+path);
@@ -2151,7 +2151,7 @@ public class ContentsDetailAction extends BaseAction {
 					outJson("2",this.getText("E00014", new String[]{tmp.getName()}),"");
 					return;
 				}
-				if(FileUtil.checkSpecialCharater(tmp.getName()))
+				if(FileUtil.checkSpecialCharacter(tmp.getName()))
 				{
 					//有特殊字符的文件
 					DebugLogger.log("contentsId:"+contentsDto.getContentsId()+" "+this.getText("E00015", new String[]{tmp.getName()}));
@@ -2376,7 +2376,7 @@ public class ContentsDetailAction extends BaseAction {
         //一時ファイルの名前を変更する
         if (FileUtil.reNameFileSpecified(path, fileName + ".audioTemp", fileName)) {
             // 	元ファイルを削除する。
-            FileUtil.deleBakOrFile(path, fileName, "success");
+            FileUtil.deleteBakOrFile(path, fileName, "success");
         } else {
             //ファイル名変更失敗
             throw new Exception(getText("M00047"));
