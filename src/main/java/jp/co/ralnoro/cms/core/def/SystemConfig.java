@@ -104,7 +104,7 @@ public final class SystemConfig {
 	 * プレビュー音声のビットレート（kbit/s）を取得します。
 	 * @return プレビュービットレート
 	 */
-	public static String getPreviewBitRat() {
+	public static String getPreviewBitRate() {
 		return getValue("previewBitRat");
 	}
 

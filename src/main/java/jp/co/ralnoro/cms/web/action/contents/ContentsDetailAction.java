@@ -1649,9 +1649,9 @@ public class ContentsDetailAction extends BaseAction {
         String format = "-f";
         String asf = "asf";
         String b = "-b:a";
-        String asf_b = SystemConfig.getPreviewBitRat() + "K";
+        String asf_b = SystemConfig.getPreviewBitRate() + "K";
         String ab = "-ab";
-        String ab_c = SystemConfig.getPreviewBitRat() + "K";
+        String ab_c = SystemConfig.getPreviewBitRate() + "K";
         String of_cmd = "\"" + prePath + File.separator + "Proxy.asf" + ".audioTemp" + "\"";
         String y = "-y";
         String[] cmd = {ffmpeg,i,if_cmd,format,asf,b,asf_b,ab,ab_c,of_cmd,y};
