@@ -12,7 +12,7 @@ import jp.co.ralnoro.cms.web.helper.WebHelper;
  */
 public class CommandListener extends Thread {
 	public  volatile boolean exit = false;
-	public  volatile boolean cancled = false;
+	public  volatile boolean canceled = false;
 	private Process process;
 	private AudioFile audioFile;
 	
@@ -33,7 +33,7 @@ public class CommandListener extends Thread {
 				boolean timeout = WebHelper.isSysUploadTimeOut(audioFile);
 				if(!timeout)continue;
 				process.destroy();
-				cancled = true;
+				canceled = true;
 				exit = true;
 			} catch (Exception e) {
 				ErrorLogger.log(e, MessageType.ERROR, "", "");

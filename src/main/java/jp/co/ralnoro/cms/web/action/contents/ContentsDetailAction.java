@@ -1295,7 +1295,7 @@ public class ContentsDetailAction extends BaseAction {
       if (cabRt == null) {
         throw new Exception(getText("M00012"));
       }
-      if (cabRt.getCommandListener().cancled) {
+      if (cabRt.getCommandListener().canceled) {
         throw new Exception("99");
       }
       if (cabRt.getExitValue() != 0) {
@@ -1345,7 +1345,7 @@ public class ContentsDetailAction extends BaseAction {
         if (result == null) {
           throw new Exception(getText("M00010"));
         }
-        if (result.getCommandListener().cancled) {
+        if (result.getCommandListener().canceled) {
           throw new Exception("99");
         }
         if (result.getExitValue() != 0) {
@@ -1617,7 +1617,7 @@ public class ContentsDetailAction extends BaseAction {
                 if(result1 == null){
                     throw new Exception(getText("M00010"));
                 } else {
-                    if(result1.getCommandListener().cancled){
+                    if(result1.getCommandListener().canceled){
                         throw new Exception("99");
                     } else {
                         if(result1.getExitValue() != 0){
@@ -1666,7 +1666,7 @@ public class ContentsDetailAction extends BaseAction {
             throw new Exception("99");
         }
         if(result1 != null){
-            if(result1.getCommandListener().cancled){
+            if(result1.getCommandListener().canceled){
                 throw new Exception("99");
             } else {
                 if(result1.getExitValue() != 0){
@@ -1712,7 +1712,7 @@ public class ContentsDetailAction extends BaseAction {
                 throw new Exception("99");
             }
             if(result1 != null){
-                if(result1.getCommandListener().cancled){
+                if(result1.getCommandListener().canceled){
                     this.deleteOtherFile(pth, otherFile, otherFileSize);
                     throw new Exception("99");
                 } else {
@@ -1758,7 +1758,7 @@ public class ContentsDetailAction extends BaseAction {
                         if (result == null) {
                             throw new Exception(getText("M00014"));
                         } else {
-                            if (result.getCommandListener().cancled) {
+                            if (result.getCommandListener().canceled) {
                                 throw new Exception("99");
                             } else {
                                 if (result.getExitValue() != 0){
