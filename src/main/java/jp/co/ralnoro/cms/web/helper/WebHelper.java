@@ -320,7 +320,7 @@ public class WebHelper {
      * 存储上传接受的命令map
      * @param commandMap
      */
-    public static synchronized void setCommandListenerList(Map<String, List<CommandListener>> commandMap) {
+    public static synchronized void setCommandListenerMap(Map<String, List<CommandListener>> commandMap) {
         getContext().setAttribute("application_command_listener", commandMap);
     }
 

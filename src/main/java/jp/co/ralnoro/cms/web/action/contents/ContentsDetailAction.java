@@ -2831,7 +2831,7 @@ public class ContentsDetailAction extends BaseAction {
 			commandList.add(command);
 		}
 		commandMap.put(uploadNum, commandList);
-		WebHelper.setCommandListenerList(commandMap);
+		WebHelper.setCommandListenerMap(commandMap);
 	}
 	/**
 	 * コマンドリスト中間のコマンド終端
@@ -2845,7 +2845,7 @@ public class ContentsDetailAction extends BaseAction {
 		    	cmd.exit = true;
 		    }
 			commandMap.put(uploadNum, commandList);
-			WebHelper.setCommandListenerList(commandMap);
+			WebHelper.setCommandListenerMap(commandMap);
 			/**
 			 * コマンド終端後にコマンドリストを消す
 			 */
@@ -2859,7 +2859,7 @@ public class ContentsDetailAction extends BaseAction {
 		DebugLogger.log("removeCommandList uploadNum: "+uploadNum);
 		 Map<String, List<CommandListener>> commandMap = WebHelper.getCommandListenerMap();
 		 commandMap.remove(uploadNum);
-		 WebHelper.setCommandListenerList(commandMap);
+		 WebHelper.setCommandListenerMap(commandMap);
 		 DebugLogger.log("commandMap :"+commandMap);
 	}
 	/**
