@@ -174,11 +174,11 @@ public class SysInterceptor extends AbstractInterceptor {
 
 	/**
 	 * 操作権限の判定（常にfalseを返す）
-	 * @param actionNname　アクション名
-	 * @param methodNname　メソッド名
+	 * @param actionName　アクション名
+	 * @param methodName　メソッド名
 	 * @return 権限有無
 	 */
-	private boolean getPermission(String actionNname,String methodNname){
+	private boolean getPermission(String actionName,String methodName){
 		return false;
 	}
 }
