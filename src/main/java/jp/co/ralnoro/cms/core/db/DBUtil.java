@@ -32,7 +32,7 @@ public final class DBUtil {
 	 * @param boundSql バウンドSQL
 	 * @return パラメータ値を埋め込んだSQL
 	 */
-	public static String builderLogSql(MappedStatement mappedStatement, BoundSql boundSql) {
+	public static String buildLogSql(MappedStatement mappedStatement, BoundSql boundSql) {
 		String sql = boundSql.getSql();
 		if (sql == null) {
 			return "";

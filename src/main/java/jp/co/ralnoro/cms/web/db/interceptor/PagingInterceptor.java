@@ -115,7 +115,7 @@ public class PagingInterceptor implements Interceptor {
 				bu.append("|count=");
 				bu.append("1");
 				bu.append("|");
-				bu.append(DBUtil.builderLogSql(mappedStatement, boundSql));
+				bu.append(DBUtil.buildLogSql(mappedStatement, boundSql));
 				SqlLogger.log(bu.toString(), startTime, endTime, mappedStatement.getId());
 				bu = null;
 			}
