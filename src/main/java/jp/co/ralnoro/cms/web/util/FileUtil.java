@@ -368,7 +368,7 @@ public class FileUtil {
 		}
 	}
 	
-	public static void randomAccessFile(String uploadNum, String outPath, File tempFile)
+	public static void appendFile(String uploadNum, String outPath, File tempFile)
 	throws IOException {
 		RandomAccessFile raFile = null;
 		BufferedInputStream bis = null;

@@ -806,7 +806,7 @@ public class ContentsDetailAction extends BaseAction {
 	        	} else {
 		        	File file = this.getFile();
 		        	//ランダムに番組の分割データを保存する
-		        	FileUtil.randomAccessFile(this.uploadNum,path+File.separator+fileFileName,file);
+		        	FileUtil.appendFile(this.uploadNum,path+File.separator+fileFileName,file);
 	        	}
 	        } else {
 	        	FileUtil.uploadFile(this.uploadNum,this.getFile(), path+File.separator+fileFileName+".audioTemp");
@@ -2276,7 +2276,7 @@ public class ContentsDetailAction extends BaseAction {
 					FileUtil.uploadFile(uploadNum,this.getFile(), path+File.separator+fileFileName+".audioTemp");
 				}else{
 					File file = this.getFile();
-					FileUtil.randomAccessFile(uploadNum,outPath, file);
+					FileUtil.appendFile(uploadNum,outPath, file);
 				}
 
 			}else{
