@@ -29,13 +29,11 @@ public class WebHelper {
      * @return HttpServletRequest
      */
     public static HttpServletRequest getRequest() {
-        HttpServletRequest request = ServletActionContext.getRequest();
-        return request;
+        return ServletActionContext.getRequest();
     }
 
     public static ServletContext getContext() {
-        ServletContext context = ServletActionContext.getServletContext();
-        return context;
+        return ServletActionContext.getServletContext();
     }
 
     public static String getCurPageId() {
@@ -52,8 +50,7 @@ public class WebHelper {
         if (request == null) {
             return null;
         }
-        HttpSession session = request.getSession(true);
-        return session;
+        return request.getSession(true);
     }
 
     public static String getClientIp() {
@@ -159,8 +156,7 @@ public class WebHelper {
     }
 
     public static void setUser(UserDto userInfo) {
-        HttpSession session = getSession();
-        session.setAttribute("session_user_info_name", userInfo);
+        getSession().setAttribute("session_user_info_name", userInfo);
     }
 
     @SuppressWarnings("unchecked")
@@ -429,8 +425,7 @@ public class WebHelper {
     }
 
     public static boolean doStartPro(String proId) {
-        long startTime = System.currentTimeMillis();
-        getSession().setAttribute(proId, startTime);
+        getSession().setAttribute(proId, System.currentTimeMillis());
 
         return true;
     }
