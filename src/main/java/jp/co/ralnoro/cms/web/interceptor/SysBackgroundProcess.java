@@ -76,16 +76,14 @@ public class SysBackgroundProcess extends BackgroundProcess {
 			try {
 				dataSourceTransactionManager.commit(txStatus);
 			} catch (Exception e) {
-				String message = "コミットに失敗しました";
-				throw new SystemException(message, e);
+				throw new SystemException("コミットに失敗しました", e);
 			}
 		} else {
 			// ロールバック
 			try {
 				dataSourceTransactionManager.rollback(txStatus);
 	        } catch (Exception e) {
-	            String message = "ロールバックに失敗しました";
-	            throw new SystemException(message, e);
+	            throw new SystemException("ロールバックに失敗しました", e);
 	        }
 
 		}

@@ -65,8 +65,7 @@ public class SysInterceptor extends AbstractInterceptor {
 				baseAction.addActionError("E00005");
 				request.setAttribute("sysErrorMessage", baseAction.getText("E00005"));
 				request.setAttribute("backType", "0");
-				result = "SysError";						// エラーページに遷移させる
-				return result;
+				return "SysError";						// エラーページに遷移させる
 			}
 		}
 
@@ -93,8 +92,7 @@ public class SysInterceptor extends AbstractInterceptor {
 				try {
 					dataSourceTransactionManager.commit(txStatus);
 				} catch (Exception e) {
-					String message = "コミットに失敗しました";
-					throw new SystemException(message, e);
+					throw new SystemException("コミットに失敗しました", e);
 				}
 
 			} catch (Throwable ex) {
@@ -106,13 +104,11 @@ public class SysInterceptor extends AbstractInterceptor {
 		                dataSourceTransactionManager.rollback(txStatus);
 		            }
 		        } catch (Exception e) {
-		            String message = "ロールバックに失敗しました";
-		            throw new SystemException(message, e);
+		            throw new SystemException("ロールバックに失敗しました", e);
 		        }
 
 				// エラーログ出力
-				String message = "";
-				ErrorLogger.log(ex, MessageType.ERROR, entryClassName, message);
+				ErrorLogger.log(ex, MessageType.ERROR, entryClassName, "");
 
 				BaseAction baseAction = (BaseAction) actionInvocation.getAction();		// Action ロード
 
