@@ -30,8 +30,7 @@ public class CommandListener extends Thread {
 			
 			try {
 				sleep(2000);
-				boolean timeout = WebHelper.isSysUploadTimeOut(audioFile);
-				if(!timeout)continue;
+				if(!WebHelper.isSysUploadTimeOut(audioFile))continue;
 				process.destroy();
 				canceled = true;
 				exit = true;

@@ -547,9 +547,7 @@ public class FileUtil {
 		    //毫秒ms
 		    long diff = d2.getTime() - d1.getTime();
 	
-		    long ss = 1000;
-		    
-		    seconds = diff / ss;
+		    seconds = diff / 1000;
 			return seconds;	
 		}catch (Exception e) {
 			throw new SystemException("date1="+date1+"date2="+date2+" style="+"yyyy-MM-dd HH:mm:ss");

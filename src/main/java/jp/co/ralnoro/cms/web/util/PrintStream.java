@@ -156,12 +156,11 @@ public class PrintStream extends Thread
 			Pattern durPattern = Pattern.compile("(?<=Duration: )[^,]*");
 			String dur = sc.findWithinHorizon(durPattern, 0);
 			DebugLogger.log("ffmpeg duration" + dur);
-			String givenDateString = dur;
 			SimpleDateFormat sdf = new SimpleDateFormat("HH:mm:ss.S");
 			sdf.setTimeZone(TimeZone.getTimeZone("GMT"));
 			try
 			{
-				Date mDate = sdf.parse(givenDateString);
+				Date mDate = sdf.parse(dur);
 				this.totalDuration = mDate.getTime();
 				DebugLogger.log("ffmpeg Duration in milli :: " + this.totalDuration);
 			}
@@ -173,12 +172,11 @@ public class PrintStream extends Thread
 			String match;
 			while ((match = sc.findWithinHorizon(timePattern, 0)) != null) {
 				DebugLogger.log("ffmpeg match " + match);
-				String givenDateString2 = match;
 				SimpleDateFormat sdf2 = new SimpleDateFormat("HH:mm:ss.S");
 				sdf2.setTimeZone(TimeZone.getTimeZone("GMT"));
 				try
 				{
-					Date mDate = sdf2.parse(givenDateString2);
+					Date mDate = sdf2.parse(match);
 					this.currentDuration = mDate.getTime();
 					DebugLogger.log("ffmpeg Time in milli :: " + this.currentDuration);
 				}

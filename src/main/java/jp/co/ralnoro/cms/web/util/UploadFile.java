@@ -102,8 +102,7 @@ public class UploadFile
 					fos.flush();
 					fos.close();
 					DebugLogger.log("upload completed!");
-					String ckRt = FileUtil.uploadSizeCheck(status, String.valueOf(request.getParameter("contentsDto.contentsId")), fileName,uploadNum,"");
-					if("false".equals(ckRt)) {
+					if("false".equals(FileUtil.uploadSizeCheck(status, String.valueOf(request.getParameter("contentsDto.contentsId")), fileName,uploadNum,""))) {
 						throw new Exception(fileName);
 					}
 				}

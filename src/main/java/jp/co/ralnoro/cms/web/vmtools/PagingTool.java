@@ -180,8 +180,7 @@ public class PagingTool {
                                 "W00000004")).append("</div>");
             }
         } catch (Exception e) {
-            String message = "";
-            ErrorLogger.log(e, MessageType.ERROR, "", message);
+            ErrorLogger.log(e, MessageType.ERROR, "", "");
             return "";
         }
 

@@ -46,8 +46,7 @@ public final class ErrorLogger {
 	 */
 	public static void log(Throwable ex, MessageType type, String entryClassName, String message) {
 		if (ex != null) {
-			String errorLogMsg = buildMessage(ex, type, entryClassName, message);
-			log.error(errorLogMsg);
+			log.error(buildMessage(ex, type, entryClassName, message));
 		}
 	}
 	
@@ -60,8 +59,7 @@ public final class ErrorLogger {
 	 */
 	public static void warnLog(Throwable ex, MessageType type, String entryClassName, String message) {
 		if (ex != null) {
-			String errorLogMsg = buildMessage(ex, type, entryClassName, message);
-			log.warn(errorLogMsg);
+			log.warn(buildMessage(ex, type, entryClassName, message));
 		}
 	}
 	
