@@ -169,24 +169,24 @@ public class FileUtil {
 		}
 	}
 	
-	public static void reNameFile(String path, String fileName_,
+	public static void reNameFile(String path, String fileName,
 			String status) {
-		if (!isInsideDir(path, new File(path + File.separator + fileName_))) {
-			DebugLogger.log("reNameFile path:" + path + " fileName:" + fileName_);
+		if (!isInsideDir(path, new File(path + File.separator + fileName))) {
+			DebugLogger.log("reNameFile path:" + path + " fileName:" + fileName);
 			return;
 		}
 		if ("before".equals(status)) {
-			File file = new File(path + File.separator + fileName_);
+			File file = new File(path + File.separator + fileName);
 			if (file.exists()) {
 				file.renameTo(new File(
 						path + File.separator + file.getName() + ".audioBak"));
 				DebugLogger.log("reNameFile before:" + file.getName());
 			}
 		} else {
-			File file = new File(path + File.separator + fileName_
+			File file = new File(path + File.separator + fileName
 					+ ".audioBak");
 			if (file.exists()) {
-				file.renameTo(new File(path + File.separator + fileName_));
+				file.renameTo(new File(path + File.separator + fileName));
 				DebugLogger.log("reNameFile error:" + file.getName());
 			}
 		}
@@ -206,14 +206,14 @@ public class FileUtil {
 		return false;
 	}
 	
-	public static void deleteBakOrFile(String path, String fileName_,
+	public static void deleteBakOrFile(String path, String fileName,
 			String status) throws Exception {
 		if(checkPath(path)){
 			String filePath = "";
 			if ("success".equals(status)) {
-				filePath = path + File.separator + fileName_ + ".audioBak";
+				filePath = path + File.separator + fileName + ".audioBak";
 			} else {
-				filePath = path + File.separator + fileName_ + ".audioTemp";
+				filePath = path + File.separator + fileName + ".audioTemp";
 			}
 			File file = new File(filePath);
 			if (!isInsideDir(path, file)) {
@@ -229,12 +229,12 @@ public class FileUtil {
 		}
 	}
 	
-	public static void delFileSpecified(String path, String fileName_) throws Exception {
+	public static void delFileSpecified(String path, String fileName) throws Exception {
 		if(checkPath(path)){
-			File file = new File(path + File.separator+ fileName_);
+			File file = new File(path + File.separator+ fileName);
 			if (!isInsideDir(path, file)) {
-				DebugLogger.log("path:"+path+File.separator+fileName_+" ファイルパスは削除することはできません");
-				throw new Exception("path:"+path+File.separator+fileName_+" ファイルパスは削除することはできません");
+				DebugLogger.log("path:"+path+File.separator+fileName+" ファイルパスは削除することはできません");
+				throw new Exception("path:"+path+File.separator+fileName+" ファイルパスは削除することはできません");
 			}
 			if (file.exists()) {
 				file.delete();
