@@ -57,14 +57,14 @@ public class WebHelper {
         return getRequest().getRemoteAddr();
     }
 
-    public static synchronized void setUploadOrDownCount(String phy_name, String cnt) {
+    public static synchronized void setUploadOrDownCount(String name, String cnt) {
 
         int num = Integer.valueOf(cnt);
         if (num < 0) {
             cnt = "0";
         }
 
-        getContext().setAttribute(phy_name, cnt);
+        getContext().setAttribute(name, cnt);
     }
 
     @SuppressWarnings("unchecked")
@@ -144,11 +144,11 @@ public class WebHelper {
         return multiUploadNumMap;
     }
 
-    public static String getUploadOrDownCount(String phy_name) {
-        String cntAttr = String.valueOf(getContext().getAttribute(phy_name));
+    public static String getUploadOrDownCount(String name) {
+        String cntAttr = String.valueOf(getContext().getAttribute(name));
 
         if (cntAttr == null || cntAttr == "" || cntAttr == "null") {
-            getContext().setAttribute(phy_name, "0");
+            getContext().setAttribute(name, "0");
             return "0";
         }
 
@@ -381,8 +381,8 @@ public class WebHelper {
             Iterator<Map.Entry<String, List<AudioFile>>> itrMap = sysUploadCountMap.entrySet().iterator();
             while (itrMap.hasNext()) {
 
-                Map.Entry<String, List<AudioFile>> iMap = itrMap.next();
-                List<AudioFile> audioList = iMap.getValue();
+                Map.Entry<String, List<AudioFile>> entry = itrMap.next();
+                List<AudioFile> audioList = entry.getValue();
 
                 if (audioList != null && audioList.size() != 0) {
 
