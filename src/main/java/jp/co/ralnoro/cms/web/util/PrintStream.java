@@ -187,11 +187,11 @@ public class PrintStream extends Thread
 
 				Double percentage = 0.0;
 				
-				long currentSeconds = (int)(currentDuration);
-				long totalSeconds = (int)(totalDuration);
+				long currentMillis = (int)(currentDuration);
+				long totalMillis = (int)(totalDuration);
 
 				// ツールバー用資料進捗百分率計算
-				percentage = (double)currentSeconds / (double)totalSeconds * 10.0;
+				percentage = (double)currentMillis / (double)totalMillis * 10.0;
 				this.asfStatusMap.put(this.uploadNum, Double.valueOf(this.format.format(percentage)));
 				this.session.setAttribute("session_asf_progress", asfStatusMap);
 				DebugLogger.log("ffmpeg progress " + percentage);
