@@ -13,6 +13,7 @@ import javax.servlet.http.HttpSession;
 import jp.co.ralnoro.cms.bizshare.dto.UserDto;
 import jp.co.ralnoro.cms.core.logger.DebugLogger;
 import jp.co.ralnoro.cms.core.util.DateUtils;
+import jp.co.ralnoro.cms.web.def.WebConstants;
 import jp.co.ralnoro.cms.web.dto.contents.AudioFile;
 import jp.co.ralnoro.cms.web.dto.contents.FileUploadStatus;
 import jp.co.ralnoro.cms.web.util.CommandListener;
@@ -74,7 +75,7 @@ public class WebHelper {
         if (getContext() == null) {
             ipAddressMap = new HashMap<String, Integer>();
         } else {
-            ipAddressMap = (Map<String, Integer>) getContext().getAttribute("application_ip_address");
+            ipAddressMap = (Map<String, Integer>) getContext().getAttribute(WebConstants.APPLICATION_IP_ADDRESS);
 
             if (ipAddressMap == null) {
                 ipAddressMap = new HashMap<String, Integer>();
@@ -85,7 +86,7 @@ public class WebHelper {
     }
 
     public static synchronized void setIpAddress(Map<String, Integer> ipAddressMap) {
-        getContext().setAttribute("application_ip_address", ipAddressMap);
+        getContext().setAttribute(WebConstants.APPLICATION_IP_ADDRESS, ipAddressMap);
     }
 
     /**
@@ -98,7 +99,7 @@ public class WebHelper {
         if (getContext() == null) {
             sysSameFileUploadCntMap = new HashMap<String, List<AudioFile>>();
         } else {
-            sysSameFileUploadCntMap = (Map<String, List<AudioFile>>) getContext().getAttribute("application_content_same_upload_count");
+            sysSameFileUploadCntMap = (Map<String, List<AudioFile>>) getContext().getAttribute(WebConstants.APPLICATION_CONTENT_SAME_UPLOAD_COUNT);
 
             if (sysSameFileUploadCntMap == null) {
                 sysSameFileUploadCntMap = new HashMap<String, List<AudioFile>>();
@@ -113,7 +114,7 @@ public class WebHelper {
      * @param sysSameFileUploadCntMap
      */
     public static synchronized void setSysSameFileUploadCnt(Map<String, List<AudioFile>> sysSameFileUploadCntMap) {
-        getContext().setAttribute("application_content_same_upload_count", sysSameFileUploadCntMap);
+        getContext().setAttribute(WebConstants.APPLICATION_CONTENT_SAME_UPLOAD_COUNT, sysSameFileUploadCntMap);
     }
 
     /**
@@ -121,7 +122,7 @@ public class WebHelper {
      * @param multiUploadNumMap
      */
     public static synchronized void setMultiUploadNumMap(Map<String, String> multiUploadNumMap) {
-        getSession().setAttribute("uploadNum", multiUploadNumMap);
+        getSession().setAttribute(WebConstants.MULTI_UPLOAD_COUNT_UPLOAD_NUM, multiUploadNumMap);
     }
 
     /**
@@ -134,7 +135,7 @@ public class WebHelper {
         if (getSession() == null) {
             multiUploadNumMap = new HashMap<String, String>();
         } else {
-            multiUploadNumMap = (Map<String, String>) getSession().getAttribute("uploadNum");
+            multiUploadNumMap = (Map<String, String>) getSession().getAttribute(WebConstants.MULTI_UPLOAD_COUNT_UPLOAD_NUM);
 
             if (multiUploadNumMap == null) {
                 multiUploadNumMap = new HashMap<String, String>();
@@ -156,7 +157,7 @@ public class WebHelper {
     }
 
     public static void setUser(UserDto userInfo) {
-        getSession().setAttribute("session_user_info_name", userInfo);
+        getSession().setAttribute(WebConstants.SESSION_USER_INFO_NAME, userInfo);
     }
 
     @SuppressWarnings("unchecked")
@@ -167,7 +168,7 @@ public class WebHelper {
         if (session == null) {
             fileUploadStatusMap = new HashMap<String, FileUploadStatus>();
         } else {
-            fileUploadStatusMap = (Map<String, FileUploadStatus>) session.getAttribute("session_file_status");
+            fileUploadStatusMap = (Map<String, FileUploadStatus>) session.getAttribute(WebConstants.SESSION_FILE_STATUS);
 
             if (fileUploadStatusMap == null) {
                 fileUploadStatusMap = new HashMap<String, FileUploadStatus>();
@@ -182,7 +183,7 @@ public class WebHelper {
      * @param fileUploadStatusMap
      */
     public static void setUploadStatus(Map<String, FileUploadStatus> fileUploadStatusMap) {
-        getSession().setAttribute("session_file_status", fileUploadStatusMap);
+        getSession().setAttribute(WebConstants.SESSION_FILE_STATUS, fileUploadStatusMap);
     }
 
     /**
@@ -196,7 +197,7 @@ public class WebHelper {
         if (session == null) {
             asfStatusMap = new HashMap<String, Double>();
         } else {
-            asfStatusMap = (Map<String, Double>) session.getAttribute("session_asf_progress");
+            asfStatusMap = (Map<String, Double>) session.getAttribute(WebConstants.SESSION_ASF_PROGRESS);
 
             if (asfStatusMap == null) {
                 asfStatusMap = new HashMap<String, Double>();
@@ -211,7 +212,7 @@ public class WebHelper {
      * @param asfStatusMap
      */
     public static void setAsfUploadStatus(Map<String, Double> asfStatusMap) {
-        getSession().setAttribute("session_asf_progress", asfStatusMap);
+        getSession().setAttribute(WebConstants.SESSION_ASF_PROGRESS, asfStatusMap);
     }
 
     /**
@@ -225,7 +226,7 @@ public class WebHelper {
         if (session == null) {
             uploadStatusMap = new HashMap<String, String>();
         } else {
-            uploadStatusMap = (Map<String, String>) session.getAttribute("session_upload_status");
+            uploadStatusMap = (Map<String, String>) session.getAttribute(WebConstants.SESSION_UPLOAD_STATUS);
 
             if (uploadStatusMap == null) {
                 uploadStatusMap = new HashMap<String, String>();
@@ -240,7 +241,7 @@ public class WebHelper {
      * @param uploadStatusMap
      */
     public static void setUploadStatusProgress(Map<String, String> uploadStatusMap) {
-        getSession().setAttribute("session_upload_status", uploadStatusMap);
+        getSession().setAttribute(WebConstants.SESSION_UPLOAD_STATUS, uploadStatusMap);
     }
 
     /**
@@ -253,7 +254,7 @@ public class WebHelper {
         if (getContext() == null) {
             tempFileList = new ArrayList<AudioFile>();
         } else {
-            tempFileList = (List<AudioFile>) getContext().getAttribute("tempFile");
+            tempFileList = (List<AudioFile>) getContext().getAttribute(WebConstants.SYSTEM_TEMP_FILE_LIST);
 
             if (tempFileList == null) {
                 tempFileList = new ArrayList<AudioFile>();
@@ -268,7 +269,7 @@ public class WebHelper {
      * @param tempFileList
      */
     public static void setSystemTempFileList(List<AudioFile> tempFileList) {
-        getContext().setAttribute("tempFile", tempFileList);
+        getContext().setAttribute(WebConstants.SYSTEM_TEMP_FILE_LIST, tempFileList);
     }
 
     /**
@@ -302,7 +303,7 @@ public class WebHelper {
         if (getContext() == null) {
             commandMap = new HashMap<String, List<CommandListener>>();
         } else {
-            commandMap = (HashMap<String, List<CommandListener>>) getContext().getAttribute("application_command_listener");
+            commandMap = (HashMap<String, List<CommandListener>>) getContext().getAttribute(WebConstants.APPLICATION_COMMAND_LISTENER);
 
             if(commandMap == null){
                 commandMap = new HashMap<String, List<CommandListener>>();
@@ -317,7 +318,7 @@ public class WebHelper {
      * @param commandMap
      */
     public static synchronized void setCommandListenerMap(Map<String, List<CommandListener>> commandMap) {
-        getContext().setAttribute("application_command_listener", commandMap);
+        getContext().setAttribute(WebConstants.APPLICATION_COMMAND_LISTENER, commandMap);
     }
 
     public static synchronized void setSysUploadDownCount(String name, Map<String, AudioFile> sysUploadCountMap) {
@@ -334,7 +335,7 @@ public class WebHelper {
         if (session == null) {
             userInfo = new UserDto();
         } else {
-            userInfo = (UserDto) session.getAttribute("session_user_info_name");
+            userInfo = (UserDto) session.getAttribute(WebConstants.SESSION_USER_INFO_NAME);
 
             if (userInfo == null) {
                 userInfo = new UserDto();

@@ -20,6 +20,7 @@ import javax.servlet.http.HttpSession;
 import jp.co.ralnoro.cms.core.def.MessageType;
 import jp.co.ralnoro.cms.core.logger.DebugLogger;
 import jp.co.ralnoro.cms.core.logger.ErrorLogger;
+import jp.co.ralnoro.cms.web.def.WebConstants;
 
 /**
  * プリントStream。
@@ -193,7 +194,7 @@ public class PrintStream extends Thread
 				// ツールバー用資料進捗百分率計算
 				percentage = (double)currentMillis / (double)totalMillis * 10.0;
 				this.asfStatusMap.put(this.uploadNum, Double.valueOf(this.format.format(percentage)));
-				this.session.setAttribute("session_asf_progress", asfStatusMap);
+				this.session.setAttribute(WebConstants.SESSION_ASF_PROGRESS, asfStatusMap);
 				DebugLogger.log("ffmpeg progress " + percentage);
 			}
 		}
