@@ -23,6 +23,7 @@ import jp.co.ralnoro.cms.core.exception.SystemException;
 import jp.co.ralnoro.cms.core.logger.DebugLogger;
 import jp.co.ralnoro.cms.core.logger.ErrorLogger;
 import jp.co.ralnoro.cms.core.util.DateUtils;
+import jp.co.ralnoro.cms.web.def.WebConstants;
 import jp.co.ralnoro.cms.web.dto.contents.AudioFile;
 import jp.co.ralnoro.cms.web.dto.contents.FileUploadStatus;
 import jp.co.ralnoro.cms.web.helper.WebHelper;
@@ -59,19 +60,19 @@ public class FileUtil {
 					}
 					
 					if ("before".equals(status)) {
-						if (!".audioTemp".toLowerCase().equals(fileType) 
-							&&!".audioBak".toLowerCase().equals(fileType)
+						if (!WebConstants.FILE_PART_SUFFIX.toLowerCase().equals(fileType) 
+							&&!WebConstants.BACKUP_SUFFIX.toLowerCase().equals(fileType)
 							&& f.exists()) {
 							if (!f.renameTo(new File(path + File.separator
-									+ f.getName() + ".audioBak"))) {
+									+ f.getName() + WebConstants.BACKUP_SUFFIX))) {
 								DebugLogger.log("reNameFile before:" + f.getName());
 								return false;
 							}
 						}
 					} else {
-						String fixStr = ".audioBak";
+						String fixStr = WebConstants.BACKUP_SUFFIX;
 						if ("success".equals(status)) {
-							fixStr = ".audioTemp";
+							fixStr = WebConstants.FILE_PART_SUFFIX;
 						}
 						if (fixStr.toLowerCase().equals(fileType) && f.exists()) {
 							if (!f.renameTo(new File(path + File.separator
@@ -103,18 +104,18 @@ public class FileUtil {
 						}
 						
 						if ("success".equals(status)) {
-							if (".audioBak".toLowerCase().equals(fileType)
+							if (WebConstants.BACKUP_SUFFIX.toLowerCase().equals(fileType)
 									&& f.exists()) {
 								f.delete();
 							}
 						} else if("error".equals(status)) {
-							if (".audioTemp".toLowerCase().equals(fileType)
+							if (WebConstants.FILE_PART_SUFFIX.toLowerCase().equals(fileType)
 									&& f.exists()) {
 								f.delete();
 							}
 						}else{
-							if(!".audioTemp".toLowerCase().equals(fileType) 
-									&& !".audioBak".toLowerCase().equals(fileType)
+							if(!WebConstants.FILE_PART_SUFFIX.toLowerCase().equals(fileType) 
+									&& !WebConstants.BACKUP_SUFFIX.toLowerCase().equals(fileType)
 									&& f.exists()){
 								f.delete();
 							}
@@ -149,12 +150,12 @@ public class FileUtil {
 						}
 						
 						if ("success".equals(status)) {
-							if (".audioBak".toLowerCase().equals(fileType)
+							if (WebConstants.BACKUP_SUFFIX.toLowerCase().equals(fileType)
 									&& f.exists()) {
 								f.delete();
 							}
 						} else {
-							if (".audioTemp".toLowerCase().equals(fileType)
+							if (WebConstants.FILE_PART_SUFFIX.toLowerCase().equals(fileType)
 									&& f.exists()) {
 								f.delete();
 							}
@@ -179,12 +180,12 @@ public class FileUtil {
 			File file = new File(path + File.separator + fileName);
 			if (file.exists()) {
 				file.renameTo(new File(
-						path + File.separator + file.getName() + ".audioBak"));
+						path + File.separator + file.getName() + WebConstants.BACKUP_SUFFIX));
 				DebugLogger.log("reNameFile before:" + file.getName());
 			}
 		} else {
 			File file = new File(path + File.separator + fileName
-					+ ".audioBak");
+					+ WebConstants.BACKUP_SUFFIX);
 			if (file.exists()) {
 				file.renameTo(new File(path + File.separator + fileName));
 				DebugLogger.log("reNameFile error:" + file.getName());
@@ -211,9 +212,9 @@ public class FileUtil {
 		if(checkPath(path)){
 			String filePath = "";
 			if ("success".equals(status)) {
-				filePath = path + File.separator + fileName + ".audioBak";
+				filePath = path + File.separator + fileName + WebConstants.BACKUP_SUFFIX;
 			} else {
-				filePath = path + File.separator + fileName + ".audioTemp";
+				filePath = path + File.separator + fileName + WebConstants.FILE_PART_SUFFIX;
 			}
 			File file = new File(filePath);
 			if (!isInsideDir(path, file)) {
@@ -305,7 +306,7 @@ public class FileUtil {
 			int len = 0;
 			byte[] bufferIO = new byte[1024];
 			while ((len = bis.read(bufferIO)) != -1) {
-				if(isTimeOutSysUploadTime("application_upload_timeout_count", uploadNum)){//システムアプリ アップロードタイムアウト
+				if(isTimeOutSysUploadTime(WebConstants.APPLICATION_UPLOAD_TIMEOUT_COUNT, uploadNum)){//システムアプリ アップロードタイムアウト
 					throw new Exception("99");
 				}
 				bos.write(bufferIO, 0, len);
@@ -341,7 +342,7 @@ public class FileUtil {
 					new FileInputStream(tempFile));
 			sis = new SequenceInputStream(bis1, bis2);
 			bos = new BufferedOutputStream(new FileOutputStream(new File(
-					outPath+shardIndex+".audioTemp")));
+					outPath+shardIndex+WebConstants.FILE_PART_SUFFIX)));
 			int len = 0;
 			byte[] bufferIO = new byte[1024];
 			while ((len = sis.read(bufferIO)) != -1) {
@@ -373,14 +374,14 @@ public class FileUtil {
 		RandomAccessFile raFile = null;
 		BufferedInputStream bis = null;
 		try {
-			File dirFile = new File(outPath+".audioTemp");
+			File dirFile = new File(outPath+WebConstants.FILE_PART_SUFFIX);
 			raFile = new RandomAccessFile(dirFile, "rw");
 			raFile.seek(raFile.length());
 			bis = new BufferedInputStream(new FileInputStream(tempFile));
 			int len = 0;
 			byte[] bufferIO = new byte[1024];
 			while ((len = bis.read(bufferIO)) != -1) {
-				if(isTimeOutSysUploadTime("application_upload_timeout_count", uploadNum)){//システムアプリ アップロードタイムアウト
+				if(isTimeOutSysUploadTime(WebConstants.APPLICATION_UPLOAD_TIMEOUT_COUNT, uploadNum)){//システムアプリ アップロードタイムアウト
 					throw new Exception("99");
 				}
 				raFile.write(bufferIO, 0, len);
