@@ -432,8 +432,6 @@ public class WebHelper {
     }
 
     public static boolean doEndPro(String proId) {
-        System.currentTimeMillis();
-
         return false;
     }
 

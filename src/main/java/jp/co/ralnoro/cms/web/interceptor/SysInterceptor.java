@@ -41,8 +41,6 @@ public class SysInterceptor extends AbstractInterceptor {
 
 		String result = null;
 
-		System.currentTimeMillis();
-
 		// ログ用のアクション処理名の取得
 		String entryClassName = actionInvocation.getProxy().getActionName();
 		ActionContext actionContext = actionInvocation.getInvocationContext();
@@ -50,7 +48,6 @@ public class SysInterceptor extends AbstractInterceptor {
 		ActionMapping actionMapping = (ActionMapping)contextMap.get("struts.actionMapping");
 
 		String actionName = actionMapping.getName();
-		actionMapping.getMethod();
 
 		// リクエスト
 		HttpServletRequest request = WebHelper.getRequest();
