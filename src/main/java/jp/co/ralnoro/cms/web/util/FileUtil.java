@@ -36,12 +36,12 @@ public class FileUtil {
 	
 	static{
 		pathList.add(""+File.separator+"");
-		pathList.add(""+File.separator+"archive");
-		pathList.add(""+File.separator+"archive"+File.separator);
-		pathList.add(""+File.separator+"archive"+File.separator+"aa_work");
-		pathList.add(""+File.separator+"archive"+File.separator+"aa_work"+File.separator);
-		pathList.add(""+File.separator+"archive"+File.separator+"contents");
-		pathList.add(""+File.separator+"archive"+File.separator+"contents"+File.separator);
+		pathList.add(""+File.separator+WebConstants.FOLDER_NAME_ARCHIVE);
+		pathList.add(""+File.separator+WebConstants.FOLDER_NAME_ARCHIVE+File.separator);
+		pathList.add(""+File.separator+WebConstants.FOLDER_NAME_ARCHIVE+File.separator+WebConstants.FOLDER_NAME_AA_WORK);
+		pathList.add(""+File.separator+WebConstants.FOLDER_NAME_ARCHIVE+File.separator+WebConstants.FOLDER_NAME_AA_WORK+File.separator);
+		pathList.add(""+File.separator+WebConstants.FOLDER_NAME_ARCHIVE+File.separator+WebConstants.FOLDER_NAME_CONTENTS);
+		pathList.add(""+File.separator+WebConstants.FOLDER_NAME_ARCHIVE+File.separator+WebConstants.FOLDER_NAME_CONTENTS+File.separator);
 	}
 
 	public static boolean reNameFile(String path, String status) {
@@ -419,16 +419,16 @@ public class FileUtil {
 		FileUploadStatus fStatus=fileUploadStatusMap.get(uploadNum);
 		if(fStatus!=null&&fStatus.getUploadFileUrlList().size()!=0){
 			String path = "";
-			String contentsDir = SystemConfig.getRootDir()+File.separator+"contents"+File.separator;
+			String contentsDir = SystemConfig.getRootDir()+File.separator+WebConstants.FOLDER_NAME_CONTENTS+File.separator;
 			if("audio".equals(status)){
-				path = SystemConfig.getRootDir()+File.separator+"contents"+File.separator
-				+contentsId+File.separator+"audio_dsd"+File.separator;
+				path = SystemConfig.getRootDir()+File.separator+WebConstants.FOLDER_NAME_CONTENTS+File.separator
+				+contentsId+File.separator+WebConstants.FOLDER_NAME_AUDIO_DSD+File.separator;
 			}else if("multi".equals(status)){
-				path = SystemConfig.getRootDir()+File.separator+"contents"+File.separator
-				+contentsId+File.separator+"audio_multi"+File.separator;
+				path = SystemConfig.getRootDir()+File.separator+WebConstants.FOLDER_NAME_CONTENTS+File.separator
+				+contentsId+File.separator+WebConstants.FOLDER_NAME_AUDIO_MULTI+File.separator;
 			}else if("attach".equals(status)){
-				path = SystemConfig.getRootDir()+File.separator+"contents"+File.separator
-				+contentsId+File.separator+"attachment"+File.separator;
+				path = SystemConfig.getRootDir()+File.separator+WebConstants.FOLDER_NAME_CONTENTS+File.separator
+				+contentsId+File.separator+WebConstants.FOLDER_NAME_ATTACHMENT+File.separator;
 			}else if("audioFw".equals(status)){
 				path = pathTo+File.separator;
 			}
