@@ -192,7 +192,7 @@ public class PrintStream extends Thread
 				long totalMillis = (int)(totalDuration);
 
 				// ツールバー用資料進捗百分率計算
-				percentage = (double)currentMillis / (double)totalMillis * 10.0;
+				percentage = (double)currentMillis / totalMillis * 10.0;
 				this.asfStatusMap.put(this.uploadNum, Double.valueOf(this.format.format(percentage)));
 				this.session.setAttribute(WebConstants.SESSION_ASF_PROGRESS, asfStatusMap);
 				DebugLogger.log("ffmpeg progress " + percentage);

@@ -23,7 +23,7 @@ public class PagingTool {
     /**
      * 每页显示的数据数
      */
-    private Integer limit = 10;
+    private Integer limit = WebConstants.DEFAULT_PAGING_LIMIT;
 
     /**
      * 数据的总数

@@ -117,7 +117,6 @@ public class PagingInterceptor implements Interceptor {
 				bu.append("|");
 				bu.append(DBUtil.buildLogSql(mappedStatement, boundSql));
 				SqlLogger.log(bu.toString(), startTime, endTime, mappedStatement.getId());
-				bu = null;
 			}
 
 		}
