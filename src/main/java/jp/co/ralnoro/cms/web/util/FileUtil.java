@@ -70,11 +70,11 @@ public class FileUtil {
 							}
 						}
 					} else {
-						String fixStr = WebConstants.BACKUP_SUFFIX;
+						String suffix = WebConstants.BACKUP_SUFFIX;
 						if ("success".equals(status)) {
-							fixStr = WebConstants.FILE_PART_SUFFIX;
+							suffix = WebConstants.FILE_PART_SUFFIX;
 						}
-						if (fixStr.toLowerCase().equals(fileType) && f.exists()) {
+						if (suffix.toLowerCase().equals(fileType) && f.exists()) {
 							if (!f.renameTo(new File(path + File.separator
 									+ f.getName().substring(0, f.getName().lastIndexOf(".")) ))) {
 								DebugLogger.log("reNameFile "+status+":" + f.getName());
