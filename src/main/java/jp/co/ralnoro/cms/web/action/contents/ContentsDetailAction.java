@@ -1123,9 +1123,9 @@ public class ContentsDetailAction extends BaseAction {
         updateSameUploadCanceled(completePath("audio", contentsDto.getContentsId()), true);
         updateSameUploadCanceled(completePath("audioFW", contentsDto.getContentsId()), true);
         if ("audioFw".equals(status)) {
-          updateSysUploadCancle("application_download_timeout_count", true);
+          updateSysUploadCanceled("application_download_timeout_count", true);
         } else {
-          updateSysUploadCancle("application_upload_timeout_count", true);
+          updateSysUploadCanceled("application_upload_timeout_count", true);
         }
         DebugLogger.log(getText("M00050"));
         outJson("99", getText("M00050"), "");
@@ -2927,7 +2927,7 @@ public class ContentsDetailAction extends BaseAction {
 		     if(!CollectionUtils.isEmpty(fileList)) {
 	    	    for (AudioFile audioFile : fileList) {
 	               if(uploadNum.equals(audioFile.getUploadNum())) {
-	            	  audioFile.setCaneled(isCancel);
+	            	  audioFile.setCanceled(isCancel);
 	            	  break;
 	               }
 			     }
@@ -2992,7 +2992,7 @@ public class ContentsDetailAction extends BaseAction {
 					   * アップロードタイムアウト削除
 					   */
 					  if("audio".equals(status)){
-						  if(seconds>5&&file.isCaneled()){
+						  if(seconds>5&&file.isCanceled()){
 							  itr.remove();
 						  }else{
 							  count=count+1;
@@ -3064,15 +3064,15 @@ public class ContentsDetailAction extends BaseAction {
 	 * @param type
 	 * @param isCancel
 	 */
-	private void updateSysUploadCancle(String type,boolean isCancel)
+	private void updateSysUploadCanceled(String type,boolean isCancel)
 	{
 		synchronized (WebHelper.class) {
 			Map<String, AudioFile> sysUploadCountMap = WebHelper.getSysUploadDownCount(type);
 			AudioFile audioFile = sysUploadCountMap.get(uploadNum);
 			if(audioFile != null){
-				audioFile.setCaneled(isCancel);
+				audioFile.setCanceled(isCancel);
 				sysUploadCountMap.put(uploadNum, audioFile);
-				DebugLogger.log("updateSysUploadCancle:"+sysUploadCountMap+ " key:"+uploadNum+" value: "+audioFile.getOperation()+" isCanceled:"+audioFile.isCaneled());
+				DebugLogger.log("updateSysUploadCanceled:"+sysUploadCountMap+ " key:"+uploadNum+" value: "+audioFile.getOperation()+" isCanceled:"+audioFile.isCanceled());
 			    WebHelper.setSysUploadDownCount(type, sysUploadCountMap);
 		    }
 		}
@@ -3112,7 +3112,7 @@ public class ContentsDetailAction extends BaseAction {
 				 * それ以外は5秒以上経ったものを削除する
 				 */
 			    if("audio".equals(file.getOperation())){
-			    	 if(diffSeconds>5&&file.isCaneled()){
+			    	 if(diffSeconds>5&&file.isCanceled()){
 	       		        entries.remove();
 					}else{
 						if(!"attach".equals(file.getOperation())){

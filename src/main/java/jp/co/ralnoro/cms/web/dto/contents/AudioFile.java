@@ -14,7 +14,7 @@ public class AudioFile implements Serializable {
 	private String uploadNum;
 	private String lastUpdateTime;
 	private String operation;
-	private boolean caneled;
+	private boolean canceled;
 	private String path;
 	private String fileName;
 	private long lastModifyTime;
@@ -44,12 +44,12 @@ public class AudioFile implements Serializable {
 		this.operation = operation;
 	}
 
-	public boolean isCaneled() {
-		return caneled;
+	public boolean isCanceled() {
+		return canceled;
 	}
 
-	public void setCaneled(boolean caneled) {
-		this.caneled = caneled;
+	public void setCanceled(boolean canceled) {
+		this.canceled = canceled;
 	}
 
 	public String getPath() {
