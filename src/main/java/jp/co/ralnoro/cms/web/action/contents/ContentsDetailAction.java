@@ -550,7 +550,7 @@ public class ContentsDetailAction extends BaseAction {
       outJson("0");
     } catch (Exception e) {
       ErrorLogger.log(e, MessageType.ERROR, "", "");
-      ouputErrorLogContentsUploadCont(status);
+      outputErrorLogContentsUploadCount(status);
       outJson("9");
     }
   }
@@ -558,7 +558,7 @@ public class ContentsDetailAction extends BaseAction {
   /**
    * ログエラー出力
    */
-  public void ouputErrorLogContentsUploadCont(String status) {
+  public void outputErrorLogContentsUploadCount(String status) {
     if ("audioFw".equals(status)) {
       operationLog(getText("M00023", new String[] { contentsDto.getContentsId() }),
           getText("M00033", new String[] { getText("M00026") }));
@@ -766,9 +766,9 @@ public class ContentsDetailAction extends BaseAction {
 				//PCM系の必須チェックと重複チェック
 				String errFileName = contentsUploadPcmCount(multiFileName);
 				if(!"0".equals(errFileName)) {
-					ouputErrorLogContentsUploadCont("multi");
+					outputErrorLogContentsUploadCount("multi");
 					clearUploadProgressSession("error");
-		            contentMultiUploadCuntMinus(path,multiFileName);
+		            contentMultiUploadCountMinus(path,multiFileName);
 					multiUploadCountSessionClear();
 		            this.outJson("11", errFileName, "");
 		            return;
@@ -821,7 +821,7 @@ public class ContentsDetailAction extends BaseAction {
 		        	multiPutAllFileName();
 	        	} else {
 	            	DebugLogger.log("multi uploading"+fileFileName+ " chunk:"+chunk);
-	            	ouputErrorLogContentsUploadCont("multi");
+	            	outputErrorLogContentsUploadCount("multi");
 	            	outJson("9", fileFileName, "");
 	            	return;
 	        	}
@@ -847,7 +847,7 @@ public class ContentsDetailAction extends BaseAction {
 	            //一時ファイルに改名　ファイルを削除する
 	            multiReNameSuccessFile(path,multiFileName);
 				clearUploadProgressSession("success");
-	            contentMultiUploadCuntMinus(path,multiFileName);
+	            contentMultiUploadCountMinus(path,multiFileName);
 				multiUploadCountSessionClear();
 	        	this.operationLog(getText("M00023", new String[] { this.contentsDto.getContentsId()}),
 	        			getText("M00031", new String[] { getText("M00025")}));
@@ -862,7 +862,7 @@ public class ContentsDetailAction extends BaseAction {
 		} catch (Exception e) {
 			try {
 				clearUploadProgressSession("error");
-	            contentMultiUploadCuntMinus(path,multiFileName);
+	            contentMultiUploadCountMinus(path,multiFileName);
 				multiUploadCountSessionClear();
 				multiReturnFile(path,multiFileName);
 			} catch (Exception e1) {
@@ -914,7 +914,7 @@ public class ContentsDetailAction extends BaseAction {
         //複数容量チェック
         if("false".equals(result)) {
         	clearUploadProgressSession("error");
-            contentMultiUploadCuntMinus(path,multiFileName);
+            contentMultiUploadCountMinus(path,multiFileName);
 			multiUploadCountSessionClear();
             multiReturnFile(path,multiFileName);
             return false;
@@ -925,7 +925,7 @@ public class ContentsDetailAction extends BaseAction {
     /**
      * 同時にアップロードするファイル数を戻します。
      */
-    private void contentMultiUploadCuntMinus(String path,String multiFileName) {
+    private void contentMultiUploadCountMinus(String path,String multiFileName) {
     	
     	if(StringUtils.isNotEmpty(multiFileName)) {
         	String[] fileNames = multiFileName.split(",");
@@ -1036,7 +1036,7 @@ public class ContentsDetailAction extends BaseAction {
 	    	String[] fileName = fileNames.split(",");
 	    	
 	    	for(String name : fileName) {
-	    		sigleReturnFile(path,name);
+	    		singleReturnFile(path,name);
 	    	}
     	}
     }
@@ -2294,7 +2294,7 @@ public class ContentsDetailAction extends BaseAction {
 					this.outJson("9",fileFileName,"");
 					return;
 				}
-				this.sigleReNameSuccessFile(path, fileFileName);
+				this.singleReNameSuccessFile(path, fileFileName);
 				sameUploadCntRemove(outPath);
 				sysUploadDownCountRemove("application_upload_timeout_count");
 				clearUploadProgressSession("success");
@@ -2309,7 +2309,7 @@ public class ContentsDetailAction extends BaseAction {
 				this.clearUploadProgressSession("error");
 				sameUploadCntRemove(outPath);
 				sysUploadDownCountRemove("application_upload_timeout_count");
-				sigleReturnFile(path, fileFileName);
+				singleReturnFile(path, fileFileName);
 			} catch (Exception e1) {
 				ErrorLogger.log(e1, MessageType.ERROR, null, null);
 			}
@@ -2345,7 +2345,7 @@ public class ContentsDetailAction extends BaseAction {
             clearUploadProgressSession("error");
 
             //	ファイル削除、ファイル名更新
-            sigleReturnFile(path, fileFileName);
+            singleReturnFile(path, fileFileName);
             return false;
         } else {
             return true;
@@ -2358,7 +2358,7 @@ public class ContentsDetailAction extends BaseAction {
      * @param path
      * @param fileName
      */
-    private void sigleReturnFile(String path, String fileName) throws Exception {
+    private void singleReturnFile(String path, String fileName) throws Exception {
         //一時ファイルを削除する
         FileUtil.delFileSpecified(path, fileName + ".audioTemp");
         //タグ情報一時ファイルを元の名前に変更する
@@ -2371,7 +2371,7 @@ public class ContentsDetailAction extends BaseAction {
      * @param path
      * @param fileName
      */
-    private void sigleReNameSuccessFile(String path, String fileName) throws Exception {
+    private void singleReNameSuccessFile(String path, String fileName) throws Exception {
         FileUtil.reNameFile(path, fileName, "before");
         //一時ファイルの名前を変更する
         if (FileUtil.reNameFileSpecified(path, fileName + ".audioTemp", fileName)) {
@@ -3153,7 +3153,7 @@ public class ContentsDetailAction extends BaseAction {
         try {
         	String errFileName = this.contentsUploadPcmCount(fileAttachFileName);
 			if(!"0".equals(errFileName)){
-				ouputErrorLogContentsUploadCont(status);
+				outputErrorLogContentsUploadCount(status);
 				outJson("2",errFileName,"2");
 				return;
 			}
