@@ -1278,17 +1278,17 @@ public class ContentsDetailAction extends BaseAction {
     {
       uploadStatusMap.put(uploadNum, "unZipCab");
       WebHelper.setUploadStatusProgress(uploadStatusMap);
-      String[] cmdarry = new String[5];
-      cmdarry[0] = "cabarc";
-      cmdarry[1] = "-o";
-      cmdarry[2] = "x";
-      cmdarry[3] = ("\"" + folderPath + File.separator + cabName + "\"");
-      cmdarry[4] = ("\"" + folderPath + File.separator + File.separator + "\"");
-      DebugLogger.log(cmdarry[0] + " " + cmdarry[1] + " " + cmdarry[2] + " " + cmdarry[3] + " " + cmdarry[4]);
+      String[] cmdArray = new String[5];
+      cmdArray[0] = "cabarc";
+      cmdArray[1] = "-o";
+      cmdArray[2] = "x";
+      cmdArray[3] = ("\"" + folderPath + File.separator + cabName + "\"");
+      cmdArray[4] = ("\"" + folderPath + File.separator + File.separator + "\"");
+      DebugLogger.log(cmdArray[0] + " " + cmdArray[1] + " " + cmdArray[2] + " " + cmdArray[3] + " " + cmdArray[4]);
       if (FileUtil.isTimeOutSysUploadTime("application_download_timeout_count", uploadNum)) {
         throw new Exception("99");
       }
-      CommandResult cabRt = exeCmd(cmdarry, "cabarc", "audioFw");
+      CommandResult cabRt = exeCmd(cmdArray, "cabarc", "audioFw");
       if (FileUtil.isTimeOutSysUploadTime("application_download_timeout_count", uploadNum)) {
         throw new Exception("99");
       }
@@ -1692,21 +1692,21 @@ public class ContentsDetailAction extends BaseAction {
             }
             reNameSuccessFileName.add(oFileName);
         }
-        String [] cmdarry = new String[3 + otherFile.size()];
-        cmdarry[0] = "cabarc";
-        cmdarry[1] = "n";
-        cmdarry[2] = "\"" + pth + File.separator + fileName + ".cab" + ".audioTemp" + "\"";
+        String [] cmdArray = new String[3 + otherFile.size()];
+        cmdArray[0] = "cabarc";
+        cmdArray[1] = "n";
+        cmdArray[2] = "\"" + pth + File.separator + fileName + ".cab" + ".audioTemp" + "\"";
      
         for (int index=0; index < otherFile.size(); index++) {
-            cmdarry[index +3] = "\"" + pth + File.separator +  otherFile.get(index) + "\"";
+            cmdArray[index +3] = "\"" + pth + File.separator +  otherFile.get(index) + "\"";
         }
-        DebugLogger.log(cmdarry[0] + " " +cmdarry[1] + " " + cmdarry[2]+ " ");
+        DebugLogger.log(cmdArray[0] + " " +cmdArray[1] + " " + cmdArray[2]+ " ");
         if(otherFile != null && otherFile.size() != 0){
             if (FileUtil.isTimeOutSysUploadTime("application_upload_timeout_count", uploadNum)) {
                 this.deleteOtherFile(pth, otherFile, otherFileSize);
                 throw new Exception("99");
             }
-            result1 = this.exeCmd(cmdarry, "cabarc", "audio");
+            result1 = this.exeCmd(cmdArray, "cabarc", "audio");
             if (FileUtil.isTimeOutSysUploadTime("application_upload_timeout_count", uploadNum)) {
                 this.deleteOtherFile(pth, otherFile, otherFileSize);
                 throw new Exception("99");
@@ -1834,10 +1834,10 @@ public class ContentsDetailAction extends BaseAction {
             } else {
                 audioFile = (AudioFile) WebHelper.getSysUploadDownCount("application_download_timeout_count").get(uploadNum);
             }
-            final CommandListener cmdLisenter = new CommandListener(audioFile, process);
-            updateCommandList(cmdLisenter);
-            cmdLisenter.setPriority(Thread.MIN_PRIORITY);
-            cmdLisenter.start();
+            final CommandListener cmdListener = new CommandListener(audioFile, process);
+            updateCommandList(cmdListener);
+            cmdListener.setPriority(Thread.MIN_PRIORITY);
+            cmdListener.start();
             if("ffmpeg".equals(type)){
                 PrintStream errorStream = new PrintStream(process.getErrorStream(),type, WebHelper.getSession(),this.asfUploadRateInit(),uploadNum);
                 errorStream.start();
@@ -1848,10 +1848,10 @@ public class ContentsDetailAction extends BaseAction {
             PrintStream outStream = new PrintStream(process.getInputStream(),"STDOUT");
             outStream.start();
             exitValue = process.waitFor();
-            cmdLisenter.exit = true;
+            cmdListener.exit = true;
             DebugLogger.log("cmd return value\uff1a" + Integer.valueOf(exitValue));
-            DebugLogger.log("cmdLisenter exit :  " + cmdLisenter.exit);
-            return new CommandResult(exitValue, cmdLisenter);
+            DebugLogger.log("cmdListener exit :  " + cmdListener.exit);
+            return new CommandResult(exitValue, cmdListener);
         } catch (Exception e) {
             ErrorLogger.log(e, MessageType.ERROR, "", "");
             exitValue = 99;
@@ -2086,8 +2086,8 @@ public class ContentsDetailAction extends BaseAction {
 				outJson("false");
 				return;
 			}
-			File[] fileArry = file.listFiles();
-			if(fileArry!=null && fileArry.length==0){
+			File[] fileArray = file.listFiles();
+			if(fileArray!=null && fileArray.length==0){
 				outJson("false");
 				return;
 			}
@@ -2097,7 +2097,7 @@ public class ContentsDetailAction extends BaseAction {
 					String[] fName = fileAttachFileName.split(",");
 					for(String name : fName){
 						if(StringUtils.isNotEmpty(name.trim())){
-							for(File tmp : fileArry){
+							for(File tmp : fileArray){
 								if(tmp.getName().equals(name)){
 									flg = true;
 									break;
@@ -2109,7 +2109,7 @@ public class ContentsDetailAction extends BaseAction {
 						}
 					}
 				}else{
-					for(File tmp : fileArry){
+					for(File tmp : fileArray){
 						if(tmp.getName().equals(fileAttachFileName)){
 							flg = true;
 							break;
@@ -2391,11 +2391,11 @@ public class ContentsDetailAction extends BaseAction {
     public synchronized String getAaWorkImgName() {
         Random rm = new Random();
         // 获得随机数
-        double pross = (1 + rm.nextDouble()) * Math.pow(10, 6);
+        double randomNumber = (1 + rm.nextDouble()) * Math.pow(10, 6);
         // 将获得的获得随机数转化为字符串
-        String fixLenthString = String.valueOf(pross);
+        String fixLengthString = String.valueOf(randomNumber);
         // 返回固定的长度的随机数
-        String rString = fixLenthString.substring(1, 7);
+        String rString = fixLengthString.substring(1, 7);
         return DateUtils.getCurrentDate("yyyyMMddHHmmss") + "_"
                 + rString;
     }
