@@ -895,16 +895,16 @@ public class ContentsDetailAction extends BaseAction {
     }
     
     private void multiPutAllFileName() {
-    	Map<String,String> multiUploadNumMap1 = WebHelper.getMultiUploadNumMap();
-        String multiUploadNum1 = multiUploadNumMap1.get(this.uploadNum);
+    	Map<String,String> multiUploadNumMap = WebHelper.getMultiUploadNumMap();
+        String multiUploadNum = multiUploadNumMap.get(this.uploadNum);
         
-        if("default".equals(multiUploadNum1)) {
-        	multiUploadNum1 = fileFileName;
+        if("default".equals(multiUploadNum)) {
+        	multiUploadNum = fileFileName;
         } else {
-        	multiUploadNum1 = multiUploadNum1 + "," + fileFileName;
+        	multiUploadNum = multiUploadNum + "," + fileFileName;
         }
-        multiUploadNumMap1.put(this.uploadNum, multiUploadNum1);
-        WebHelper.setMultiUploadNumMap(multiUploadNumMap1);
+        multiUploadNumMap.put(this.uploadNum, multiUploadNum);
+        WebHelper.setMultiUploadNumMap(multiUploadNumMap);
     }
     
     private boolean multiFileSizeCheck(String path,String multiFileName,Map<String,String> multiUploadNumMap) throws Exception {
@@ -942,9 +942,9 @@ public class ContentsDetailAction extends BaseAction {
     private void multiUploadCountSessionClear() {
     	//「アプリケーションの最大アップロード/ダウンロードファイル数」減る
 		this.sysUploadDownCountRemove("application_upload_timeout_count");
-    	Map<String,String> multiUploadNumMap1 = WebHelper.getMultiUploadNumMap();
-        multiUploadNumMap1.remove(uploadNum);
-        WebHelper.setMultiUploadNumMap(multiUploadNumMap1);
+    	Map<String,String> multiUploadNumMap = WebHelper.getMultiUploadNumMap();
+        multiUploadNumMap.remove(uploadNum);
+        WebHelper.setMultiUploadNumMap(multiUploadNumMap);
         DebugLogger.log("multi upload max count :"+WebHelper.getSysUploadDownCount("application_upload_timeout_count"));
         DebugLogger.log("multi uploadNum:"+WebHelper.getMultiUploadNumMap());
     }
@@ -1351,8 +1351,8 @@ public class ContentsDetailAction extends BaseAction {
         if (result.getExitValue() != 0) {
           throw new Exception(getText("M00010"));
         }
-        String result1 = FileUtil.uploadSizeCheck("audioFw", contentsDto.getContentsId(), dFileList[index].getName() + "." + "audioTemp", uploadNum, pth);
-        if (result1.equals("false")) {
+        String sizeCheck = FileUtil.uploadSizeCheck("audioFw", contentsDto.getContentsId(), dFileList[index].getName() + "." + "audioTemp", uploadNum, pth);
+        if (sizeCheck.equals("false")) {
           throw new Exception(dFileList[index].getName());
         }
       }
@@ -1932,8 +1932,8 @@ public class ContentsDetailAction extends BaseAction {
 				max = SystemConfig.getUploadMax();
 			}else{
 				int timeoutCount = loadSysUploadDownCount("application_download_timeout_count");
-				int count1 = Integer.valueOf(WebHelper.getUploadOrDownCount("application_download_count"));
-				count = String.valueOf(timeoutCount+count1);
+				int downloadCount = Integer.valueOf(WebHelper.getUploadOrDownCount("application_download_count"));
+				count = String.valueOf(timeoutCount+downloadCount);
 				max = SystemConfig.getDownloadMax();
 			}
 			if(Integer.valueOf(count) >= Integer.valueOf(max)){
@@ -2579,8 +2579,7 @@ public class ContentsDetailAction extends BaseAction {
                 Double uploadRate = (double) (readByte * 80 / fStatus.getUploadTotalSize());
                 fStatus.setCurrentUploadFileName(currentFileName);
                 if (StringUtils.isNotEmpty(uploadStatus) && !"null".equals(uploadStatus)) {
-                    double uploadRate1 = fStatus.getUploadRate();
-                    if (new BigDecimal(uploadRate1)
+                    if (new BigDecimal(fStatus.getUploadRate())
                             .compareTo(new BigDecimal(Double.toString(0))) == 0) {
                         fStatus.setUploadRate(Double.valueOf(format.format(uploadRate)));
                     } else {
@@ -2642,9 +2641,9 @@ public class ContentsDetailAction extends BaseAction {
                     WebHelper.setUploadStatusProgress(uploadStatusMap);
                     fileUploadStatusMap.remove(uploadNum);
                     WebHelper.setUploadStatus(fileUploadStatusMap);
-                    Map<String, Double> asfUploadMap1 = WebHelper.getAsfUploadStatus();
-                    asfUploadMap1.remove(uploadNum);
-                    WebHelper.setAsfUploadStatus(asfUploadMap1);
+                    Map<String, Double> asfUploadMap = WebHelper.getAsfUploadStatus();
+                    asfUploadMap.remove(uploadNum);
+                    WebHelper.setAsfUploadStatus(asfUploadMap);
                 }
             }
             outJson(fStatus);
