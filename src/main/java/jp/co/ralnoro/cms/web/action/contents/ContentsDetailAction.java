@@ -611,7 +611,7 @@ public class ContentsDetailAction extends BaseAction {
     		ObjectMapper mapper = new ObjectMapper();
     		mapper.configure(JsonParser.Feature.ALLOW_UNQUOTED_CONTROL_CHARS, true);
     		mapper.configure(JsonParser.Feature.ALLOW_SINGLE_QUOTES, true);
-    		ContentsDto cDto = (ContentsDto) mapper.readValue(this.contentsDtoOld, ContentsDto.class);
+    		ContentsDto cDto = mapper.readValue(this.contentsDtoOld, ContentsDto.class);
     		ContentsDto currentDto = contentsService.getContentsInfoById(this.contentsDto.getContentsId());
     		if(!currentDto.getAudioClientId().equals(cDto.getAudioClientId())) {
     			this.outJson("false");
@@ -653,7 +653,7 @@ public class ContentsDetailAction extends BaseAction {
     		}
     		//テンプレートのメタ情報を比較
     		JavaType jType = mapper.getTypeFactory().constructParametricType(ArrayList.class, ContentsInfoDto.class);
-    		List<ContentsInfoDto> templateListDto = (List) mapper.readValue(this.templateDtoOld, jType);
+    		List<ContentsInfoDto> templateListDto = mapper.readValue(this.templateDtoOld, jType);
     		List<ContentsInfoDto> currentListTemplate = contentsService.getContentsMetaByCid(this.contentsDto.getContentsId());
     		if(CollectionUtils.isEmpty(templateListDto) && !CollectionUtils.isEmpty(currentListTemplate)) {
     			this.outJson("false");
@@ -1830,9 +1830,9 @@ public class ContentsDetailAction extends BaseAction {
             process = Runtime.getRuntime().exec(cmd);
             AudioFile audioFile = null;
             if ("audio".equals(status)) {
-                audioFile = (AudioFile) WebHelper.getSysUploadDownCount("application_upload_timeout_count").get(uploadNum);
+                audioFile = WebHelper.getSysUploadDownCount("application_upload_timeout_count").get(uploadNum);
             } else {
-                audioFile = (AudioFile) WebHelper.getSysUploadDownCount("application_download_timeout_count").get(uploadNum);
+                audioFile = WebHelper.getSysUploadDownCount("application_download_timeout_count").get(uploadNum);
             }
             final CommandListener cmdListener = new CommandListener(audioFile, process);
             updateCommandList(cmdListener);
@@ -2567,13 +2567,13 @@ public class ContentsDetailAction extends BaseAction {
                 Map<String, String> uploadStatusMap = WebHelper.getUploadStatusProgress();
                 String uploadStatus = uploadStatusMap.get(uploadNum);
                 if ("toAsf".equals(uploadStatus)) {
-                    currentFileName = (String) getText("M00003");
+                    currentFileName = getText("M00003");
                 } else if ("toCab".equals(uploadStatus)) {
-                    currentFileName = (String) getText("M00004");
+                    currentFileName = getText("M00004");
                 } else if ("toUpdateTime".equals(uploadStatus)) {
-                    currentFileName = (String) getText("M00005");
+                    currentFileName = getText("M00005");
                 } else {
-                    currentFileName = (String) getText("M00002");
+                    currentFileName = getText("M00002");
                 }
                 // ファイル転送分は全体の80%として計算する
                 Double uploadRate = (double) (readByte * 80 / fStatus.getUploadTotalSize());
@@ -2591,7 +2591,7 @@ public class ContentsDetailAction extends BaseAction {
                 //ASFファイル作成後、実際のプログレス表示
                 if ("toAsf".equals(uploadStatus)) {
                     Map<String, Double> asfUploadMap = WebHelper.getAsfUploadStatus();
-                    Double asfRate = (Double) asfUploadMap.get(uploadNum);
+                    Double asfRate = asfUploadMap.get(uploadNum);
                     DebugLogger.log("uploadProgessAudio asf uploadRate:" + asfRate);
                     if (asfRate == null) {
                         fStatus.setUploadRate(uploadRate);
@@ -2635,7 +2635,7 @@ public class ContentsDetailAction extends BaseAction {
                 if (new BigDecimal(fStatus.getUploadRate()).compareTo(new BigDecimal(Double.toString(100))) == 0) {
 
                     // 完了メッセージを設定し、進捗情報を破棄する
-                    fStatus.setCurrentUploadFileName((String) getText("M00052"));
+                    fStatus.setCurrentUploadFileName(getText("M00052"));
 
                     uploadStatusMap.remove(uploadNum);
                     WebHelper.setUploadStatusProgress(uploadStatusMap);
@@ -2725,7 +2725,7 @@ public class ContentsDetailAction extends BaseAction {
                         currentFileName = currentFileName.substring(0, currentFileName.lastIndexOf("."));
                     }
                     if ("audioFW".equals(status)) {
-                        fStatus.setCurrentUploadFileName((String)getText("M00006") + currentFileName);
+                        fStatus.setCurrentUploadFileName(getText("M00006") + currentFileName);
                     } else {
                         fStatus.setCurrentUploadFileName(currentFileName);
                     }
@@ -2742,7 +2742,7 @@ public class ContentsDetailAction extends BaseAction {
                         fileUploadStatusMap.put(uploadNum, uploadCpt);
                         WebHelper.setUploadStatus(fileUploadStatusMap);
                         if ("deletedSuccess".equals(uploadStatus)) {
-                            fStatus.setCurrentUploadFileName((String)getText("M00052"));
+                            fStatus.setCurrentUploadFileName(getText("M00052"));
                             fStatus.setUploadRate(100.0);
                         } else {
                             fStatus.setUploadRate(99.0);
@@ -2755,7 +2755,7 @@ public class ContentsDetailAction extends BaseAction {
                             WebHelper.setUploadStatus(fileUploadStatusMap);
                         }
                     } else {
-                        fStatus.setCurrentUploadFileName((String)getText("M00052"));
+                        fStatus.setCurrentUploadFileName(getText("M00052"));
                     }
                 } else {
                     fileUploadStatusMap.put(uploadNum, fStatus);
@@ -2766,7 +2766,7 @@ public class ContentsDetailAction extends BaseAction {
                 String uploadStatus = uploadStatusMap.get(uploadNum);
                 if ("unZipCab".equals(uploadStatus)) {
                     fStatus.setUploadRate(1.0);
-                    fStatus.setCurrentUploadFileName((String) getText("M00008"));
+                    fStatus.setCurrentUploadFileName(getText("M00008"));
                 }
                 fileUploadStatusMap.put(uploadNum, fStatus);
                 WebHelper.setUploadStatus(fileUploadStatusMap);
