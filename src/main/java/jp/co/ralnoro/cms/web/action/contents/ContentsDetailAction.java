@@ -384,9 +384,8 @@ public class ContentsDetailAction extends BaseAction {
     File file = new File(filePath);
     
     if (!file.exists()) {
-      String er = getText("E00007");
       map.put("ok", true);
-      map.put("er", er);
+      map.put("er", getText("E00007"));
       outJson(map);
       return;
     }
@@ -1495,8 +1494,7 @@ public class ContentsDetailAction extends BaseAction {
         String[] cmdNoPwd = {"cmd.exe", "/c", "net","use","\""+path+"\"", "/persistent:yes"};
         if (StringUtils.isEmpty(aClientDto.getUserId())){
             DebugLogger.log(cmdNoPwd[0] + " " +cmdNoPwd[1] + " " + cmdNoPwd[2]+ " " + cmdNoPwd[3]+ " " + cmdNoPwd[4] + " " +cmdNoPwd[5]);
-            int logRtNoPwd = this.exeCmd(cmdNoPwd, "net use");
-            return logRtNoPwd;
+            return this.exeCmd(cmdNoPwd, "net use");
         } else {
             int logRt = -1;
             DebugLogger.log(cmdNoPwd[0] + " " +cmdNoPwd[1] + " " + cmdNoPwd[2]+ " " + cmdNoPwd[3]+ " " + cmdNoPwd[4] + " " +cmdNoPwd[5]);
@@ -1972,14 +1970,12 @@ public class ContentsDetailAction extends BaseAction {
 		}else if("audioUpload".equals(this.status)){
 			operationLog(getText("M00023",new String[]{this.contentsDto.getContentsId()}), getText("M00030",new String[]{getText("M00024")}));
 		}
-		String pth = "";
 		try {
 			String path = this.getAudioFolder();
 			DebugLogger.log("status:"+status+" checkAudioIsExist:"+path);
 			if(!"preview".equals(this.status) && !"audioUpload".equals(this.status)){
 				path = path.substring(0,path.lastIndexOf(File.separator));
 			}
-			pth = path;
 			int loginRt = this.loginShare(path);
 			DebugLogger.log("checkAudioIsExist mapvalue ipAddress:"+WebHelper.getIpAddress());
 
@@ -2286,8 +2282,7 @@ public class ContentsDetailAction extends BaseAction {
 				if(FileUtil.isTimeOutSysUploadTime("application_upload_timeout_count", uploadNum)){
 					throw new Exception("99");
 				}
-				boolean sts = attachFileSizeCheck(path);
-				if(!sts){
+				if(!attachFileSizeCheck(path)){
 					DebugLogger.log("attach uploading"+fileFileName+"chunk:"+chunk);
 					sameUploadCntRemove(outPath);
 					sysUploadDownCountRemove("application_upload_timeout_count");
@@ -3327,8 +3322,7 @@ public class ContentsDetailAction extends BaseAction {
 				if(vFile.getName().indexOf(".")>0){
 					 suffix = vFile.getName().substring(vFile.getName().lastIndexOf(".")).toLowerCase();
 					 if(!".audioTemp".toLowerCase().equals(suffix)&&!".audioBak".toLowerCase().equals(suffix)){
-						 String name = vFile.getName().substring(0,vFile.getName().indexOf("."));
-						 return name;
+						 return vFile.getName().substring(0,vFile.getName().indexOf("."));
 					 }	 
 				 }else{
                     return vFile.getName();					 
