@@ -41,6 +41,7 @@ import jp.co.ralnoro.cms.core.logger.DebugLogger;
 import jp.co.ralnoro.cms.core.logger.ErrorLogger;
 import jp.co.ralnoro.cms.core.logger.OperationLogger;
 import jp.co.ralnoro.cms.core.util.DateUtils;
+import jp.co.ralnoro.cms.web.def.WebConstants;
 import jp.co.ralnoro.cms.web.def.base.BaseAction;
 import jp.co.ralnoro.cms.web.dto.contents.AudioFile;
 import jp.co.ralnoro.cms.web.dto.contents.FileUploadStatus;
@@ -707,7 +708,7 @@ public class ContentsDetailAction extends BaseAction {
         String multiUploadNum = multiUploadNumMap.get(uploadNum);
         if(StringUtils.isEmpty(multiUploadNum)) {
         	//「アプリケーションの最大アップロード/ダウンロードファイル数」をカウント
-			createSysUploadTime("application_upload_timeout_count","multi");
+			createSysUploadTime(WebConstants.APPLICATION_UPLOAD_TIMEOUT_COUNT,"multi");
 			//複数ファイルのため、番号付き複数セッションを作ります。
 			multiUploadNumMap.put(uploadNum, "default");
 			//複数ファイルのセッションをセット
@@ -757,7 +758,7 @@ public class ContentsDetailAction extends BaseAction {
             			getText("M00031", new String[] { getText("M00024")}));
 				
 				//アップロードを行う場合、チェックがあります。
-		        if(FileUtil.isTimeOutSysUploadTime("application_upload_timeout_count",this.uploadNum)) {
+		        if(FileUtil.isTimeOutSysUploadTime(WebConstants.APPLICATION_UPLOAD_TIMEOUT_COUNT,this.uploadNum)) {
 		        	throw new Exception("99");
 		        }
 				
@@ -812,7 +813,7 @@ public class ContentsDetailAction extends BaseAction {
 	        }
 	        //最後の分割（分割しない場合はその1回）の後、タイムアウトと容量のチェックをします。
 	        if(StringUtils.isEmpty(this.chunk) || StringUtils.isEmpty(this.chunks) || Integer.valueOf(chunk) == (Integer.valueOf(chunks)-1)) {
-	        	if(FileUtil.isTimeOutSysUploadTime("application_upload_timeout_count",this.uploadNum)) {
+	        	if(FileUtil.isTimeOutSysUploadTime(WebConstants.APPLICATION_UPLOAD_TIMEOUT_COUNT,this.uploadNum)) {
 			        throw new Exception("99");
 		        }
 	        	
@@ -831,7 +832,7 @@ public class ContentsDetailAction extends BaseAction {
     	    if(StringUtils.isNotEmpty(multiUploadNum2) && multiFileName.equals(multiUploadNum2)) {
 	        	//時間が切れたらエラーセッションをセットします。
 	        	String time = "";
-				if(FileUtil.isTimeOutSysUploadTime("application_upload_timeout_count",this.uploadNum)) {
+				if(FileUtil.isTimeOutSysUploadTime(WebConstants.APPLICATION_UPLOAD_TIMEOUT_COUNT,this.uploadNum)) {
 		        	throw new Exception("99");
 		        }
 	        	
@@ -940,11 +941,11 @@ public class ContentsDetailAction extends BaseAction {
      */
     private void multiUploadCountSessionClear() {
     	//「アプリケーションの最大アップロード/ダウンロードファイル数」減る
-		this.sysUploadDownCountRemove("application_upload_timeout_count");
+		this.sysUploadDownCountRemove(WebConstants.APPLICATION_UPLOAD_TIMEOUT_COUNT);
     	Map<String,String> multiUploadNumMap = WebHelper.getMultiUploadNumMap();
         multiUploadNumMap.remove(uploadNum);
         WebHelper.setMultiUploadNumMap(multiUploadNumMap);
-        DebugLogger.log("multi upload max count :"+WebHelper.getSysUploadDownCount("application_upload_timeout_count"));
+        DebugLogger.log("multi upload max count :"+WebHelper.getSysUploadDownCount(WebConstants.APPLICATION_UPLOAD_TIMEOUT_COUNT));
         DebugLogger.log("multi uploadNum:"+WebHelper.getMultiUploadNumMap());
     }
     
@@ -1122,9 +1123,9 @@ public class ContentsDetailAction extends BaseAction {
         updateSameUploadCanceled(completePath("audio", contentsDto.getContentsId()), true);
         updateSameUploadCanceled(completePath("audioFW", contentsDto.getContentsId()), true);
         if ("audioFw".equals(status)) {
-          updateSysUploadCanceled("application_download_timeout_count", true);
+          updateSysUploadCanceled(WebConstants.APPLICATION_DOWNLOAD_TIMEOUT_COUNT, true);
         } else {
-          updateSysUploadCanceled("application_upload_timeout_count", true);
+          updateSysUploadCanceled(WebConstants.APPLICATION_UPLOAD_TIMEOUT_COUNT, true);
         }
         DebugLogger.log(getText("M00050"));
         outJson("99", getText("M00050"), "");
@@ -1143,9 +1144,9 @@ public class ContentsDetailAction extends BaseAction {
         sameUploadCntRemove(completePath("audio", contentsDto.getContentsId()));
         sameUploadCntRemove(completePath("audioFW", contentsDto.getContentsId()));
         if ("audioFw".equals(status)) {
-          sysUploadDownCountRemove("application_download_timeout_count");
+          sysUploadDownCountRemove(WebConstants.APPLICATION_DOWNLOAD_TIMEOUT_COUNT);
         } else {
-          sysUploadDownCountRemove("application_upload_timeout_count");
+          sysUploadDownCountRemove(WebConstants.APPLICATION_UPLOAD_TIMEOUT_COUNT);
         }
         DebugLogger.log("mapvalue ipAddress:" + WebHelper.getIpAddress());
       }
@@ -1237,8 +1238,8 @@ public class ContentsDetailAction extends BaseAction {
     if (!isInContentsDir(contentsDto.getContentsId())) {
       throw new Exception();
     }
-    createSysUploadTime("application_download_timeout_count", "audioFW");
-    if (FileUtil.isTimeOutSysUploadTime("application_download_timeout_count", uploadNum)) {
+    createSysUploadTime(WebConstants.APPLICATION_DOWNLOAD_TIMEOUT_COUNT, "audioFW");
+    if (FileUtil.isTimeOutSysUploadTime(WebConstants.APPLICATION_DOWNLOAD_TIMEOUT_COUNT, uploadNum)) {
       throw new Exception("99");
     }
     updateSameUploadCnt(completePath("audioFW", contentsDto.getContentsId()), "W");
@@ -1284,11 +1285,11 @@ public class ContentsDetailAction extends BaseAction {
       cmdArray[3] = ("\"" + folderPath + File.separator + cabName + "\"");
       cmdArray[4] = ("\"" + folderPath + File.separator + File.separator + "\"");
       DebugLogger.log(cmdArray[0] + " " + cmdArray[1] + " " + cmdArray[2] + " " + cmdArray[3] + " " + cmdArray[4]);
-      if (FileUtil.isTimeOutSysUploadTime("application_download_timeout_count", uploadNum)) {
+      if (FileUtil.isTimeOutSysUploadTime(WebConstants.APPLICATION_DOWNLOAD_TIMEOUT_COUNT, uploadNum)) {
         throw new Exception("99");
       }
       CommandResult cabRt = exeCmd(cmdArray, "cabarc", "audioFw");
-      if (FileUtil.isTimeOutSysUploadTime("application_download_timeout_count", uploadNum)) {
+      if (FileUtil.isTimeOutSysUploadTime(WebConstants.APPLICATION_DOWNLOAD_TIMEOUT_COUNT, uploadNum)) {
         throw new Exception("99");
       }
       if (cabRt == null) {
@@ -1334,11 +1335,11 @@ public class ContentsDetailAction extends BaseAction {
           "\"" + pth + File.separator + dFileList[index].getName() + "." + "audioTemp" + "\"", 
           "/y" };
         DebugLogger.log(cmd[0] + " " + cmd[1] + " " + cmd[2] + " " + cmd[3] + " " + cmd[4] + " " + cmd[5] + " " + cmd[6]);
-        if (FileUtil.isTimeOutSysUploadTime("application_download_timeout_count", uploadNum)) {
+        if (FileUtil.isTimeOutSysUploadTime(WebConstants.APPLICATION_DOWNLOAD_TIMEOUT_COUNT, uploadNum)) {
           throw new Exception("99");
         }
         CommandResult result = exeCmd(cmd, "copy", "audioFw");
-        if (FileUtil.isTimeOutSysUploadTime("application_download_timeout_count", uploadNum)) {
+        if (FileUtil.isTimeOutSysUploadTime(WebConstants.APPLICATION_DOWNLOAD_TIMEOUT_COUNT, uploadNum)) {
           throw new Exception("99");
         }
         if (result == null) {
@@ -1364,7 +1365,7 @@ public class ContentsDetailAction extends BaseAction {
       if (isCabExistFlg)
       {
         deleteDFile(folderPath);
-        if (FileUtil.isTimeOutSysUploadTime("application_download_timeout_count", uploadNum))
+        if (FileUtil.isTimeOutSysUploadTime(WebConstants.APPLICATION_DOWNLOAD_TIMEOUT_COUNT, uploadNum))
         {
           FileUtil.deleBakOrFile(pth, "current");
           throw new Exception("99");
@@ -1374,7 +1375,7 @@ public class ContentsDetailAction extends BaseAction {
         fSizeOld.clear();
         isCabExistFlg = false;
       }
-      if (FileUtil.isTimeOutSysUploadTime("application_download_timeout_count", uploadNum))
+      if (FileUtil.isTimeOutSysUploadTime(WebConstants.APPLICATION_DOWNLOAD_TIMEOUT_COUNT, uploadNum))
       {
         FileUtil.deleBakOrFile(pth, "current");
         throw new Exception("99");
@@ -1547,9 +1548,9 @@ public class ContentsDetailAction extends BaseAction {
         CommandResult result;
         CommandResult result1;
         // system upload time out count
-        createSysUploadTime("application_upload_timeout_count", "audio");
+        createSysUploadTime(WebConstants.APPLICATION_UPLOAD_TIMEOUT_COUNT, "audio");
         // judge system upload time out
-        if(FileUtil.isTimeOutSysUploadTime("application_upload_timeout_count", uploadNum)){
+        if(FileUtil.isTimeOutSysUploadTime(WebConstants.APPLICATION_UPLOAD_TIMEOUT_COUNT, uploadNum)){
             throw new Exception("99");
         }
         updateSameUploadCnt(this.completePath("audio",contentsDto.getContentsId()), "W");
@@ -1604,12 +1605,12 @@ public class ContentsDetailAction extends BaseAction {
                 String[] cmd = { cmd0, cmd1, cmd2,cmd3,cmd4,cmd5,cmd6};
                 DebugLogger.log(cmd[0] + " " +cmd[1] + " " + cmd[2]+ " " + cmd[3]+ " " + cmd[4] + " " +cmd[5] + " " + cmd[6]);
                 // judge system upload time out
-                if (FileUtil.isTimeOutSysUploadTime("application_upload_timeout_count", uploadNum)) {
+                if (FileUtil.isTimeOutSysUploadTime(WebConstants.APPLICATION_UPLOAD_TIMEOUT_COUNT, uploadNum)) {
                     throw new Exception("99");
                 }
                 result1 = this.exeCmd(cmd, "copy", "audio");
                 // judge after copy audio system time out
-                if (FileUtil.isTimeOutSysUploadTime("application_upload_timeout_count", uploadNum)) {
+                if (FileUtil.isTimeOutSysUploadTime(WebConstants.APPLICATION_UPLOAD_TIMEOUT_COUNT, uploadNum)) {
                     throw new Exception("99");
                 }
                 if(result1 == null){
@@ -1655,12 +1656,12 @@ public class ContentsDetailAction extends BaseAction {
         String[] cmd = {ffmpeg,i,if_cmd,format,asf,b,asf_b,ab,ab_c,of_cmd,y};
         DebugLogger.log(cmd[0] + " " +cmd[1] + " " + cmd[2]+ " " + cmd[3]+ " " + cmd[4] + " " +cmd[5] + " " + cmd[6]+ " " 
                       + cmd[7] + " " + cmd[8]+ " " + cmd[9]+" "+ cmd[10] + " ");
-        if (FileUtil.isTimeOutSysUploadTime("application_upload_timeout_count", uploadNum)) {
+        if (FileUtil.isTimeOutSysUploadTime(WebConstants.APPLICATION_UPLOAD_TIMEOUT_COUNT, uploadNum)) {
             throw new Exception("99");
         }
         result1 = this.exeCmd(cmd, "ffmpeg", "audio");
         // judge ffmpeg system time out
-        if (FileUtil.isTimeOutSysUploadTime("application_upload_timeout_count", uploadNum)) {
+        if (FileUtil.isTimeOutSysUploadTime(WebConstants.APPLICATION_UPLOAD_TIMEOUT_COUNT, uploadNum)) {
             throw new Exception("99");
         }
         if(result1 != null){
@@ -1676,7 +1677,7 @@ public class ContentsDetailAction extends BaseAction {
         }
         uploadStatusMap.put(uploadNum, "toCab");
         WebHelper.setUploadStatusProgress(uploadStatusMap);
-        if (FileUtil.isTimeOutSysUploadTime("application_upload_timeout_count", uploadNum)) {
+        if (FileUtil.isTimeOutSysUploadTime(WebConstants.APPLICATION_UPLOAD_TIMEOUT_COUNT, uploadNum)) {
             throw new Exception("99");
         }
         // restore the original names of the other files before archiving them
@@ -1700,12 +1701,12 @@ public class ContentsDetailAction extends BaseAction {
         }
         DebugLogger.log(cmdArray[0] + " " +cmdArray[1] + " " + cmdArray[2]+ " ");
         if(otherFile != null && otherFile.size() != 0){
-            if (FileUtil.isTimeOutSysUploadTime("application_upload_timeout_count", uploadNum)) {
+            if (FileUtil.isTimeOutSysUploadTime(WebConstants.APPLICATION_UPLOAD_TIMEOUT_COUNT, uploadNum)) {
                 this.deleteOtherFile(pth, otherFile, otherFileSize);
                 throw new Exception("99");
             }
             result1 = this.exeCmd(cmdArray, "cabarc", "audio");
-            if (FileUtil.isTimeOutSysUploadTime("application_upload_timeout_count", uploadNum)) {
+            if (FileUtil.isTimeOutSysUploadTime(WebConstants.APPLICATION_UPLOAD_TIMEOUT_COUNT, uploadNum)) {
                 this.deleteOtherFile(pth, otherFile, otherFileSize);
                 throw new Exception("99");
             }
@@ -1746,11 +1747,11 @@ public class ContentsDetailAction extends BaseAction {
                         DebugLogger.log(cmdUpdateTime[0] + " " + cmdUpdateTime[1] + " " + cmdUpdateTime[2] + " "
                                 + cmdUpdateTime[3] + " " + cmdUpdateTime[4] + " " + cmdUpdateTime[5] + " "
                                 + cmdUpdateTime[6] + " " + cmdUpdateTime[7]);
-                        if (FileUtil.isTimeOutSysUploadTime("application_upload_timeout_count", uploadNum)) {
+                        if (FileUtil.isTimeOutSysUploadTime(WebConstants.APPLICATION_UPLOAD_TIMEOUT_COUNT, uploadNum)) {
                             throw new Exception("99");
                         }
                         result = this.exeCmd(cmdUpdateTime, "copy", "audio");
-                        if (FileUtil.isTimeOutSysUploadTime("application_upload_timeout_count", uploadNum)) {
+                        if (FileUtil.isTimeOutSysUploadTime(WebConstants.APPLICATION_UPLOAD_TIMEOUT_COUNT, uploadNum)) {
                             throw new Exception("99");
                         }
                         if (result == null) {
@@ -1773,7 +1774,7 @@ public class ContentsDetailAction extends BaseAction {
         // update contents for updateTime
         String time = "";
         // judge updateContentsTime system time out
-        if (FileUtil.isTimeOutSysUploadTime("application_upload_timeout_count", uploadNum)) {
+        if (FileUtil.isTimeOutSysUploadTime(WebConstants.APPLICATION_UPLOAD_TIMEOUT_COUNT, uploadNum)) {
             throw new Exception("99");
         }
         time = this.updateUploadTime("audio", contentsDto.getContentsId());
@@ -1828,9 +1829,9 @@ public class ContentsDetailAction extends BaseAction {
             process = Runtime.getRuntime().exec(cmd);
             AudioFile audioFile = null;
             if ("audio".equals(status)) {
-                audioFile = WebHelper.getSysUploadDownCount("application_upload_timeout_count").get(uploadNum);
+                audioFile = WebHelper.getSysUploadDownCount(WebConstants.APPLICATION_UPLOAD_TIMEOUT_COUNT).get(uploadNum);
             } else {
-                audioFile = WebHelper.getSysUploadDownCount("application_download_timeout_count").get(uploadNum);
+                audioFile = WebHelper.getSysUploadDownCount(WebConstants.APPLICATION_DOWNLOAD_TIMEOUT_COUNT).get(uploadNum);
             }
             final CommandListener cmdListener = new CommandListener(audioFile, process);
             updateCommandList(cmdListener);
@@ -1925,12 +1926,12 @@ public class ContentsDetailAction extends BaseAction {
 			String max = "0";
 
 			if("upload".equals(this.status)){
-				int timeoutCount = loadSysUploadDownCount("application_upload_timeout_count");
+				int timeoutCount = loadSysUploadDownCount(WebConstants.APPLICATION_UPLOAD_TIMEOUT_COUNT);
 				count = String.valueOf(timeoutCount);
 				max = SystemConfig.getUploadMax();
 			}else{
-				int timeoutCount = loadSysUploadDownCount("application_download_timeout_count");
-				int downloadCount = Integer.valueOf(WebHelper.getUploadOrDownCount("application_download_count"));
+				int timeoutCount = loadSysUploadDownCount(WebConstants.APPLICATION_DOWNLOAD_TIMEOUT_COUNT);
+				int downloadCount = Integer.valueOf(WebHelper.getUploadOrDownCount(WebConstants.APPLICATION_DOWNLOAD_COUNT));
 				count = String.valueOf(timeoutCount+downloadCount);
 				max = SystemConfig.getDownloadMax();
 			}
@@ -2235,10 +2236,10 @@ public class ContentsDetailAction extends BaseAction {
 		try {
 			if("0".equals(this.chunk) || StringUtils.isEmpty(this.chunk)){
 
-				createSysUploadTime("application_upload_timeout_count", "attach");
+				createSysUploadTime(WebConstants.APPLICATION_UPLOAD_TIMEOUT_COUNT, "attach");
 				operationLog(getText("M00023",new String[]{this.contentsDto.getContentsId()}), getText("M00034",new String[]{getText("M00024")}));
 
-				if(FileUtil.isTimeOutSysUploadTime("application_upload_timeout_count", uploadNum)){
+				if(FileUtil.isTimeOutSysUploadTime(WebConstants.APPLICATION_UPLOAD_TIMEOUT_COUNT, uploadNum)){
 					throw new Exception("99");
 				}
 
@@ -2247,7 +2248,7 @@ public class ContentsDetailAction extends BaseAction {
 				if(isUploading)
 				{
 					operationLog(getText("M00023",new String[]{this.contentsDto.getContentsId()}), getText("M00034",new String[]{getText("M00026")}));
-					sysUploadDownCountRemove("application_upload_timeout_count");
+					sysUploadDownCountRemove(WebConstants.APPLICATION_UPLOAD_TIMEOUT_COUNT);
 					clearUploadProgressSession("error");
 					outJson("11",this.fileFileName,"");
 					return;
@@ -2279,19 +2280,19 @@ public class ContentsDetailAction extends BaseAction {
 				FileUtil.uploadFile(uploadNum,this.getFile(), path+File.separator+fileFileName+".audioTemp");
 			}
 			if(StringUtils.isEmpty(chunk) || Integer.valueOf(chunk)==(Integer.valueOf(chunks)-1)){
-				if(FileUtil.isTimeOutSysUploadTime("application_upload_timeout_count", uploadNum)){
+				if(FileUtil.isTimeOutSysUploadTime(WebConstants.APPLICATION_UPLOAD_TIMEOUT_COUNT, uploadNum)){
 					throw new Exception("99");
 				}
 				if(!attachFileSizeCheck(path)){
 					DebugLogger.log("attach uploading"+fileFileName+"chunk:"+chunk);
 					sameUploadCntRemove(outPath);
-					sysUploadDownCountRemove("application_upload_timeout_count");
+					sysUploadDownCountRemove(WebConstants.APPLICATION_UPLOAD_TIMEOUT_COUNT);
 					this.outJson("9",fileFileName,"");
 					return;
 				}
 				this.singleReNameSuccessFile(path, fileFileName);
 				sameUploadCntRemove(outPath);
-				sysUploadDownCountRemove("application_upload_timeout_count");
+				sysUploadDownCountRemove(WebConstants.APPLICATION_UPLOAD_TIMEOUT_COUNT);
 				clearUploadProgressSession("success");
 				operationLog(getText("M00023",new String[]{this.contentsDto.getContentsId()}), getText("M00034",new String[]{getText("M00025")}));
 				outJson("0","success","");
@@ -2303,7 +2304,7 @@ public class ContentsDetailAction extends BaseAction {
 			try {
 				this.clearUploadProgressSession("error");
 				sameUploadCntRemove(outPath);
-				sysUploadDownCountRemove("application_upload_timeout_count");
+				sysUploadDownCountRemove(WebConstants.APPLICATION_UPLOAD_TIMEOUT_COUNT);
 				singleReturnFile(path, fileFileName);
 			} catch (Exception e1) {
 				ErrorLogger.log(e1, MessageType.ERROR, null, null);
@@ -2461,11 +2462,11 @@ public class ContentsDetailAction extends BaseAction {
             String path = "";
             String dir = "";
             if ("audioDown".equals(status)) {
-                upDownmaxCountAdd("application_download_count");
+                upDownmaxCountAdd(WebConstants.APPLICATION_DOWNLOAD_COUNT);
                 dir = SystemConfig.getRootDir() + File.separator + "contents" + File.separator
                         + contentsDto.getContentsId() + File.separator + "audio_dsd" + File.separator;
             } else if ("multi".equals(status)) {
-                upDownmaxCountAdd("application_download_count");
+                upDownmaxCountAdd(WebConstants.APPLICATION_DOWNLOAD_COUNT);
                 dir = SystemConfig.getRootDir() + File.separator + "contents" + File.separator
                         + contentsDto.getContentsId() + File.separator + "audio_multi" + File.separator;
             } else {
@@ -2518,7 +2519,7 @@ public class ContentsDetailAction extends BaseAction {
             return null;
         } finally {
             if (StringUtils.isNotEmpty(status)) {
-                upDownmaxCountMinus("application_download_count");
+                upDownmaxCountMinus(WebConstants.APPLICATION_DOWNLOAD_COUNT);
             }
         }
         return null;
@@ -2529,7 +2530,7 @@ public class ContentsDetailAction extends BaseAction {
      */
     public void uploadProgessAudio() {
         try {
-            updateSysUploadTime("application_upload_timeout_count");
+            updateSysUploadTime(WebConstants.APPLICATION_UPLOAD_TIMEOUT_COUNT);
 
             //コンテンツファイルリストが重複更新チェック＋プラス１
             String contentsPath = completePath("audio", contentsDto.getContentsId());
@@ -2654,9 +2655,9 @@ public class ContentsDetailAction extends BaseAction {
     public void uploadProgess() {
         try {
             if ("audioFW".equals(status)) {
-                updateSysUploadTime("application_download_timeout_count");
+                updateSysUploadTime(WebConstants.APPLICATION_DOWNLOAD_TIMEOUT_COUNT);
             } else {
-                updateSysUploadTime("application_upload_timeout_count");
+                updateSysUploadTime(WebConstants.APPLICATION_UPLOAD_TIMEOUT_COUNT);
             }
 
             if (StringUtils.isNotEmpty(fileFileName)) {
@@ -3340,7 +3341,7 @@ public class ContentsDetailAction extends BaseAction {
         String path = "";
         try {
             // UP/DOWN数をプラグ
-            this.upDownmaxCountAdd("application_download_count");
+            this.upDownmaxCountAdd(WebConstants.APPLICATION_DOWNLOAD_COUNT);
             String[] fileNames = audioFileFileName.split(",");
             if ("audioDown".equals(status)) {
                 // AAフォルダのパス
@@ -3431,7 +3432,7 @@ public class ContentsDetailAction extends BaseAction {
 
         } finally {
             // UP/DOWN数をマイナス
-            this.upDownmaxCountMinus("application_download_count");
+            this.upDownmaxCountMinus(WebConstants.APPLICATION_DOWNLOAD_COUNT);
         }
 
         return "success";
