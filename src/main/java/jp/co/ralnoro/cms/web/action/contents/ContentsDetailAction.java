@@ -358,14 +358,14 @@ public class ContentsDetailAction extends BaseAction {
       filePath = "Z:/" + audioFoler + "/" + audioFoler + "." + aClientDto.getPreFileExtension();
     } else {
       String path = SystemConfig.getRootDir() + File.separator + "contents" + File.separator + contentsDto.getContentsId() + File.separator + "preview";
-      String fileName = "Proxy.asf";
+      String fileName = WebConstants.PREVIEW_FILE_NAME;
       File file = new File(path);
       File[] fileList = file.listFiles();
       // バックアップファイルがあればそちらをプレビューする
       if (fileList != null && fileList.length > 0) {
         for (File tmp : fileList) {
-          if (tmp.getName().indexOf("Proxy.asf.audioBak") >= 0) {
-            fileName = "Proxy.asf.audioBak";
+          if (tmp.getName().indexOf(WebConstants.PREVIEW_FILE_NAME + WebConstants.BACKUP_SUFFIX) >= 0) {
+            fileName = WebConstants.PREVIEW_FILE_NAME + WebConstants.BACKUP_SUFFIX;
             break;
           }
         }
@@ -378,7 +378,7 @@ public class ContentsDetailAction extends BaseAction {
 
   public void getContentsById1() {
     HashMap<String, Object> map = new HashMap<String, Object>();
-    String fileName = "Proxy.asf";
+    String fileName = WebConstants.PREVIEW_FILE_NAME;
     // ルートフォルダ
     String path = SystemConfig.getRootDir() + File.separator + "contents" + File.separator + contentsDto.getContentsId() + File.separator + "preview" + File.separator;
     String filePath = path + fileName;
@@ -738,9 +738,9 @@ public class ContentsDetailAction extends BaseAction {
 		String path = SystemConfig.getRootDir() + File.separator +"contents" + File.separator+this.contentsDto.getContentsId()
                 + File.separator + "audio_multi";
 		boolean validPath = isInsideDir(SystemConfig.getRootDir() + File.separator + "contents", path)
-				&& isInsideDir(path, path + File.separator + fileFileName + ".audioTemp");
+				&& isInsideDir(path, path + File.separator + fileFileName + WebConstants.FILE_PART_SUFFIX);
 		for(String name : multiFileNames) {
-			if(!isInsideDir(path, path + File.separator + name + ".audioTemp")) {
+			if(!isInsideDir(path, path + File.separator + name + WebConstants.FILE_PART_SUFFIX)) {
 				validPath = false;
 			}
 		}
@@ -793,7 +793,7 @@ public class ContentsDetailAction extends BaseAction {
 					fSize.add(Long.valueOf(size));
 				}
 				for(String name : multiFileNames) {
-					fis.add(name+".audioTemp");
+					fis.add(name+WebConstants.FILE_PART_SUFFIX);
 				}
 				FileUtil.saveFileStatus(Long.valueOf(this.fileSize), fis, fSize, this.uploadNum);
 			}
@@ -802,14 +802,14 @@ public class ContentsDetailAction extends BaseAction {
 	        if(StringUtils.isNotEmpty(this.chunk) && StringUtils.isNotEmpty(this.chunks)){
 	        	if("0".equals(this.chunk)) {
 	        		//最初の分割
-	        		FileUtil.uploadFile(this.uploadNum,this.getFile(), path+File.separator+fileFileName+".audioTemp");
+	        		FileUtil.uploadFile(this.uploadNum,this.getFile(), path+File.separator+fileFileName+WebConstants.FILE_PART_SUFFIX);
 	        	} else {
 		        	File file = this.getFile();
 		        	//ランダムに番組の分割データを保存する
 		        	FileUtil.randomAccessFile(this.uploadNum,path+File.separator+fileFileName,file);
 	        	}
 	        } else {
-	        	FileUtil.uploadFile(this.uploadNum,this.getFile(), path+File.separator+fileFileName+".audioTemp");
+	        	FileUtil.uploadFile(this.uploadNum,this.getFile(), path+File.separator+fileFileName+WebConstants.FILE_PART_SUFFIX);
 	        }
 	        //最後の分割（分割しない場合はその1回）の後、タイムアウトと容量のチェックをします。
 	        if(StringUtils.isEmpty(this.chunk) || StringUtils.isEmpty(this.chunks) || Integer.valueOf(chunk) == (Integer.valueOf(chunks)-1)) {
@@ -909,7 +909,7 @@ public class ContentsDetailAction extends BaseAction {
     
     private boolean multiFileSizeCheck(String path,String multiFileName,Map<String,String> multiUploadNumMap) throws Exception {
         String result = FileUtil.uploadSizeCheck("multi",
-        		this.contentsDto.getContentsId(),fileFileName+".audioTemp",uploadNum,"");
+        		this.contentsDto.getContentsId(),fileFileName+WebConstants.FILE_PART_SUFFIX,uploadNum,"");
         
         //複数容量チェック
         if("false".equals(result)) {
@@ -1011,7 +1011,7 @@ public class ContentsDetailAction extends BaseAction {
 	    	List<String> fileNameList = new ArrayList();
 	    	for(String name : fileName) {
 	    		FileUtil.reNameFile(path,name,"before");
-	    		if(FileUtil.reNameFileSpecified(path,name+".audioTemp",name)) {
+	    		if(FileUtil.reNameFileSpecified(path,name+WebConstants.FILE_PART_SUFFIX,name)) {
 	    			fileNameList.add(name);
 	    		} else {
 	    			//改名済みのファイルを削除する
@@ -1208,8 +1208,8 @@ public class ContentsDetailAction extends BaseAction {
     {
       FileUtil.deleBakOrFile(pathTo, "error");
       FileUtil.reNameFile(pathTo, "error");
-      FileUtil.deleBakOrFile(asfPath, "Proxy.asf", "error");
-      FileUtil.reNameFile(asfPath, "Proxy.asf", "error");
+      FileUtil.deleBakOrFile(asfPath, WebConstants.PREVIEW_FILE_NAME, "error");
+      FileUtil.reNameFile(asfPath, WebConstants.PREVIEW_FILE_NAME, "error");
     }
   }
   
@@ -1314,7 +1314,7 @@ public class ContentsDetailAction extends BaseAction {
       if ((dFile.exists()) && (!dFile.isHidden()))
       {
         totalSize += dFile.length();
-        fis.add(dFile.getName() + "." + "audioTemp");
+        fis.add(dFile.getName() + WebConstants.FILE_PART_SUFFIX);
         fSize.add(Long.valueOf(dFile.length()));
       }
       else if (dFile.isHidden())
@@ -1332,7 +1332,7 @@ public class ContentsDetailAction extends BaseAction {
           "copy", 
           "/b", 
           "\"" + folderPath.replace("/", File.separator) + File.separator + dFileList[index].getName() + "\"", 
-          "\"" + pth + File.separator + dFileList[index].getName() + "." + "audioTemp" + "\"", 
+          "\"" + pth + File.separator + dFileList[index].getName() + WebConstants.FILE_PART_SUFFIX + "\"", 
           "/y" };
         DebugLogger.log(cmd[0] + " " + cmd[1] + " " + cmd[2] + " " + cmd[3] + " " + cmd[4] + " " + cmd[5] + " " + cmd[6]);
         if (FileUtil.isTimeOutSysUploadTime(WebConstants.APPLICATION_DOWNLOAD_TIMEOUT_COUNT, uploadNum)) {
@@ -1351,7 +1351,7 @@ public class ContentsDetailAction extends BaseAction {
         if (result.getExitValue() != 0) {
           throw new Exception(getText("M00010"));
         }
-        String sizeCheck = FileUtil.uploadSizeCheck("audioFw", contentsDto.getContentsId(), dFileList[index].getName() + "." + "audioTemp", uploadNum, pth);
+        String sizeCheck = FileUtil.uploadSizeCheck("audioFw", contentsDto.getContentsId(), dFileList[index].getName() + WebConstants.FILE_PART_SUFFIX, uploadNum, pth);
         if (sizeCheck.equals("false")) {
           throw new Exception(dFileList[index].getName());
         }
@@ -1570,9 +1570,9 @@ public class ContentsDetailAction extends BaseAction {
         List<Long> fSize = new ArrayList<Long>();
         // judge uploading file and save to mem
         for (File file2 : fileArray) {
-            if (file2.getName().indexOf(".audioBak") < 0 && !file2.isHidden()) {
+            if (file2.getName().indexOf(WebConstants.BACKUP_SUFFIX) < 0 && !file2.isHidden()) {
                 totalSize += file2.length();
-                fis.add(file2.getName() + ".audioTemp");
+                fis.add(file2.getName() + WebConstants.FILE_PART_SUFFIX);
                 fSize.add(file2.length());
             } else {
                 if(file2.isHidden()){
@@ -1585,7 +1585,7 @@ public class ContentsDetailAction extends BaseAction {
         String suffix = "";
         AudioClientDto audioClientDto = audioclientService.audioById(contentsDto.getAudioClientId()); 
         for (int i = 0 ; i< fileArray.length ; i++){
-            if(fileArray[i].getName().indexOf(".audioBak") < 0 && !fileArray[i].isHidden()){
+            if(fileArray[i].getName().indexOf(WebConstants.BACKUP_SUFFIX) < 0 && !fileArray[i].isHidden()){
                 if(fileArray[i].getName().indexOf(".") > 0){
                     suffix = fileArray[i].getName().substring(fileArray[i].getName().lastIndexOf(".")).toLowerCase();
                 } else {
@@ -1601,7 +1601,7 @@ public class ContentsDetailAction extends BaseAction {
                 String cmd2 = "copy";
                 String cmd3 = "/b";
                 String cmd4 = "\"" + folderPath.replace("/", File.separator) + File.separator + fileArray[i].getName() +"\"";
-                String cmd5 = "\"" + pth + File.separator + fileArray[i].getName() + ".audioTemp" + "\"";
+                String cmd5 = "\"" + pth + File.separator + fileArray[i].getName() + WebConstants.FILE_PART_SUFFIX + "\"";
                 String[] cmd = { cmd0, cmd1, cmd2,cmd3,cmd4,cmd5,cmd6};
                 DebugLogger.log(cmd[0] + " " +cmd[1] + " " + cmd[2]+ " " + cmd[3]+ " " + cmd[4] + " " +cmd[5] + " " + cmd[6]);
                 // judge system upload time out
@@ -1623,7 +1623,7 @@ public class ContentsDetailAction extends BaseAction {
                             throw new Exception(getText("M00010"));
                         } else {
                             // check audio file size 
-                            String sizeCheck = FileUtil.uploadSizeCheck("audio", contentsDto.getContentsId(), fileArray[i].getName() + ".audioTemp",
+                            String sizeCheck = FileUtil.uploadSizeCheck("audio", contentsDto.getContentsId(), fileArray[i].getName() + WebConstants.FILE_PART_SUFFIX,
                                     uploadNum, "");
                             if (sizeCheck.equals("false")) {
                                 throw new Exception(fileArray[i].getName());
@@ -1644,14 +1644,14 @@ public class ContentsDetailAction extends BaseAction {
         }
         String ffmpeg = "ffmpeg";
         String i = "-i";
-        String if_cmd = "\"" + pth + File.separator + cabTempFileName + ".audioTemp" + "\"";
+        String if_cmd = "\"" + pth + File.separator + cabTempFileName + WebConstants.FILE_PART_SUFFIX + "\"";
         String format = "-f";
         String asf = "asf";
         String b = "-b:a";
         String asf_b = SystemConfig.getPreviewBitRat() + "K";
         String ab = "-ab";
         String ab_c = SystemConfig.getPreviewBitRat() + "K";
-        String of_cmd = "\"" + prePath + File.separator + "Proxy.asf" + ".audioTemp" + "\"";
+        String of_cmd = "\"" + prePath + File.separator + WebConstants.PREVIEW_FILE_NAME + WebConstants.FILE_PART_SUFFIX + "\"";
         String y = "-y";
         String[] cmd = {ffmpeg,i,if_cmd,format,asf,b,asf_b,ab,ab_c,of_cmd,y};
         DebugLogger.log(cmd[0] + " " +cmd[1] + " " + cmd[2]+ " " + cmd[3]+ " " + cmd[4] + " " +cmd[5] + " " + cmd[6]+ " " 
@@ -1683,7 +1683,7 @@ public class ContentsDetailAction extends BaseAction {
         // restore the original names of the other files before archiving them
         List<String> reNameSuccessFileName = new ArrayList<String>();
         for (String oFileName : otherFile) {
-            if(!FileUtil.reNameFileSpecified(pth, oFileName + ".audioTemp", oFileName)){
+            if(!FileUtil.reNameFileSpecified(pth, oFileName + WebConstants.FILE_PART_SUFFIX, oFileName)){
                 for (String sFile : reNameSuccessFileName) {
                     FileUtil.delFileSpecified(pth, sFile);
                 }
@@ -1694,7 +1694,7 @@ public class ContentsDetailAction extends BaseAction {
         String [] cmdArray = new String[3 + otherFile.size()];
         cmdArray[0] = "cabarc";
         cmdArray[1] = "n";
-        cmdArray[2] = "\"" + pth + File.separator + fileName + ".cab" + ".audioTemp" + "\"";
+        cmdArray[2] = "\"" + pth + File.separator + fileName + ".cab" + WebConstants.FILE_PART_SUFFIX + "\"";
      
         for (int index=0; index < otherFile.size(); index++) {
             cmdArray[index +3] = "\"" + pth + File.separator +  otherFile.get(index) + "\"";
@@ -1737,7 +1737,7 @@ public class ContentsDetailAction extends BaseAction {
                     break copy;
                 }
                 for (File f : fileList2) {
-                    if (f.getName().indexOf(".audioBak") < 0) {
+                    if (f.getName().indexOf(WebConstants.BACKUP_SUFFIX) < 0) {
                         String cmd2 = "copy";
                         String cmd3 = "/B";
                         String cmd4 = "\"" + pth + File.separator + f.getName() + "\"";
@@ -1784,12 +1784,12 @@ public class ContentsDetailAction extends BaseAction {
             String asfPath = SystemConfig.getRootDir() + File.separator + "contents" + File.separator + contentsDto.getContentsId() + File.separator + "preview";
             if("true".equals(existFlg)){
                 FileUtil.reNameFile(pathTo,"before");
-                FileUtil.reNameFile(asfPath,"Proxy.asf","before");
+                FileUtil.reNameFile(asfPath,WebConstants.PREVIEW_FILE_NAME,"before");
             }
             if(FileUtil.reNameFile(pathTo,"success")){
-                if(FileUtil.reNameFileSpecified(asfPath,"Proxy.asf" + ".audioTemp","Proxy.asf")) {
+                if(FileUtil.reNameFileSpecified(asfPath,WebConstants.PREVIEW_FILE_NAME + WebConstants.FILE_PART_SUFFIX,WebConstants.PREVIEW_FILE_NAME)) {
                     FileUtil.deleBakOrFile(pathTo,"success");
-                    FileUtil.deleBakOrFile(asfPath,"Proxy.asf","success");
+                    FileUtil.deleBakOrFile(asfPath,WebConstants.PREVIEW_FILE_NAME,"success");
                 } else {
                     FileUtil.deleBakOrFile(pathTo,"current");
                     throw new Exception(getText("M00047"));
@@ -2262,7 +2262,7 @@ public class ContentsDetailAction extends BaseAction {
 				long totalSize = Long.valueOf(size).longValue();
 				List<String> fis = new ArrayList<String>();
 				List<Long> fSize = new ArrayList<Long>();
-				fis.add(fileFileName+".audioTemp");
+				fis.add(fileFileName+WebConstants.FILE_PART_SUFFIX);
 				fSize.add(Long.valueOf(size));
 
 				FileUtil.saveFileStatus(totalSize,fis,fSize,uploadNum);
@@ -2270,14 +2270,14 @@ public class ContentsDetailAction extends BaseAction {
 
 			if(StringUtils.isNotEmpty(chunk) && StringUtils.isNotEmpty(chunks)){
 				if("0".equals(this.chunk)){
-					FileUtil.uploadFile(uploadNum,this.getFile(), path+File.separator+fileFileName+".audioTemp");
+					FileUtil.uploadFile(uploadNum,this.getFile(), path+File.separator+fileFileName+WebConstants.FILE_PART_SUFFIX);
 				}else{
 					File file = this.getFile();
 					FileUtil.randomAccessFile(uploadNum,outPath, file);
 				}
 
 			}else{
-				FileUtil.uploadFile(uploadNum,this.getFile(), path+File.separator+fileFileName+".audioTemp");
+				FileUtil.uploadFile(uploadNum,this.getFile(), path+File.separator+fileFileName+WebConstants.FILE_PART_SUFFIX);
 			}
 			if(StringUtils.isEmpty(chunk) || Integer.valueOf(chunk)==(Integer.valueOf(chunks)-1)){
 				if(FileUtil.isTimeOutSysUploadTime(WebConstants.APPLICATION_UPLOAD_TIMEOUT_COUNT, uploadNum)){
@@ -2327,7 +2327,7 @@ public class ContentsDetailAction extends BaseAction {
         String result = FileUtil.uploadSizeCheck(
                 "attach",
                 contentsDto.getContentsId(),
-                fileFileName + ".audioTemp",
+                fileFileName + WebConstants.FILE_PART_SUFFIX,
                 uploadNum,
                 "");
         if (result.equals("false")) {
@@ -2356,7 +2356,7 @@ public class ContentsDetailAction extends BaseAction {
      */
     private void singleReturnFile(String path, String fileName) throws Exception {
         //一時ファイルを削除する
-        FileUtil.delFileSpecified(path, fileName + ".audioTemp");
+        FileUtil.delFileSpecified(path, fileName + WebConstants.FILE_PART_SUFFIX);
         //タグ情報一時ファイルを元の名前に変更する
         FileUtil.reNameFile(path, fileName, "error");
     }
@@ -2370,7 +2370,7 @@ public class ContentsDetailAction extends BaseAction {
     private void singleReNameSuccessFile(String path, String fileName) throws Exception {
         FileUtil.reNameFile(path, fileName, "before");
         //一時ファイルの名前を変更する
-        if (FileUtil.reNameFileSpecified(path, fileName + ".audioTemp", fileName)) {
+        if (FileUtil.reNameFileSpecified(path, fileName + WebConstants.FILE_PART_SUFFIX, fileName)) {
             // 	元ファイルを削除する。
             FileUtil.deleBakOrFile(path, fileName, "success");
         } else {
@@ -2434,8 +2434,8 @@ public class ContentsDetailAction extends BaseAction {
             if (fileArray != null && fileArray.length > 0) {
                 for (File file2 : fileArray) {
                     if (file2.getName().toLowerCase().indexOf(".cab") < 0
-                            && file2.getName().toLowerCase().indexOf((".audioTemp").toLowerCase()) < 0
-                            && file2.getName().toLowerCase().indexOf((".audioBak").toLowerCase()) < 0) {
+                            && file2.getName().toLowerCase().indexOf(WebConstants.FILE_PART_SUFFIX.toLowerCase()) < 0
+                            && file2.getName().toLowerCase().indexOf(WebConstants.BACKUP_SUFFIX.toLowerCase()) < 0) {
                         filename += file2.getName() + ",";
                     }
                 }
@@ -2717,7 +2717,7 @@ public class ContentsDetailAction extends BaseAction {
                     fStatus.setReadTotalSize(readByte);
                     fStatus.setUploadTotalSize(fStatus.getUploadTotalSize());
                     fStatus.setTotalFileCount(fileList.size());
-                    if (currentFileName.indexOf(".audioTemp") >= 0) {
+                    if (currentFileName.indexOf(WebConstants.FILE_PART_SUFFIX) >= 0) {
                         currentFileName = currentFileName.substring(0, currentFileName.lastIndexOf("."));
                     }
                     if ("audioFW".equals(status)) {
@@ -3266,7 +3266,7 @@ public class ContentsDetailAction extends BaseAction {
 						/**
 						 *  バックアップファイル、一時ファイルは表示されない 
 						 * */
-						if(!".audioBak".equals(suffix)&&!".audioTemp".equals(suffix)){
+						if(!WebConstants.BACKUP_SUFFIX.equals(suffix)&&!WebConstants.FILE_PART_SUFFIX.equals(suffix)){
 						   beforeOrderList.add(f);
 						}
 					}else{
@@ -3322,7 +3322,7 @@ public class ContentsDetailAction extends BaseAction {
 			for (File vFile : fileList) {
 				if(vFile.getName().indexOf(".")>0){
 					 suffix = vFile.getName().substring(vFile.getName().lastIndexOf(".")).toLowerCase();
-					 if(!".audioTemp".toLowerCase().equals(suffix)&&!".audioBak".toLowerCase().equals(suffix)){
+					 if(!WebConstants.FILE_PART_SUFFIX.toLowerCase().equals(suffix)&&!WebConstants.BACKUP_SUFFIX.toLowerCase().equals(suffix)){
 						 return vFile.getName().substring(0,vFile.getName().indexOf("."));
 					 }	 
 				 }else{
