@@ -357,7 +357,7 @@ public class ContentsDetailAction extends BaseAction {
     if ("old".equals(status)) {
       filePath = "Z:/" + audioFoler + "/" + audioFoler + "." + aClientDto.getPreFileExtension();
     } else {
-      String path = SystemConfig.getRootDir() + File.separator + "contents" + File.separator + contentsDto.getContentsId() + File.separator + "preview";
+      String path = SystemConfig.getRootDir() + File.separator + WebConstants.FOLDER_NAME_CONTENTS + File.separator + contentsDto.getContentsId() + File.separator + "preview";
       String fileName = WebConstants.PREVIEW_FILE_NAME;
       File file = new File(path);
       File[] fileList = file.listFiles();
@@ -380,7 +380,7 @@ public class ContentsDetailAction extends BaseAction {
     HashMap<String, Object> map = new HashMap<String, Object>();
     String fileName = WebConstants.PREVIEW_FILE_NAME;
     // ルートフォルダ
-    String path = SystemConfig.getRootDir() + File.separator + "contents" + File.separator + contentsDto.getContentsId() + File.separator + "preview" + File.separator;
+    String path = SystemConfig.getRootDir() + File.separator + WebConstants.FOLDER_NAME_CONTENTS + File.separator + contentsDto.getContentsId() + File.separator + "preview" + File.separator;
     String filePath = path + fileName;
     File file = new File(filePath);
     
@@ -459,7 +459,7 @@ public class ContentsDetailAction extends BaseAction {
     try {
       operationLog(getText("M00023", new String[] { contentsDto.getContentsId() }),
           getText("M00029", new String[] { getText("M00024") }));
-      String path = SystemConfig.getRootDir() + File.separator + "contents" + File.separator + contentsDto.getContentsId();
+      String path = SystemConfig.getRootDir() + File.separator + WebConstants.FOLDER_NAME_CONTENTS + File.separator + contentsDto.getContentsId();
       if (FileUtil.checkPath(path) && isInContentsDir(contentsDto.getContentsId())) {
         if (!FileUtil.deleteDir(new File(path))) {
           resultFlg = "1";
@@ -575,10 +575,10 @@ public class ContentsDetailAction extends BaseAction {
   }
 
   public String contentsUploadPcmCount(String multiFileName) {
-    String path = SystemConfig.getRootDir() + File.separator + "contents" + File.separator + contentsDto.getContentsId() + File.separator + "attachment" + File.separator;
+    String path = SystemConfig.getRootDir() + File.separator + WebConstants.FOLDER_NAME_CONTENTS + File.separator + contentsDto.getContentsId() + File.separator + WebConstants.FOLDER_NAME_ATTACHMENT + File.separator;
 
     if ("multi".equals(status)) {
-      path = SystemConfig.getRootDir() + File.separator + "contents" + File.separator + contentsDto.getContentsId() + File.separator + "audio_multi" + File.separator;
+      path = SystemConfig.getRootDir() + File.separator + WebConstants.FOLDER_NAME_CONTENTS + File.separator + contentsDto.getContentsId() + File.separator + WebConstants.FOLDER_NAME_AUDIO_MULTI + File.separator;
 
     }
 
@@ -735,9 +735,9 @@ public class ContentsDetailAction extends BaseAction {
             return;
         }
         
-		String path = SystemConfig.getRootDir() + File.separator +"contents" + File.separator+this.contentsDto.getContentsId()
-                + File.separator + "audio_multi";
-		boolean validPath = isInsideDir(SystemConfig.getRootDir() + File.separator + "contents", path)
+		String path = SystemConfig.getRootDir() + File.separator +WebConstants.FOLDER_NAME_CONTENTS + File.separator+this.contentsDto.getContentsId()
+                + File.separator + WebConstants.FOLDER_NAME_AUDIO_MULTI;
+		boolean validPath = isInsideDir(SystemConfig.getRootDir() + File.separator + WebConstants.FOLDER_NAME_CONTENTS, path)
 				&& isInsideDir(path, path + File.separator + fileFileName + WebConstants.FILE_PART_SUFFIX);
 		for(String name : multiFileNames) {
 			if(!isInsideDir(path, path + File.separator + name + WebConstants.FILE_PART_SUFFIX)) {
@@ -1063,8 +1063,8 @@ public class ContentsDetailAction extends BaseAction {
   public void audioUpload()
   {
     String strResult = "";
-    String pathTo = SystemConfig.getRootDir() + File.separator + "contents" + File.separator + contentsDto.getContentsId() + File.separator + "audio_dsd";
-    String asfPath = SystemConfig.getRootDir() + File.separator + "contents" + File.separator + contentsDto.getContentsId() + File.separator + "preview";
+    String pathTo = SystemConfig.getRootDir() + File.separator + WebConstants.FOLDER_NAME_CONTENTS + File.separator + contentsDto.getContentsId() + File.separator + WebConstants.FOLDER_NAME_AUDIO_DSD;
+    String asfPath = SystemConfig.getRootDir() + File.separator + WebConstants.FOLDER_NAME_CONTENTS + File.separator + contentsDto.getContentsId() + File.separator + "preview";
     try
     {
       if (!isInContentsDir(contentsDto.getContentsId())) {
@@ -1194,7 +1194,7 @@ public class ContentsDetailAction extends BaseAction {
     if ("audioFw".equals(status))
     {
       FileUtil.deleBakOrFileFw(pathTo, "error");
-      String folderPath = SystemConfig.getRootDir() + File.separator + "contents" + File.separator + contentsDto.getContentsId() + File.separator + "audio_dsd";
+      String folderPath = SystemConfig.getRootDir() + File.separator + WebConstants.FOLDER_NAME_CONTENTS + File.separator + contentsDto.getContentsId() + File.separator + WebConstants.FOLDER_NAME_AUDIO_DSD;
       if (isCabExistFlg)
       {
         deleteDFile(folderPath);
@@ -1244,7 +1244,7 @@ public class ContentsDetailAction extends BaseAction {
     }
     updateSameUploadCnt(completePath("audioFW", contentsDto.getContentsId()), "W");
     updateSameUploadCnt(completePath("audio", contentsDto.getContentsId()), "R");
-    String folderPath = SystemConfig.getRootDir() + File.separator + "contents" + File.separator + contentsDto.getContentsId() + File.separator + "audio_dsd";
+    String folderPath = SystemConfig.getRootDir() + File.separator + WebConstants.FOLDER_NAME_CONTENTS + File.separator + contentsDto.getContentsId() + File.separator + WebConstants.FOLDER_NAME_AUDIO_DSD;
     File file = new File(folderPath);
     File[] fileArray = file.listFiles();
     if ((fileArray == null) || (fileArray.length == 0)) {
@@ -1464,7 +1464,7 @@ public class ContentsDetailAction extends BaseAction {
     }
     try
     {
-      File base = new File(SystemConfig.getRootDir() + File.separator + "contents").getCanonicalFile();
+      File base = new File(SystemConfig.getRootDir() + File.separator + WebConstants.FOLDER_NAME_CONTENTS).getCanonicalFile();
       File target = new File(base, contentsId).getCanonicalFile();
       return base.equals(target.getParentFile());
     }
@@ -1781,7 +1781,7 @@ public class ContentsDetailAction extends BaseAction {
         if(StringUtils.isEmpty(time)){
             throw new Exception(getText("M00048"));
         } else {
-            String asfPath = SystemConfig.getRootDir() + File.separator + "contents" + File.separator + contentsDto.getContentsId() + File.separator + "preview";
+            String asfPath = SystemConfig.getRootDir() + File.separator + WebConstants.FOLDER_NAME_CONTENTS + File.separator + contentsDto.getContentsId() + File.separator + "preview";
             if("true".equals(existFlg)){
                 FileUtil.reNameFile(pathTo,"before");
                 FileUtil.reNameFile(asfPath,WebConstants.PREVIEW_FILE_NAME,"before");
@@ -2075,7 +2075,7 @@ public class ContentsDetailAction extends BaseAction {
 
 	public void checkFileIsExist(){
 		try {
-			String path = SystemConfig.getRootDir()+File.separator + "contents" + File.separator+contentsDto.getContentsId()+File.separator+filePath;
+			String path = SystemConfig.getRootDir()+File.separator + WebConstants.FOLDER_NAME_CONTENTS + File.separator+contentsDto.getContentsId()+File.separator+filePath;
 			DebugLogger.log("checkFileIsExist:"+path);
 			File file = new File(path);
 			boolean flg =false;
@@ -2090,7 +2090,7 @@ public class ContentsDetailAction extends BaseAction {
 			}
 			if(!"audioDown".equals(this.status)){
 				//attach file
-				if("audio_multi".equals(filePath)){
+				if(WebConstants.FOLDER_NAME_AUDIO_MULTI.equals(filePath)){
 					String[] fName = fileAttachFileName.split(",");
 					for(String name : fName){
 						if(StringUtils.isNotEmpty(name.trim())){
@@ -2170,7 +2170,7 @@ public class ContentsDetailAction extends BaseAction {
 
 		try {
 
-			String path = SystemConfig.getRootDir()+File.separator + "aa_work";
+			String path = SystemConfig.getRootDir()+File.separator + WebConstants.FOLDER_NAME_AA_WORK;
 			String aaName = getAaWorkImgName();
 			if(this.fileFileName.indexOf(".")>0){
 				aaName += fileFileName.substring(this.fileFileName.indexOf("."));
@@ -2224,7 +2224,7 @@ public class ContentsDetailAction extends BaseAction {
 	}
 
 	public void ajaxAttachUpload(){
-		String path = SystemConfig.getRootDir()+File.separator + "contents" + File.separator+this.contentsDto.getContentsId()+File.separator + "attachment";
+		String path = SystemConfig.getRootDir()+File.separator + WebConstants.FOLDER_NAME_CONTENTS + File.separator+this.contentsDto.getContentsId()+File.separator + WebConstants.FOLDER_NAME_ATTACHMENT;
 		String outPath = path+File.separator+fileFileName;
 		if(StringUtils.isEmpty(this.fileFileName) || StringUtils.isEmpty(this.contentsDto.getContentsId())||StringUtils.isEmpty(this.size)||StringUtils.isEmpty(uploadNum)||StringUtils.isEmpty(existFlg)
 				|| !isInContentsDir(this.contentsDto.getContentsId()) || !isInsideDir(path, outPath)){
@@ -2404,7 +2404,7 @@ public class ContentsDetailAction extends BaseAction {
     public File getThumbnailUpdateDate() {
         File maxFile = null;
         String path = SystemConfig.getRootDir()
-                + File.separator + "contents" + File.separator + contentsDto.getContentsId() + File.separator + "thumbnail" + File.separator;
+                + File.separator + WebConstants.FOLDER_NAME_CONTENTS + File.separator + contentsDto.getContentsId() + File.separator + "thumbnail" + File.separator;
         File file = new File(path);
         if (file.exists()) {
             File[] fileList = file.listFiles();
@@ -2426,8 +2426,8 @@ public class ContentsDetailAction extends BaseAction {
      */
     public void getDownloadFileName() {
         try {
-            String path = SystemConfig.getRootDir() + File.separator + "contents" + File.separator
-                    + contentsDto.getContentsId() + File.separator + "audio_dsd";
+            String path = SystemConfig.getRootDir() + File.separator + WebConstants.FOLDER_NAME_CONTENTS + File.separator
+                    + contentsDto.getContentsId() + File.separator + WebConstants.FOLDER_NAME_AUDIO_DSD;
             File file = new File(path);
             File[] fileArray = file.listFiles();
             String filename = "";
@@ -2463,19 +2463,19 @@ public class ContentsDetailAction extends BaseAction {
             String dir = "";
             if ("audioDown".equals(status)) {
                 upDownmaxCountAdd(WebConstants.APPLICATION_DOWNLOAD_COUNT);
-                dir = SystemConfig.getRootDir() + File.separator + "contents" + File.separator
-                        + contentsDto.getContentsId() + File.separator + "audio_dsd" + File.separator;
+                dir = SystemConfig.getRootDir() + File.separator + WebConstants.FOLDER_NAME_CONTENTS + File.separator
+                        + contentsDto.getContentsId() + File.separator + WebConstants.FOLDER_NAME_AUDIO_DSD + File.separator;
             } else if ("multi".equals(status)) {
                 upDownmaxCountAdd(WebConstants.APPLICATION_DOWNLOAD_COUNT);
-                dir = SystemConfig.getRootDir() + File.separator + "contents" + File.separator
-                        + contentsDto.getContentsId() + File.separator + "audio_multi" + File.separator;
+                dir = SystemConfig.getRootDir() + File.separator + WebConstants.FOLDER_NAME_CONTENTS + File.separator
+                        + contentsDto.getContentsId() + File.separator + WebConstants.FOLDER_NAME_AUDIO_MULTI + File.separator;
             } else {
-                dir = SystemConfig.getRootDir() + File.separator + "contents" + File.separator
-                        + contentsDto.getContentsId() + File.separator + "attachment" + File.separator;
+                dir = SystemConfig.getRootDir() + File.separator + WebConstants.FOLDER_NAME_CONTENTS + File.separator
+                        + contentsDto.getContentsId() + File.separator + WebConstants.FOLDER_NAME_ATTACHMENT + File.separator;
             }
             path = dir + fileAttachFileName;
             DebugLogger.log("download2:" + path);
-            if (!isInsideDir(SystemConfig.getRootDir() + File.separator + "contents" + File.separator, dir)
+            if (!isInsideDir(SystemConfig.getRootDir() + File.separator + WebConstants.FOLDER_NAME_CONTENTS + File.separator, dir)
                     || !isInsideDir(dir, path)) {
                 throw new IOException("invalid download path: " + path);
             }
@@ -2550,7 +2550,7 @@ public class ContentsDetailAction extends BaseAction {
                 String path = "";
                 long readByte = 0;
                 path = SystemConfig.getRootDir()
-                        + File.separator + "contents" + File.separator + contentsDto.getContentsId() + File.separator + "audio_dsd" + File.separator;
+                        + File.separator + WebConstants.FOLDER_NAME_CONTENTS + File.separator + contentsDto.getContentsId() + File.separator + WebConstants.FOLDER_NAME_AUDIO_DSD + File.separator;
                 DebugLogger.log("uploadProgess path:" + path);
                 List<String> fileList = fStatus.getUploadFileUrlList();
                 for (int i = 0; i < fileList.size(); i++) {
@@ -2778,13 +2778,13 @@ public class ContentsDetailAction extends BaseAction {
         String path = "";
         if ("audio".equals(status)) {
             path = SystemConfig.getRootDir()
-                    + File.separator + "contents" + File.separator + contentsDto.getContentsId() + File.separator + "audio_dsd" + File.separator;
+                    + File.separator + WebConstants.FOLDER_NAME_CONTENTS + File.separator + contentsDto.getContentsId() + File.separator + WebConstants.FOLDER_NAME_AUDIO_DSD + File.separator;
         } else if ("multi".equals(status)) {
             path = SystemConfig.getRootDir()
-                    + File.separator + "contents" + File.separator + contentsDto.getContentsId() + File.separator + "audio_multi" + File.separator;
+                    + File.separator + WebConstants.FOLDER_NAME_CONTENTS + File.separator + contentsDto.getContentsId() + File.separator + WebConstants.FOLDER_NAME_AUDIO_MULTI + File.separator;
         } else if ("attach".equals(status)) {
             path = SystemConfig.getRootDir()
-                    + File.separator + "contents" + File.separator + contentsDto.getContentsId() + File.separator + "attachment" + File.separator;
+                    + File.separator + WebConstants.FOLDER_NAME_CONTENTS + File.separator + contentsDto.getContentsId() + File.separator + WebConstants.FOLDER_NAME_ATTACHMENT + File.separator;
         } else {
             path = getAudioFolder() + File.separator;
         }
@@ -3138,12 +3138,12 @@ public class ContentsDetailAction extends BaseAction {
 		// 削除日時
 		String delTime;
 		// 添付ファイルのパス
-		String path = SystemConfig.getRootDir() + File.separator + "contents" + File.separator
-				+ contentsDto.getContentsId() + File.separator + "attachment" + File.separator;
+		String path = SystemConfig.getRootDir() + File.separator + WebConstants.FOLDER_NAME_CONTENTS + File.separator
+				+ contentsDto.getContentsId() + File.separator + WebConstants.FOLDER_NAME_ATTACHMENT + File.separator;
 
 		if ("multi".equals(status)) {
-			path = SystemConfig.getRootDir() + File.separator + "contents" + File.separator
-					+ contentsDto.getContentsId() + File.separator + "audio_multi" + File.separator;
+			path = SystemConfig.getRootDir() + File.separator + WebConstants.FOLDER_NAME_CONTENTS + File.separator
+					+ contentsDto.getContentsId() + File.separator + WebConstants.FOLDER_NAME_AUDIO_MULTI + File.separator;
 		}
         try {
         	String errFileName = this.contentsUploadPcmCount(fileAttachFileName);
@@ -3243,12 +3243,12 @@ public class ContentsDetailAction extends BaseAction {
 	public void attachList() {
 		try {
 			// 添付ファイルのパス
-			String path = SystemConfig.getRootDir() + File.separator + "contents" + File.separator
-					+ contentsDto.getContentsId() + File.separator + "attachment" + File.separator;
+			String path = SystemConfig.getRootDir() + File.separator + WebConstants.FOLDER_NAME_CONTENTS + File.separator
+					+ contentsDto.getContentsId() + File.separator + WebConstants.FOLDER_NAME_ATTACHMENT + File.separator;
 
 			if ("multi".equals(status)) {
-				path = SystemConfig.getRootDir() + File.separator + "contents" + File.separator
-						+ contentsDto.getContentsId() + File.separator + "audio_multi" + File.separator;
+				path = SystemConfig.getRootDir() + File.separator + WebConstants.FOLDER_NAME_CONTENTS + File.separator
+						+ contentsDto.getContentsId() + File.separator + WebConstants.FOLDER_NAME_AUDIO_MULTI + File.separator;
 			}
 			DebugLogger.log("attachList:"+path);
 			File file = new File(path);
@@ -3310,8 +3310,8 @@ public class ContentsDetailAction extends BaseAction {
 	 */
 	public String audioDataName(String contentsId) {
 		// オーディオのディレクトリ
-		String path = SystemConfig.getRootDir() + File.separator + "contents" + File.separator
-				+ contentsDto.getContentsId() + File.separator + "audio_dsd" + File.separator;
+		String path = SystemConfig.getRootDir() + File.separator + WebConstants.FOLDER_NAME_CONTENTS + File.separator
+				+ contentsDto.getContentsId() + File.separator + WebConstants.FOLDER_NAME_AUDIO_DSD + File.separator;
 		File file = new File(path);
 		if (file.exists()) {
 			File[] fileList = file.listFiles();
@@ -3345,10 +3345,10 @@ public class ContentsDetailAction extends BaseAction {
             String[] fileNames = audioFileFileName.split(",");
             if ("audioDown".equals(status)) {
                 // AAフォルダのパス
-                path = SystemConfig.getRootDir() + File.separator + "contents" + File.separator + contentsDto.getContentsId() + File.separator + "audio_dsd" + File.separator;
+                path = SystemConfig.getRootDir() + File.separator + WebConstants.FOLDER_NAME_CONTENTS + File.separator + contentsDto.getContentsId() + File.separator + WebConstants.FOLDER_NAME_AUDIO_DSD + File.separator;
             } else if ("multiDown".equals(status)) {
                 // 多文件ダウンロードフォルダ
-                path = SystemConfig.getRootDir() + File.separator + "contents" + File.separator + contentsDto.getContentsId() + File.separator + "audio_multi" + File.separator;
+                path = SystemConfig.getRootDir() + File.separator + WebConstants.FOLDER_NAME_CONTENTS + File.separator + contentsDto.getContentsId() + File.separator + WebConstants.FOLDER_NAME_AUDIO_MULTI + File.separator;
             }
             DebugLogger.log("download:" + path);
             List<File> files = new ArrayList<File>();
@@ -3394,7 +3394,7 @@ public class ContentsDetailAction extends BaseAction {
                 int len;
                 byte[] buf = new byte[8 * 1024];
                 File baseDir = new File(path);
-                boolean baseInContents = isInside(new File(SystemConfig.getRootDir() + File.separator + "contents"), baseDir);
+                boolean baseInContents = isInside(new File(SystemConfig.getRootDir() + File.separator + WebConstants.FOLDER_NAME_CONTENTS), baseDir);
                 for (int i = 0; i < fileNames.length; i++) {
                     if (StringUtils.isNotEmpty(fileNames[i].trim())) {
                         File file = new File(path + fileNames[i]);
