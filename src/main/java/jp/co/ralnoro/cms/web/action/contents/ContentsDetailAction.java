@@ -508,7 +508,7 @@ public class ContentsDetailAction extends BaseAction {
       }
 
       // 先检查DSD写 的数目 写单独处理
-      boolean dsdWriterFlg = countSameUploadCnt(basePath, "W", "audio");
+      boolean dsdWriterFlg = countSameUploadCnt(basePath, WebConstants.FILE_WRITE, "audio");
       // 排他制御エラーの対応
       if (dsdWriterFlg) {
         outJson("1");
@@ -517,14 +517,14 @@ public class ContentsDetailAction extends BaseAction {
 
       if ("audio".equals(status)) {
         // 再检查DSD读 的数目 读单独处理
-        boolean dsdReadFlg = countSameUploadCnt(basePath, "R", "audio");
+        boolean dsdReadFlg = countSameUploadCnt(basePath, WebConstants.FILE_READ, "audio");
         // 排他制御エラーの対応
         if (dsdReadFlg) {
           outJson("2");
           return;
         }
         // 再检查SFW写 的数目 写单独处理
-        boolean shareFlg = countSameUploadCnt(sharePath, "W", "audio");
+        boolean shareFlg = countSameUploadCnt(sharePath, WebConstants.FILE_WRITE, "audio");
         // 排他制御エラーの対応
         if (shareFlg) {
           outJson("3");
@@ -532,14 +532,14 @@ public class ContentsDetailAction extends BaseAction {
         }
       } else {
         // 再检查SFW写 的数目 写单独处理
-        boolean shareFlg = countSameUploadCnt(sharePath, "W", "audio");
+        boolean shareFlg = countSameUploadCnt(sharePath, WebConstants.FILE_WRITE, "audio");
         // 排他制御エラーの対応
         if (shareFlg) {
           outJson("3");
           return;
         }
         // 再检查DSD读 的数目 读单独处理
-        boolean dsdReadFlg = countSameUploadCnt(basePath, "R", "audio");
+        boolean dsdReadFlg = countSameUploadCnt(basePath, WebConstants.FILE_READ, "audio");
         // 排他制御エラーの対応
         if (dsdReadFlg) {
           outJson("2");
@@ -585,7 +585,7 @@ public class ContentsDetailAction extends BaseAction {
     StringBuffer fileNames = new StringBuffer();
     String[] fileNameArray = multiFileName.split(",");
     for (String fileName : fileNameArray) {
-      if (countSameUploadCnt(path + fileName, "W", "other")) {
+      if (countSameUploadCnt(path + fileName, WebConstants.FILE_WRITE, "other")) {
         fileNames.append(fileName);
         fileNames.append(",");
       }
@@ -776,7 +776,7 @@ public class ContentsDetailAction extends BaseAction {
 				
 				for(String name : multiFileNames) {
 					//コンテンツのコンテンツテンプレート・ツリー・番組の同時アップロードチェック
-					updateSameUploadCnt(path+File.separator+name,"W");
+					updateSameUploadCnt(path+File.separator+name,WebConstants.FILE_WRITE);
 				}
 				
 		        File file = new File(path);
@@ -1242,8 +1242,8 @@ public class ContentsDetailAction extends BaseAction {
     if (FileUtil.isTimeOutSysUploadTime(WebConstants.APPLICATION_DOWNLOAD_TIMEOUT_COUNT, uploadNum)) {
       throw new Exception("99");
     }
-    updateSameUploadCnt(completePath("audioFW", contentsDto.getContentsId()), "W");
-    updateSameUploadCnt(completePath("audio", contentsDto.getContentsId()), "R");
+    updateSameUploadCnt(completePath("audioFW", contentsDto.getContentsId()), WebConstants.FILE_WRITE);
+    updateSameUploadCnt(completePath("audio", contentsDto.getContentsId()), WebConstants.FILE_READ);
     String folderPath = SystemConfig.getRootDir() + File.separator + WebConstants.FOLDER_NAME_CONTENTS + File.separator + contentsDto.getContentsId() + File.separator + WebConstants.FOLDER_NAME_AUDIO_DSD;
     File file = new File(folderPath);
     File[] fileArray = file.listFiles();
@@ -1553,8 +1553,8 @@ public class ContentsDetailAction extends BaseAction {
         if(FileUtil.isTimeOutSysUploadTime(WebConstants.APPLICATION_UPLOAD_TIMEOUT_COUNT, uploadNum)){
             throw new Exception("99");
         }
-        updateSameUploadCnt(this.completePath("audio",contentsDto.getContentsId()), "W");
-        updateSameUploadCnt(this.completePath("audioFW",contentsDto.getContentsId()), "R");
+        updateSameUploadCnt(this.completePath("audio",contentsDto.getContentsId()), WebConstants.FILE_WRITE);
+        updateSameUploadCnt(this.completePath("audioFW",contentsDto.getContentsId()), WebConstants.FILE_READ);
         String fileName = folderPath.substring(folderPath.lastIndexOf(File.separator)+1);
         String cabTempFileName = "";
         File file = new File(folderPath);
@@ -2022,7 +2022,7 @@ public class ContentsDetailAction extends BaseAction {
 				DebugLogger.log("checkBakFile:"+bakFlg);
 				if(bakFlg){
 					//check .bak file is exist;
-					boolean dsdFwFlg = countSameUploadCnt(path+File.separator, "W", "audio");
+					boolean dsdFwFlg = countSameUploadCnt(path+File.separator, WebConstants.FILE_WRITE, "audio");
 					if(dsdFwFlg){
 						flg = true;
 					}
@@ -2243,7 +2243,7 @@ public class ContentsDetailAction extends BaseAction {
 					throw new Exception("99");
 				}
 
-				boolean isUploading = countSameUploadCnt(outPath, "W", "other");
+				boolean isUploading = countSameUploadCnt(outPath, WebConstants.FILE_WRITE, "other");
 
 				if(isUploading)
 				{
@@ -2253,7 +2253,7 @@ public class ContentsDetailAction extends BaseAction {
 					outJson("11",this.fileFileName,"");
 					return;
 				}
-				this.updateSameUploadCnt(outPath, "W");
+				this.updateSameUploadCnt(outPath, WebConstants.FILE_WRITE);
 
 				File file = new File(path);
 				if(!file.exists()){
@@ -2535,12 +2535,12 @@ public class ContentsDetailAction extends BaseAction {
             //コンテンツファイルリストが重複更新チェック＋プラス１
             String contentsPath = completePath("audio", contentsDto.getContentsId());
             if (isExistSameUploadCnt(contentsPath)) {
-                updateSameUploadCnt(contentsPath, "W");
+                updateSameUploadCnt(contentsPath, WebConstants.FILE_WRITE);
             }
             //共有フォルダファイルリストが重複更新チェック＋プラス１
             String sharePath = completePath("audioFW", contentsDto.getContentsId());
             if (isExistSameUploadCnt(sharePath)) {
-                updateSameUploadCnt(sharePath, "R");
+                updateSameUploadCnt(sharePath, WebConstants.FILE_READ);
             }
 
             Map<String, FileUploadStatus> fileUploadStatusMap = WebHelper.getUploadStatus();
@@ -2666,19 +2666,19 @@ public class ContentsDetailAction extends BaseAction {
                     String[] fileNames = fileFileName.split(",");
                     for (String name : fileNames) {
                         if (isExistSameUploadCnt(path + name)) {
-                            updateSameUploadCnt(path + name, "W");
+                            updateSameUploadCnt(path + name, WebConstants.FILE_WRITE);
                         }
                     }
                 } else {
                     //コンテンツファイルリストが重複更新チェック＋プラス１
                     String contentsPath = completePath("audio", contentsDto.getContentsId());
                     if (isExistSameUploadCnt(contentsPath)) {
-                        updateSameUploadCnt(contentsPath, "R");
+                        updateSameUploadCnt(contentsPath, WebConstants.FILE_READ);
                     }
                     //共有フォルダファイルリストが重複更新チェック＋プラス１
                     String sharePath = completePath("audioFW", contentsDto.getContentsId());
                     if (isExistSameUploadCnt(sharePath)) {
-                        updateSameUploadCnt(sharePath, "W");
+                        updateSameUploadCnt(sharePath, WebConstants.FILE_WRITE);
                     }
                 }
             }
