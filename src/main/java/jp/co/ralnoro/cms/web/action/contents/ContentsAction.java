@@ -79,7 +79,7 @@ public class ContentsAction extends BaseAction {
 	private DetailSearchDto detailSearchDto;
 	private List<ColShowDto> titleList;
 	private List<LinkedHashMap<String, Object>> rsList;
-	private List<String> AllColList;
+	private List<String> allColList;
 	private String judge;
 
 	@Autowired
@@ -108,7 +108,7 @@ public class ContentsAction extends BaseAction {
 
 		titleList = contentsService.queryColList();
 
-		AllColList = contentsService.getAllColList();
+		allColList = contentsService.getAllColList();
 
 		// Column B00005 is only shown to user kind "3"
 		if (!WebHelper.getUser().getUserKind().equals("3")) {
@@ -164,7 +164,7 @@ public class ContentsAction extends BaseAction {
 		csdList = contentsService.queryExcelInfos();
 		metaList = contentsService.queryMetas();
 		titleList = contentsService.queryColList();
-		AllColList = contentsService.getAllColList();
+		allColList = contentsService.getAllColList();
 		if (!WebHelper.getUser().getUserKind().equals("3")) {
 			for (int i = 0; i < titleList.size(); i++) {
 				if (titleList.get(i).getColId().equals("B00005")) {
@@ -187,10 +187,10 @@ public class ContentsAction extends BaseAction {
 		er9 = this.getText("E04002");
 		er11 = this.getText("E04004");
 
-		List<ContentInfoDto> ContentInfoList = detailSearchDto.getContInfoList();
+		List<ContentInfoDto> contentInfoList = detailSearchDto.getContInfoList();
 
-		if (ContentInfoList != null) {
-			for (ContentInfoDto contentInfoDto : ContentInfoList) {
+		if (contentInfoList != null) {
+			for (ContentInfoDto contentInfoDto : contentInfoList) {
 				if ("1".equals(contentInfoDto.getDataType())) {
 					contentInfoDto.setSelList(contentsService.queryOptions(contentInfoDto.getMetaId()));
 				}
@@ -212,10 +212,9 @@ public class ContentsAction extends BaseAction {
 		paramMap.put("detailSearchDto", detailSearchDto);
 		paramMap.put("userKind", WebHelper.getUser().getAccessAuth());
 		paramMap.put("view", 1);
-		paramMap.put("AllColList", AllColList);
+		paramMap.put("AllColList", allColList);
 		paramMap.put("isexcel", 1);
-		Integer pageSize = Integer.valueOf(SystemConfig.getListMax());
-		detailSearchDto.setPageLimit(pageSize);
+		detailSearchDto.setPageLimit(Integer.valueOf(SystemConfig.getListMax()));
 		if (this.page == null) {
 			this.page = Integer.valueOf(1);
 		}
@@ -259,15 +258,15 @@ public class ContentsAction extends BaseAction {
 		paramMap.put("infoArr", infoArr);
 		paramMap.put("detailSearchDto", detailSearchDto);
 		paramMap.put("userKind", WebHelper.getUser().getAccessAuth());
-		AllColList = contentsService.getAllColList();
-		paramMap.put("list", AllColList);
+		allColList = contentsService.getAllColList();
+		paramMap.put("list", allColList);
 		// 出力対象項目
 		SXSSFWorkbook workbook = contentsService.exportExcel(paramMap);
-		String DownloadData = DateUtils.dateToString(new Date(), "yyyyMMdd");
+		String downloadDate = DateUtils.dateToString(new Date(), "yyyyMMdd");
 		HttpServletResponse response = ServletActionContext.getResponse();
 		response.setContentType("application/x-msdownload;charset=utf-8");
 		response.setHeader("Content-Disposition", "attachment;filename="
-				+ URLEncoder.encode("検索結果一覧_" + DownloadData + ".xlsx", "UTF-8"));
+				+ URLEncoder.encode("検索結果一覧_" + downloadDate + ".xlsx", "UTF-8"));
 		response.setHeader("Pragma", "public");
 		response.setHeader("Cache-Control", "max-age=30");
 		OutputStream fOut = null;
@@ -298,12 +297,12 @@ public class ContentsAction extends BaseAction {
 	public void getcount() {
 
 		Map<String, Object> paramMap = new HashMap<String, Object>();
-		AllColList = contentsService.getAllColList();
+		allColList = contentsService.getAllColList();
 		titleList = contentsService.queryColList();
 		detailSearchDto = (DetailSearchDto) WebHelper.getRequest().getSession().getAttribute("detailSearchDto");
 		paramMap.put("userKind", WebHelper.getUser().getAccessAuth());
 		paramMap.put("detailSearchDto", detailSearchDto);
-		paramMap.put("AllColList", AllColList);
+		paramMap.put("AllColList", allColList);
 		paramMap.put("titleList", titleList);
 		paramMap.put("view", 1);
 		paramMap.put("isexcel", 1);
@@ -502,11 +501,11 @@ public class ContentsAction extends BaseAction {
 	}
 
 	public List<String> getAllColList() {
-		return AllColList;
+		return allColList;
 	}
 
 	public void setAllColList(List<String> allColList) {
-		AllColList = allColList;
+		this.allColList = allColList;
 	}
 
 	public String getEr8() {
