@@ -90,8 +90,7 @@ public class ImageServlet extends HttpServlet {
 		// インライン表示
 		response.setHeader("Content-Disposition", "inline; filename=" + fileName);
 
-		InputStream iis = null;
-		Object source = null;
+		InputStream source = null;
 		int fileSize = 0;
 
 		// 共有ファイルの場合
@@ -110,8 +109,7 @@ public class ImageServlet extends HttpServlet {
 				DebugLogger.log("remoteFile: " + fileSize);
 			}
 
-			iis = new SmbFileInputStream(remoteFile);
-			source = iis;
+			source = new SmbFileInputStream(remoteFile);
 		} else {
 			source = getImageSource(filePath, type);
 		}
@@ -120,7 +118,7 @@ public class ImageServlet extends HttpServlet {
 			return;
 		}
 		if (!"share".equals(status)) {
-			fileSize = getFileSize((InputStream)source);
+			fileSize = getFileSize(source);
 		}
 		response.setContentLength(fileSize);
 
@@ -130,7 +128,7 @@ public class ImageServlet extends HttpServlet {
 
 		try {
 			out = response.getOutputStream();
-			bis = new BufferedInputStream((InputStream) source);
+			bis = new BufferedInputStream(source);
 			bos = new BufferedOutputStream(out);
 
 			int bufferSize = 1024;
