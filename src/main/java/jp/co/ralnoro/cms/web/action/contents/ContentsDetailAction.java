@@ -61,7 +61,7 @@ import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.util.CollectionUtils;
 
 /**
- * Contens画面用action
+ * Contents画面用action
  */
 @SuppressWarnings("rawtypes")
 @Results({ @Result(name = "audioPreview", location = "/contents/audioPreview.jsp"),
@@ -1225,8 +1225,8 @@ public class ContentsDetailAction extends BaseAction {
     } else {
       cDto.setMultiDataUpdate(updateTime);
     }
-    int flg = contentsService.updateUploadTime(cDto);
-    if (flg > 0) {
+    int updateCount = contentsService.updateUploadTime(cDto);
+    if (updateCount > 0) {
       return updateTime;
     }
     return "";
@@ -3258,7 +3258,7 @@ public class ContentsDetailAction extends BaseAction {
 					outJson("0");
 					return;
 				}
-				List<String[]> attchList = new ArrayList<String[]>();
+				List<String[]> attachInfoList = new ArrayList<String[]>();
 				List<File> beforeOrderList = new ArrayList<File>();
 				for (File f : fileList) {
 					if(f.getName().indexOf(".")>0){
@@ -3287,16 +3287,16 @@ public class ContentsDetailAction extends BaseAction {
 					});
 				}
 				for (File f : beforeOrderList) {
-					String[] attch = new String[3];
-					attch[0] = f.getName();
+					String[] attachInfo = new String[3];
+					attachInfo[0] = f.getName();
 					SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 					Calendar cal= Calendar.getInstance();
 					cal.setTimeInMillis(f.lastModified());
-					attch[1] = sdf.format(cal.getTime());
-					attch[2] = String.valueOf(f.length());
-					attchList.add(attch);
+					attachInfo[1] = sdf.format(cal.getTime());
+					attachInfo[2] = String.valueOf(f.length());
+					attachInfoList.add(attachInfo);
 				}
-				outJson(attchList);
+				outJson(attachInfoList);
 			} else {
 				outJson("0");
 			}
