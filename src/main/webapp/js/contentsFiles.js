@@ -31,7 +31,7 @@ CF.newUploadNum = function() {
 /** DSDの欄の共通パラメータ */
 CF.dsd = function(data) {
 	data['contentsDto.audioClientId'] = CF.audioClientId;
-	data.audioFoler = document.getElementById('audioFoler').value;
+	data.audioFoler = document.getElementById('audioFolder').value;
 	return data;
 };
 
@@ -248,7 +248,7 @@ CF.audioRun = function(status, existFlg) {
 	var uploadNum = CF.newUploadNum(), progress = $('#audioProgress');
 	var method = status == 'audio' ? 'uploadProgessAudio' : 'uploadProgess';
 	var data = CF.dsd({ uploadNum: uploadNum, dsdTimeOld: CF.dsdTimeOld,
-		status: status == 'audio' ? '' : 'audioFW', fileFileName: document.getElementById('audioFoler').value });
+		status: status == 'audio' ? '' : 'audioFW', fileFileName: document.getElementById('audioFolder').value });
 	function show(s) {
 		progress.text((s.currentUploadFileName || '') + ' ' + s.uploadRate + '%');
 	}
@@ -273,7 +273,7 @@ CF.audioRun = function(status, existFlg) {
 
 /** 共有フォルダからDSDオーディオを取り込む */
 CF.audioFetch = function() {
-	var folder = document.getElementById('audioFoler').value;
+	var folder = document.getElementById('audioFolder').value;
 	if (folder == '' || !confirm(CF.msg.er8)) {
 		return;
 	}
@@ -310,7 +310,7 @@ CF.audioFetch = function() {
 
 /** DSDオーディオを共有フォルダへ送る */
 CF.audioSend = function() {
-	if (document.getElementById('audioFoler').value == '' || !confirm(CF.msg.er11)) {
+	if (document.getElementById('audioFolder').value == '' || !confirm(CF.msg.er11)) {
 		return;
 	}
 	$('#audioProgress').text('');
