@@ -611,33 +611,33 @@ public class ContentsDetailAction extends BaseAction {
     		ObjectMapper mapper = new ObjectMapper();
     		mapper.configure(JsonParser.Feature.ALLOW_UNQUOTED_CONTROL_CHARS, true);
     		mapper.configure(JsonParser.Feature.ALLOW_SINGLE_QUOTES, true);
-    		ContentsDto cDto = mapper.readValue(this.contentsDtoOld, ContentsDto.class);
+    		ContentsDto oldDto = mapper.readValue(this.contentsDtoOld, ContentsDto.class);
     		ContentsDto currentDto = contentsService.getContentsInfoById(this.contentsDto.getContentsId());
-    		if(!currentDto.getAudioClientId().equals(cDto.getAudioClientId())) {
+    		if(!currentDto.getAudioClientId().equals(oldDto.getAudioClientId())) {
     			this.outJson("false");
     			return;
     		}
-    		if(!currentDto.getContentsDate().equals(cDto.getContentsDate())) {
+    		if(!currentDto.getContentsDate().equals(oldDto.getContentsDate())) {
     			this.outJson("false");
     			return;
     		}
-    		if(!currentDto.getAudioKind().equals(cDto.getAudioKind())) {
+    		if(!currentDto.getAudioKind().equals(oldDto.getAudioKind())) {
     			this.outJson("false");
     			return;
     		}
-    		if(!currentDto.getTitle().equals(cDto.getTitle())) {
+    		if(!currentDto.getTitle().equals(oldDto.getTitle())) {
     			this.outJson("false");
     			return;
     		}
-    		if(!checkEqual(currentDto.getComment(), cDto.getComment())) {
+    		if(!checkEqual(currentDto.getComment(), oldDto.getComment())) {
     			this.outJson("false");
     			return;
     		}
-    		if(!checkEqual(currentDto.getAccessAuth(), cDto.getAccessAuth())) {
+    		if(!checkEqual(currentDto.getAccessAuth(), oldDto.getAccessAuth())) {
     			this.outJson("false");
     			return;
     		}
-    		if(!checkEqual(currentDto.getTemplateId(), cDto.getTemplateId())) {
+    		if(!checkEqual(currentDto.getTemplateId(), oldDto.getTemplateId())) {
     			this.outJson("false");
     			return;
     		}
