@@ -41,6 +41,7 @@ import jp.co.ralnoro.cms.core.logger.DebugLogger;
 import jp.co.ralnoro.cms.core.logger.ErrorLogger;
 import jp.co.ralnoro.cms.core.logger.OperationLogger;
 import jp.co.ralnoro.cms.core.util.DateUtils;
+import jp.co.ralnoro.cms.web.def.WebConstants;
 import jp.co.ralnoro.cms.web.def.base.BaseAction;
 import jp.co.ralnoro.cms.web.dto.contents.AudioFile;
 import jp.co.ralnoro.cms.web.dto.contents.FileUploadStatus;
@@ -60,7 +61,7 @@ import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.util.CollectionUtils;
 
 /**
- * Contens画面用action
+ * Contents画面用action
  */
 @SuppressWarnings("rawtypes")
 @Results({ @Result(name = "audioPreview", location = "/contents/audioPreview.jsp"),
@@ -356,15 +357,15 @@ public class ContentsDetailAction extends BaseAction {
     if ("old".equals(status)) {
       filePath = "Z:/" + audioFoler + "/" + audioFoler + "." + aClientDto.getPreFileExtension();
     } else {
-      String path = SystemConfig.getRootDir() + File.separator + "contents" + File.separator + contentsDto.getContentsId() + File.separator + "preview";
-      String fileName = "Proxy.asf";
+      String path = SystemConfig.getRootDir() + File.separator + WebConstants.FOLDER_NAME_CONTENTS + File.separator + contentsDto.getContentsId() + File.separator + "preview";
+      String fileName = WebConstants.PREVIEW_FILE_NAME;
       File file = new File(path);
       File[] fileList = file.listFiles();
       // バックアップファイルがあればそちらをプレビューする
       if (fileList != null && fileList.length > 0) {
         for (File tmp : fileList) {
-          if (tmp.getName().indexOf("Proxy.asf.audioBak") >= 0) {
-            fileName = "Proxy.asf.audioBak";
+          if (tmp.getName().indexOf(WebConstants.PREVIEW_FILE_NAME + WebConstants.BACKUP_SUFFIX) >= 0) {
+            fileName = WebConstants.PREVIEW_FILE_NAME + WebConstants.BACKUP_SUFFIX;
             break;
           }
         }
@@ -377,16 +378,15 @@ public class ContentsDetailAction extends BaseAction {
 
   public void getContentsById1() {
     HashMap<String, Object> map = new HashMap<String, Object>();
-    String fileName = "Proxy.asf";
+    String fileName = WebConstants.PREVIEW_FILE_NAME;
     // ルートフォルダ
-    String path = SystemConfig.getRootDir() + File.separator + "contents" + File.separator + contentsDto.getContentsId() + File.separator + "preview" + File.separator;
+    String path = SystemConfig.getRootDir() + File.separator + WebConstants.FOLDER_NAME_CONTENTS + File.separator + contentsDto.getContentsId() + File.separator + "preview" + File.separator;
     String filePath = path + fileName;
     File file = new File(filePath);
     
     if (!file.exists()) {
-      String er = getText("E00007");
       map.put("ok", true);
-      map.put("er", er);
+      map.put("er", getText("E00007"));
       outJson(map);
       return;
     }
@@ -459,7 +459,7 @@ public class ContentsDetailAction extends BaseAction {
     try {
       operationLog(getText("M00023", new String[] { contentsDto.getContentsId() }),
           getText("M00029", new String[] { getText("M00024") }));
-      String path = SystemConfig.getRootDir() + File.separator + "contents" + File.separator + contentsDto.getContentsId();
+      String path = SystemConfig.getRootDir() + File.separator + WebConstants.FOLDER_NAME_CONTENTS + File.separator + contentsDto.getContentsId();
       if (FileUtil.checkPath(path) && isInContentsDir(contentsDto.getContentsId())) {
         if (!FileUtil.deleteDir(new File(path))) {
           resultFlg = "1";
@@ -508,7 +508,7 @@ public class ContentsDetailAction extends BaseAction {
       }
 
       // 先检查DSD写 的数目 写单独处理
-      boolean dsdWriterFlg = countSameUploadCnt(basePath, "W", "audio");
+      boolean dsdWriterFlg = countSameUploadCnt(basePath, WebConstants.FILE_WRITE, "audio");
       // 排他制御エラーの対応
       if (dsdWriterFlg) {
         outJson("1");
@@ -517,14 +517,14 @@ public class ContentsDetailAction extends BaseAction {
 
       if ("audio".equals(status)) {
         // 再检查DSD读 的数目 读单独处理
-        boolean dsdReadFlg = countSameUploadCnt(basePath, "R", "audio");
+        boolean dsdReadFlg = countSameUploadCnt(basePath, WebConstants.FILE_READ, "audio");
         // 排他制御エラーの対応
         if (dsdReadFlg) {
           outJson("2");
           return;
         }
         // 再检查SFW写 的数目 写单独处理
-        boolean shareFlg = countSameUploadCnt(sharePath, "W", "audio");
+        boolean shareFlg = countSameUploadCnt(sharePath, WebConstants.FILE_WRITE, "audio");
         // 排他制御エラーの対応
         if (shareFlg) {
           outJson("3");
@@ -532,14 +532,14 @@ public class ContentsDetailAction extends BaseAction {
         }
       } else {
         // 再检查SFW写 的数目 写单独处理
-        boolean shareFlg = countSameUploadCnt(sharePath, "W", "audio");
+        boolean shareFlg = countSameUploadCnt(sharePath, WebConstants.FILE_WRITE, "audio");
         // 排他制御エラーの対応
         if (shareFlg) {
           outJson("3");
           return;
         }
         // 再检查DSD读 的数目 读单独处理
-        boolean dsdReadFlg = countSameUploadCnt(basePath, "R", "audio");
+        boolean dsdReadFlg = countSameUploadCnt(basePath, WebConstants.FILE_READ, "audio");
         // 排他制御エラーの対応
         if (dsdReadFlg) {
           outJson("2");
@@ -550,7 +550,7 @@ public class ContentsDetailAction extends BaseAction {
       outJson("0");
     } catch (Exception e) {
       ErrorLogger.log(e, MessageType.ERROR, "", "");
-      ouputErrorLogContentsUploadCont(status);
+      outputErrorLogContentsUploadCount(status);
       outJson("9");
     }
   }
@@ -558,7 +558,7 @@ public class ContentsDetailAction extends BaseAction {
   /**
    * ログエラー出力
    */
-  public void ouputErrorLogContentsUploadCont(String status) {
+  public void outputErrorLogContentsUploadCount(String status) {
     if ("audioFw".equals(status)) {
       operationLog(getText("M00023", new String[] { contentsDto.getContentsId() }),
           getText("M00033", new String[] { getText("M00026") }));
@@ -575,17 +575,17 @@ public class ContentsDetailAction extends BaseAction {
   }
 
   public String contentsUploadPcmCount(String multiFileName) {
-    String path = SystemConfig.getRootDir() + File.separator + "contents" + File.separator + contentsDto.getContentsId() + File.separator + "attachment" + File.separator;
+    String path = SystemConfig.getRootDir() + File.separator + WebConstants.FOLDER_NAME_CONTENTS + File.separator + contentsDto.getContentsId() + File.separator + WebConstants.FOLDER_NAME_ATTACHMENT + File.separator;
 
     if ("multi".equals(status)) {
-      path = SystemConfig.getRootDir() + File.separator + "contents" + File.separator + contentsDto.getContentsId() + File.separator + "audio_multi" + File.separator;
+      path = SystemConfig.getRootDir() + File.separator + WebConstants.FOLDER_NAME_CONTENTS + File.separator + contentsDto.getContentsId() + File.separator + WebConstants.FOLDER_NAME_AUDIO_MULTI + File.separator;
 
     }
 
     StringBuffer fileNames = new StringBuffer();
     String[] fileNameArray = multiFileName.split(",");
     for (String fileName : fileNameArray) {
-      if (countSameUploadCnt(path + fileName, "W", "other")) {
+      if (countSameUploadCnt(path + fileName, WebConstants.FILE_WRITE, "other")) {
         fileNames.append(fileName);
         fileNames.append(",");
       }
@@ -611,33 +611,33 @@ public class ContentsDetailAction extends BaseAction {
     		ObjectMapper mapper = new ObjectMapper();
     		mapper.configure(JsonParser.Feature.ALLOW_UNQUOTED_CONTROL_CHARS, true);
     		mapper.configure(JsonParser.Feature.ALLOW_SINGLE_QUOTES, true);
-    		ContentsDto cDto = (ContentsDto) mapper.readValue(this.contentsDtoOld, ContentsDto.class);
+    		ContentsDto oldDto = mapper.readValue(this.contentsDtoOld, ContentsDto.class);
     		ContentsDto currentDto = contentsService.getContentsInfoById(this.contentsDto.getContentsId());
-    		if(!currentDto.getAudioClientId().equals(cDto.getAudioClientId())) {
+    		if(!currentDto.getAudioClientId().equals(oldDto.getAudioClientId())) {
     			this.outJson("false");
     			return;
     		}
-    		if(!currentDto.getContentsDate().equals(cDto.getContentsDate())) {
+    		if(!currentDto.getContentsDate().equals(oldDto.getContentsDate())) {
     			this.outJson("false");
     			return;
     		}
-    		if(!currentDto.getAudioKind().equals(cDto.getAudioKind())) {
+    		if(!currentDto.getAudioKind().equals(oldDto.getAudioKind())) {
     			this.outJson("false");
     			return;
     		}
-    		if(!currentDto.getTitle().equals(cDto.getTitle())) {
+    		if(!currentDto.getTitle().equals(oldDto.getTitle())) {
     			this.outJson("false");
     			return;
     		}
-    		if(!checkEqual(currentDto.getComment(), cDto.getComment())) {
+    		if(!checkEqual(currentDto.getComment(), oldDto.getComment())) {
     			this.outJson("false");
     			return;
     		}
-    		if(!checkEqual(currentDto.getAccessAuth(), cDto.getAccessAuth())) {
+    		if(!checkEqual(currentDto.getAccessAuth(), oldDto.getAccessAuth())) {
     			this.outJson("false");
     			return;
     		}
-    		if(!checkEqual(currentDto.getTemplateId(), cDto.getTemplateId())) {
+    		if(!checkEqual(currentDto.getTemplateId(), oldDto.getTemplateId())) {
     			this.outJson("false");
     			return;
     		}
@@ -653,7 +653,7 @@ public class ContentsDetailAction extends BaseAction {
     		}
     		//テンプレートのメタ情報を比較
     		JavaType jType = mapper.getTypeFactory().constructParametricType(ArrayList.class, ContentsInfoDto.class);
-    		List<ContentsInfoDto> templateListDto = (List) mapper.readValue(this.templateDtoOld, jType);
+    		List<ContentsInfoDto> templateListDto = mapper.readValue(this.templateDtoOld, jType);
     		List<ContentsInfoDto> currentListTemplate = contentsService.getContentsMetaByCid(this.contentsDto.getContentsId());
     		if(CollectionUtils.isEmpty(templateListDto) && !CollectionUtils.isEmpty(currentListTemplate)) {
     			this.outJson("false");
@@ -708,7 +708,7 @@ public class ContentsDetailAction extends BaseAction {
         String multiUploadNum = multiUploadNumMap.get(uploadNum);
         if(StringUtils.isEmpty(multiUploadNum)) {
         	//「アプリケーションの最大アップロード/ダウンロードファイル数」をカウント
-			createSysUploadTime("application_upload_timeout_count","multi");
+			createSysUploadTime(WebConstants.APPLICATION_UPLOAD_TIMEOUT_COUNT,"multi");
 			//複数ファイルのため、番号付き複数セッションを作ります。
 			multiUploadNumMap.put(uploadNum, "default");
 			//複数ファイルのセッションをセット
@@ -735,12 +735,12 @@ public class ContentsDetailAction extends BaseAction {
             return;
         }
         
-		String path = SystemConfig.getRootDir() + File.separator +"contents" + File.separator+this.contentsDto.getContentsId()
-                + File.separator + "audio_multi";
-		boolean validPath = isInsideDir(SystemConfig.getRootDir() + File.separator + "contents", path)
-				&& isInsideDir(path, path + File.separator + fileFileName + ".audioTemp");
+		String path = SystemConfig.getRootDir() + File.separator +WebConstants.FOLDER_NAME_CONTENTS + File.separator+this.contentsDto.getContentsId()
+                + File.separator + WebConstants.FOLDER_NAME_AUDIO_MULTI;
+		boolean validPath = isInsideDir(SystemConfig.getRootDir() + File.separator + WebConstants.FOLDER_NAME_CONTENTS, path)
+				&& isInsideDir(path, path + File.separator + fileFileName + WebConstants.FILE_PART_SUFFIX);
 		for(String name : multiFileNames) {
-			if(!isInsideDir(path, path + File.separator + name + ".audioTemp")) {
+			if(!isInsideDir(path, path + File.separator + name + WebConstants.FILE_PART_SUFFIX)) {
 				validPath = false;
 			}
 		}
@@ -758,7 +758,7 @@ public class ContentsDetailAction extends BaseAction {
             			getText("M00031", new String[] { getText("M00024")}));
 				
 				//アップロードを行う場合、チェックがあります。
-		        if(FileUtil.isTimeOutSysUploadTime("application_upload_timeout_count",this.uploadNum)) {
+		        if(FileUtil.isTimeOutSysUploadTime(WebConstants.APPLICATION_UPLOAD_TIMEOUT_COUNT,this.uploadNum)) {
 		        	throw new Exception("99");
 		        }
 				
@@ -766,9 +766,9 @@ public class ContentsDetailAction extends BaseAction {
 				//PCM系の必須チェックと重複チェック
 				String errFileName = contentsUploadPcmCount(multiFileName);
 				if(!"0".equals(errFileName)) {
-					ouputErrorLogContentsUploadCont("multi");
+					outputErrorLogContentsUploadCount("multi");
 					clearUploadProgressSession("error");
-		            contentMultiUploadCuntMinus(path,multiFileName);
+		            contentMultiUploadCountMinus(path,multiFileName);
 					multiUploadCountSessionClear();
 		            this.outJson("11", errFileName, "");
 		            return;
@@ -776,7 +776,7 @@ public class ContentsDetailAction extends BaseAction {
 				
 				for(String name : multiFileNames) {
 					//コンテンツのコンテンツテンプレート・ツリー・番組の同時アップロードチェック
-					updateSameUploadCnt(path+File.separator+name,"W");
+					updateSameUploadCnt(path+File.separator+name,WebConstants.FILE_WRITE);
 				}
 				
 		        File file = new File(path);
@@ -793,7 +793,7 @@ public class ContentsDetailAction extends BaseAction {
 					fSize.add(Long.valueOf(size));
 				}
 				for(String name : multiFileNames) {
-					fis.add(name+".audioTemp");
+					fis.add(name+WebConstants.FILE_PART_SUFFIX);
 				}
 				FileUtil.saveFileStatus(Long.valueOf(this.fileSize), fis, fSize, this.uploadNum);
 			}
@@ -802,18 +802,18 @@ public class ContentsDetailAction extends BaseAction {
 	        if(StringUtils.isNotEmpty(this.chunk) && StringUtils.isNotEmpty(this.chunks)){
 	        	if("0".equals(this.chunk)) {
 	        		//最初の分割
-	        		FileUtil.uploadFile(this.uploadNum,this.getFile(), path+File.separator+fileFileName+".audioTemp");
+	        		FileUtil.uploadFile(this.uploadNum,this.getFile(), path+File.separator+fileFileName+WebConstants.FILE_PART_SUFFIX);
 	        	} else {
 		        	File file = this.getFile();
 		        	//ランダムに番組の分割データを保存する
 		        	FileUtil.appendFile(this.uploadNum,path+File.separator+fileFileName,file);
 	        	}
 	        } else {
-	        	FileUtil.uploadFile(this.uploadNum,this.getFile(), path+File.separator+fileFileName+".audioTemp");
+	        	FileUtil.uploadFile(this.uploadNum,this.getFile(), path+File.separator+fileFileName+WebConstants.FILE_PART_SUFFIX);
 	        }
 	        //最後の分割（分割しない場合はその1回）の後、タイムアウトと容量のチェックをします。
 	        if(StringUtils.isEmpty(this.chunk) || StringUtils.isEmpty(this.chunks) || Integer.valueOf(chunk) == (Integer.valueOf(chunks)-1)) {
-	        	if(FileUtil.isTimeOutSysUploadTime("application_upload_timeout_count",this.uploadNum)) {
+	        	if(FileUtil.isTimeOutSysUploadTime(WebConstants.APPLICATION_UPLOAD_TIMEOUT_COUNT,this.uploadNum)) {
 			        throw new Exception("99");
 		        }
 	        	
@@ -821,7 +821,7 @@ public class ContentsDetailAction extends BaseAction {
 		        	multiPutAllFileName();
 	        	} else {
 	            	DebugLogger.log("multi uploading"+fileFileName+ " chunk:"+chunk);
-	            	ouputErrorLogContentsUploadCont("multi");
+	            	outputErrorLogContentsUploadCount("multi");
 	            	outJson("9", fileFileName, "");
 	            	return;
 	        	}
@@ -832,7 +832,7 @@ public class ContentsDetailAction extends BaseAction {
     	    if(StringUtils.isNotEmpty(multiUploadNum2) && multiFileName.equals(multiUploadNum2)) {
 	        	//時間が切れたらエラーセッションをセットします。
 	        	String time = "";
-				if(FileUtil.isTimeOutSysUploadTime("application_upload_timeout_count",this.uploadNum)) {
+				if(FileUtil.isTimeOutSysUploadTime(WebConstants.APPLICATION_UPLOAD_TIMEOUT_COUNT,this.uploadNum)) {
 		        	throw new Exception("99");
 		        }
 	        	
@@ -847,7 +847,7 @@ public class ContentsDetailAction extends BaseAction {
 	            //一時ファイルに改名　ファイルを削除する
 	            multiReNameSuccessFile(path,multiFileName);
 				clearUploadProgressSession("success");
-	            contentMultiUploadCuntMinus(path,multiFileName);
+	            contentMultiUploadCountMinus(path,multiFileName);
 				multiUploadCountSessionClear();
 	        	this.operationLog(getText("M00023", new String[] { this.contentsDto.getContentsId()}),
 	        			getText("M00031", new String[] { getText("M00025")}));
@@ -862,7 +862,7 @@ public class ContentsDetailAction extends BaseAction {
 		} catch (Exception e) {
 			try {
 				clearUploadProgressSession("error");
-	            contentMultiUploadCuntMinus(path,multiFileName);
+	            contentMultiUploadCountMinus(path,multiFileName);
 				multiUploadCountSessionClear();
 				multiReturnFile(path,multiFileName);
 			} catch (Exception e1) {
@@ -895,26 +895,26 @@ public class ContentsDetailAction extends BaseAction {
     }
     
     private void multiPutAllFileName() {
-    	Map<String,String> multiUploadNumMap1 = WebHelper.getMultiUploadNumMap();
-        String multiUploadNum1 = multiUploadNumMap1.get(this.uploadNum);
+    	Map<String,String> multiUploadNumMap = WebHelper.getMultiUploadNumMap();
+        String multiUploadNum = multiUploadNumMap.get(this.uploadNum);
         
-        if("default".equals(multiUploadNum1)) {
-        	multiUploadNum1 = fileFileName;
+        if("default".equals(multiUploadNum)) {
+        	multiUploadNum = fileFileName;
         } else {
-        	multiUploadNum1 = multiUploadNum1 + "," + fileFileName;
+        	multiUploadNum = multiUploadNum + "," + fileFileName;
         }
-        multiUploadNumMap1.put(this.uploadNum, multiUploadNum1);
-        WebHelper.setMultiUploadNumMap(multiUploadNumMap1);
+        multiUploadNumMap.put(this.uploadNum, multiUploadNum);
+        WebHelper.setMultiUploadNumMap(multiUploadNumMap);
     }
     
     private boolean multiFileSizeCheck(String path,String multiFileName,Map<String,String> multiUploadNumMap) throws Exception {
         String result = FileUtil.uploadSizeCheck("multi",
-        		this.contentsDto.getContentsId(),fileFileName+".audioTemp",uploadNum,"");
+        		this.contentsDto.getContentsId(),fileFileName+WebConstants.FILE_PART_SUFFIX,uploadNum,"");
         
         //複数容量チェック
         if("false".equals(result)) {
         	clearUploadProgressSession("error");
-            contentMultiUploadCuntMinus(path,multiFileName);
+            contentMultiUploadCountMinus(path,multiFileName);
 			multiUploadCountSessionClear();
             multiReturnFile(path,multiFileName);
             return false;
@@ -925,7 +925,7 @@ public class ContentsDetailAction extends BaseAction {
     /**
      * 同時にアップロードするファイル数を戻します。
      */
-    private void contentMultiUploadCuntMinus(String path,String multiFileName) {
+    private void contentMultiUploadCountMinus(String path,String multiFileName) {
     	
     	if(StringUtils.isNotEmpty(multiFileName)) {
         	String[] fileNames = multiFileName.split(",");
@@ -941,11 +941,11 @@ public class ContentsDetailAction extends BaseAction {
      */
     private void multiUploadCountSessionClear() {
     	//「アプリケーションの最大アップロード/ダウンロードファイル数」減る
-		this.sysUploadDownCountRemove("application_upload_timeout_count");
-    	Map<String,String> multiUploadNumMap1 = WebHelper.getMultiUploadNumMap();
-        multiUploadNumMap1.remove(uploadNum);
-        WebHelper.setMultiUploadNumMap(multiUploadNumMap1);
-        DebugLogger.log("multi upload max count :"+WebHelper.getSysUploadDownCount("application_upload_timeout_count"));
+		this.sysUploadDownCountRemove(WebConstants.APPLICATION_UPLOAD_TIMEOUT_COUNT);
+    	Map<String,String> multiUploadNumMap = WebHelper.getMultiUploadNumMap();
+        multiUploadNumMap.remove(uploadNum);
+        WebHelper.setMultiUploadNumMap(multiUploadNumMap);
+        DebugLogger.log("multi upload max count :"+WebHelper.getSysUploadDownCount(WebConstants.APPLICATION_UPLOAD_TIMEOUT_COUNT));
         DebugLogger.log("multi uploadNum:"+WebHelper.getMultiUploadNumMap());
     }
     
@@ -1011,7 +1011,7 @@ public class ContentsDetailAction extends BaseAction {
 	    	List<String> fileNameList = new ArrayList();
 	    	for(String name : fileName) {
 	    		FileUtil.reNameFile(path,name,"before");
-	    		if(FileUtil.reNameFileSpecified(path,name+".audioTemp",name)) {
+	    		if(FileUtil.reNameFileSpecified(path,name+WebConstants.FILE_PART_SUFFIX,name)) {
 	    			fileNameList.add(name);
 	    		} else {
 	    			//改名済みのファイルを削除する
@@ -1036,7 +1036,7 @@ public class ContentsDetailAction extends BaseAction {
 	    	String[] fileName = fileNames.split(",");
 	    	
 	    	for(String name : fileName) {
-	    		sigleReturnFile(path,name);
+	    		singleReturnFile(path,name);
 	    	}
     	}
     }
@@ -1063,8 +1063,8 @@ public class ContentsDetailAction extends BaseAction {
   public void audioUpload()
   {
     String strResult = "";
-    String pathTo = SystemConfig.getRootDir() + File.separator + "contents" + File.separator + contentsDto.getContentsId() + File.separator + "audio_dsd";
-    String asfPath = SystemConfig.getRootDir() + File.separator + "contents" + File.separator + contentsDto.getContentsId() + File.separator + "preview";
+    String pathTo = SystemConfig.getRootDir() + File.separator + WebConstants.FOLDER_NAME_CONTENTS + File.separator + contentsDto.getContentsId() + File.separator + WebConstants.FOLDER_NAME_AUDIO_DSD;
+    String asfPath = SystemConfig.getRootDir() + File.separator + WebConstants.FOLDER_NAME_CONTENTS + File.separator + contentsDto.getContentsId() + File.separator + "preview";
     try
     {
       if (!isInContentsDir(contentsDto.getContentsId())) {
@@ -1123,9 +1123,9 @@ public class ContentsDetailAction extends BaseAction {
         updateSameUploadCanceled(completePath("audio", contentsDto.getContentsId()), true);
         updateSameUploadCanceled(completePath("audioFW", contentsDto.getContentsId()), true);
         if ("audioFw".equals(status)) {
-          updateSysUploadCancle("application_download_timeout_count", true);
+          updateSysUploadCanceled(WebConstants.APPLICATION_DOWNLOAD_TIMEOUT_COUNT, true);
         } else {
-          updateSysUploadCancle("application_upload_timeout_count", true);
+          updateSysUploadCanceled(WebConstants.APPLICATION_UPLOAD_TIMEOUT_COUNT, true);
         }
         DebugLogger.log(getText("M00050"));
         outJson("99", getText("M00050"), "");
@@ -1144,9 +1144,9 @@ public class ContentsDetailAction extends BaseAction {
         sameUploadCntRemove(completePath("audio", contentsDto.getContentsId()));
         sameUploadCntRemove(completePath("audioFW", contentsDto.getContentsId()));
         if ("audioFw".equals(status)) {
-          sysUploadDownCountRemove("application_download_timeout_count");
+          sysUploadDownCountRemove(WebConstants.APPLICATION_DOWNLOAD_TIMEOUT_COUNT);
         } else {
-          sysUploadDownCountRemove("application_upload_timeout_count");
+          sysUploadDownCountRemove(WebConstants.APPLICATION_UPLOAD_TIMEOUT_COUNT);
         }
         DebugLogger.log("mapvalue ipAddress:" + WebHelper.getIpAddress());
       }
@@ -1194,7 +1194,7 @@ public class ContentsDetailAction extends BaseAction {
     if ("audioFw".equals(status))
     {
       FileUtil.deleteBakOrFileFw(pathTo, "error");
-      String folderPath = SystemConfig.getRootDir() + File.separator + "contents" + File.separator + contentsDto.getContentsId() + File.separator + "audio_dsd";
+      String folderPath = SystemConfig.getRootDir() + File.separator + WebConstants.FOLDER_NAME_CONTENTS + File.separator + contentsDto.getContentsId() + File.separator + WebConstants.FOLDER_NAME_AUDIO_DSD;
       if (isCabExistFlg)
       {
         deleteDFile(folderPath);
@@ -1208,8 +1208,8 @@ public class ContentsDetailAction extends BaseAction {
     {
       FileUtil.deleteBakOrFile(pathTo, "error");
       FileUtil.reNameFile(pathTo, "error");
-      FileUtil.deleteBakOrFile(asfPath, "Proxy.asf", "error");
-      FileUtil.reNameFile(asfPath, "Proxy.asf", "error");
+      FileUtil.deleteBakOrFile(asfPath, WebConstants.PREVIEW_FILE_NAME, "error");
+      FileUtil.reNameFile(asfPath, WebConstants.PREVIEW_FILE_NAME, "error");
     }
   }
   
@@ -1225,8 +1225,8 @@ public class ContentsDetailAction extends BaseAction {
     } else {
       cDto.setMultiDataUpdate(updateTime);
     }
-    int flg = contentsService.updateUploadTime(cDto);
-    if (flg > 0) {
+    int updateCount = contentsService.updateUploadTime(cDto);
+    if (updateCount > 0) {
       return updateTime;
     }
     return "";
@@ -1238,13 +1238,13 @@ public class ContentsDetailAction extends BaseAction {
     if (!isInContentsDir(contentsDto.getContentsId())) {
       throw new Exception();
     }
-    createSysUploadTime("application_download_timeout_count", "audioFW");
-    if (FileUtil.isTimeOutSysUploadTime("application_download_timeout_count", uploadNum)) {
+    createSysUploadTime(WebConstants.APPLICATION_DOWNLOAD_TIMEOUT_COUNT, "audioFW");
+    if (FileUtil.isTimeOutSysUploadTime(WebConstants.APPLICATION_DOWNLOAD_TIMEOUT_COUNT, uploadNum)) {
       throw new Exception("99");
     }
-    updateSameUploadCnt(completePath("audioFW", contentsDto.getContentsId()), "W");
-    updateSameUploadCnt(completePath("audio", contentsDto.getContentsId()), "R");
-    String folderPath = SystemConfig.getRootDir() + File.separator + "contents" + File.separator + contentsDto.getContentsId() + File.separator + "audio_dsd";
+    updateSameUploadCnt(completePath("audioFW", contentsDto.getContentsId()), WebConstants.FILE_WRITE);
+    updateSameUploadCnt(completePath("audio", contentsDto.getContentsId()), WebConstants.FILE_READ);
+    String folderPath = SystemConfig.getRootDir() + File.separator + WebConstants.FOLDER_NAME_CONTENTS + File.separator + contentsDto.getContentsId() + File.separator + WebConstants.FOLDER_NAME_AUDIO_DSD;
     File file = new File(folderPath);
     File[] fileArray = file.listFiles();
     if ((fileArray == null) || (fileArray.length == 0)) {
@@ -1278,18 +1278,18 @@ public class ContentsDetailAction extends BaseAction {
     {
       uploadStatusMap.put(uploadNum, "unZipCab");
       WebHelper.setUploadStatusProgress(uploadStatusMap);
-      String[] cmdarry = new String[5];
-      cmdarry[0] = "cabarc";
-      cmdarry[1] = "-o";
-      cmdarry[2] = "x";
-      cmdarry[3] = ("\"" + folderPath + File.separator + cabName + "\"");
-      cmdarry[4] = ("\"" + folderPath + File.separator + File.separator + "\"");
-      DebugLogger.log(cmdarry[0] + " " + cmdarry[1] + " " + cmdarry[2] + " " + cmdarry[3] + " " + cmdarry[4]);
-      if (FileUtil.isTimeOutSysUploadTime("application_download_timeout_count", uploadNum)) {
+      String[] cmdArray = new String[5];
+      cmdArray[0] = "cabarc";
+      cmdArray[1] = "-o";
+      cmdArray[2] = "x";
+      cmdArray[3] = ("\"" + folderPath + File.separator + cabName + "\"");
+      cmdArray[4] = ("\"" + folderPath + File.separator + File.separator + "\"");
+      DebugLogger.log(cmdArray[0] + " " + cmdArray[1] + " " + cmdArray[2] + " " + cmdArray[3] + " " + cmdArray[4]);
+      if (FileUtil.isTimeOutSysUploadTime(WebConstants.APPLICATION_DOWNLOAD_TIMEOUT_COUNT, uploadNum)) {
         throw new Exception("99");
       }
-      CommandResult cabRt = exeCmd(cmdarry, "cabarc", "audioFw");
-      if (FileUtil.isTimeOutSysUploadTime("application_download_timeout_count", uploadNum)) {
+      CommandResult cabRt = exeCmd(cmdArray, "cabarc", "audioFw");
+      if (FileUtil.isTimeOutSysUploadTime(WebConstants.APPLICATION_DOWNLOAD_TIMEOUT_COUNT, uploadNum)) {
         throw new Exception("99");
       }
       if (cabRt == null) {
@@ -1314,7 +1314,7 @@ public class ContentsDetailAction extends BaseAction {
       if ((dFile.exists()) && (!dFile.isHidden()))
       {
         totalSize += dFile.length();
-        fis.add(dFile.getName() + "." + "audioTemp");
+        fis.add(dFile.getName() + WebConstants.FILE_PART_SUFFIX);
         fSize.add(Long.valueOf(dFile.length()));
       }
       else if (dFile.isHidden())
@@ -1332,14 +1332,14 @@ public class ContentsDetailAction extends BaseAction {
           "copy", 
           "/b", 
           "\"" + folderPath.replace("/", File.separator) + File.separator + dFileList[index].getName() + "\"", 
-          "\"" + pth + File.separator + dFileList[index].getName() + "." + "audioTemp" + "\"", 
+          "\"" + pth + File.separator + dFileList[index].getName() + WebConstants.FILE_PART_SUFFIX + "\"", 
           "/y" };
         DebugLogger.log(cmd[0] + " " + cmd[1] + " " + cmd[2] + " " + cmd[3] + " " + cmd[4] + " " + cmd[5] + " " + cmd[6]);
-        if (FileUtil.isTimeOutSysUploadTime("application_download_timeout_count", uploadNum)) {
+        if (FileUtil.isTimeOutSysUploadTime(WebConstants.APPLICATION_DOWNLOAD_TIMEOUT_COUNT, uploadNum)) {
           throw new Exception("99");
         }
         CommandResult result = exeCmd(cmd, "copy", "audioFw");
-        if (FileUtil.isTimeOutSysUploadTime("application_download_timeout_count", uploadNum)) {
+        if (FileUtil.isTimeOutSysUploadTime(WebConstants.APPLICATION_DOWNLOAD_TIMEOUT_COUNT, uploadNum)) {
           throw new Exception("99");
         }
         if (result == null) {
@@ -1351,8 +1351,8 @@ public class ContentsDetailAction extends BaseAction {
         if (result.getExitValue() != 0) {
           throw new Exception(getText("M00010"));
         }
-        String result1 = FileUtil.uploadSizeCheck("audioFw", contentsDto.getContentsId(), dFileList[index].getName() + "." + "audioTemp", uploadNum, pth);
-        if (result1.equals("false")) {
+        String sizeCheck = FileUtil.uploadSizeCheck("audioFw", contentsDto.getContentsId(), dFileList[index].getName() + WebConstants.FILE_PART_SUFFIX, uploadNum, pth);
+        if (sizeCheck.equals("false")) {
           throw new Exception(dFileList[index].getName());
         }
       }
@@ -1365,7 +1365,7 @@ public class ContentsDetailAction extends BaseAction {
       if (isCabExistFlg)
       {
         deleteDFile(folderPath);
-        if (FileUtil.isTimeOutSysUploadTime("application_download_timeout_count", uploadNum))
+        if (FileUtil.isTimeOutSysUploadTime(WebConstants.APPLICATION_DOWNLOAD_TIMEOUT_COUNT, uploadNum))
         {
           FileUtil.deleteBakOrFile(pth, "current");
           throw new Exception("99");
@@ -1375,7 +1375,7 @@ public class ContentsDetailAction extends BaseAction {
         fSizeOld.clear();
         isCabExistFlg = false;
       }
-      if (FileUtil.isTimeOutSysUploadTime("application_download_timeout_count", uploadNum))
+      if (FileUtil.isTimeOutSysUploadTime(WebConstants.APPLICATION_DOWNLOAD_TIMEOUT_COUNT, uploadNum))
       {
         FileUtil.deleteBakOrFile(pth, "current");
         throw new Exception("99");
@@ -1464,7 +1464,7 @@ public class ContentsDetailAction extends BaseAction {
     }
     try
     {
-      File base = new File(SystemConfig.getRootDir() + File.separator + "contents").getCanonicalFile();
+      File base = new File(SystemConfig.getRootDir() + File.separator + WebConstants.FOLDER_NAME_CONTENTS).getCanonicalFile();
       File target = new File(base, contentsId).getCanonicalFile();
       return base.equals(target.getParentFile());
     }
@@ -1495,8 +1495,7 @@ public class ContentsDetailAction extends BaseAction {
         String[] cmdNoPwd = {"cmd.exe", "/c", "net","use","\""+path+"\"", "/persistent:yes"};
         if (StringUtils.isEmpty(aClientDto.getUserId())){
             DebugLogger.log(cmdNoPwd[0] + " " +cmdNoPwd[1] + " " + cmdNoPwd[2]+ " " + cmdNoPwd[3]+ " " + cmdNoPwd[4] + " " +cmdNoPwd[5]);
-            int logRtNoPwd = this.exeCmd(cmdNoPwd, "net use");
-            return logRtNoPwd;
+            return this.exeCmd(cmdNoPwd, "net use");
         } else {
             int logRt = -1;
             DebugLogger.log(cmdNoPwd[0] + " " +cmdNoPwd[1] + " " + cmdNoPwd[2]+ " " + cmdNoPwd[3]+ " " + cmdNoPwd[4] + " " +cmdNoPwd[5]);
@@ -1549,13 +1548,13 @@ public class ContentsDetailAction extends BaseAction {
         CommandResult result;
         CommandResult result1;
         // system upload time out count
-        createSysUploadTime("application_upload_timeout_count", "audio");
+        createSysUploadTime(WebConstants.APPLICATION_UPLOAD_TIMEOUT_COUNT, "audio");
         // judge system upload time out
-        if(FileUtil.isTimeOutSysUploadTime("application_upload_timeout_count", uploadNum)){
+        if(FileUtil.isTimeOutSysUploadTime(WebConstants.APPLICATION_UPLOAD_TIMEOUT_COUNT, uploadNum)){
             throw new Exception("99");
         }
-        updateSameUploadCnt(this.completePath("audio",contentsDto.getContentsId()), "W");
-        updateSameUploadCnt(this.completePath("audioFW",contentsDto.getContentsId()), "R");
+        updateSameUploadCnt(this.completePath("audio",contentsDto.getContentsId()), WebConstants.FILE_WRITE);
+        updateSameUploadCnt(this.completePath("audioFW",contentsDto.getContentsId()), WebConstants.FILE_READ);
         String fileName = folderPath.substring(folderPath.lastIndexOf(File.separator)+1);
         String cabTempFileName = "";
         File file = new File(folderPath);
@@ -1571,9 +1570,9 @@ public class ContentsDetailAction extends BaseAction {
         List<Long> fSize = new ArrayList<Long>();
         // judge uploading file and save to mem
         for (File file2 : fileArray) {
-            if (file2.getName().indexOf(".audioBak") < 0 && !file2.isHidden()) {
+            if (file2.getName().indexOf(WebConstants.BACKUP_SUFFIX) < 0 && !file2.isHidden()) {
                 totalSize += file2.length();
-                fis.add(file2.getName() + ".audioTemp");
+                fis.add(file2.getName() + WebConstants.FILE_PART_SUFFIX);
                 fSize.add(file2.length());
             } else {
                 if(file2.isHidden()){
@@ -1586,7 +1585,7 @@ public class ContentsDetailAction extends BaseAction {
         String suffix = "";
         AudioClientDto audioClientDto = audioclientService.audioById(contentsDto.getAudioClientId()); 
         for (int i = 0 ; i< fileArray.length ; i++){
-            if(fileArray[i].getName().indexOf(".audioBak") < 0 && !fileArray[i].isHidden()){
+            if(fileArray[i].getName().indexOf(WebConstants.BACKUP_SUFFIX) < 0 && !fileArray[i].isHidden()){
                 if(fileArray[i].getName().indexOf(".") > 0){
                     suffix = fileArray[i].getName().substring(fileArray[i].getName().lastIndexOf(".")).toLowerCase();
                 } else {
@@ -1602,16 +1601,16 @@ public class ContentsDetailAction extends BaseAction {
                 String cmd2 = "copy";
                 String cmd3 = "/b";
                 String cmd4 = "\"" + folderPath.replace("/", File.separator) + File.separator + fileArray[i].getName() +"\"";
-                String cmd5 = "\"" + pth + File.separator + fileArray[i].getName() + ".audioTemp" + "\"";
+                String cmd5 = "\"" + pth + File.separator + fileArray[i].getName() + WebConstants.FILE_PART_SUFFIX + "\"";
                 String[] cmd = { cmd0, cmd1, cmd2,cmd3,cmd4,cmd5,cmd6};
                 DebugLogger.log(cmd[0] + " " +cmd[1] + " " + cmd[2]+ " " + cmd[3]+ " " + cmd[4] + " " +cmd[5] + " " + cmd[6]);
                 // judge system upload time out
-                if (FileUtil.isTimeOutSysUploadTime("application_upload_timeout_count", uploadNum)) {
+                if (FileUtil.isTimeOutSysUploadTime(WebConstants.APPLICATION_UPLOAD_TIMEOUT_COUNT, uploadNum)) {
                     throw new Exception("99");
                 }
                 result1 = this.exeCmd(cmd, "copy", "audio");
                 // judge after copy audio system time out
-                if (FileUtil.isTimeOutSysUploadTime("application_upload_timeout_count", uploadNum)) {
+                if (FileUtil.isTimeOutSysUploadTime(WebConstants.APPLICATION_UPLOAD_TIMEOUT_COUNT, uploadNum)) {
                     throw new Exception("99");
                 }
                 if(result1 == null){
@@ -1624,7 +1623,7 @@ public class ContentsDetailAction extends BaseAction {
                             throw new Exception(getText("M00010"));
                         } else {
                             // check audio file size 
-                            String sizeCheck = FileUtil.uploadSizeCheck("audio", contentsDto.getContentsId(), fileArray[i].getName() + ".audioTemp",
+                            String sizeCheck = FileUtil.uploadSizeCheck("audio", contentsDto.getContentsId(), fileArray[i].getName() + WebConstants.FILE_PART_SUFFIX,
                                     uploadNum, "");
                             if (sizeCheck.equals("false")) {
                                 throw new Exception(fileArray[i].getName());
@@ -1645,24 +1644,24 @@ public class ContentsDetailAction extends BaseAction {
         }
         String ffmpeg = "ffmpeg";
         String i = "-i";
-        String if_cmd = "\"" + pth + File.separator + cabTempFileName + ".audioTemp" + "\"";
+        String if_cmd = "\"" + pth + File.separator + cabTempFileName + WebConstants.FILE_PART_SUFFIX + "\"";
         String format = "-f";
         String asf = "asf";
         String b = "-b:a";
         String asf_b = SystemConfig.getPreviewBitRate() + "K";
         String ab = "-ab";
         String ab_c = SystemConfig.getPreviewBitRate() + "K";
-        String of_cmd = "\"" + prePath + File.separator + "Proxy.asf" + ".audioTemp" + "\"";
+        String of_cmd = "\"" + prePath + File.separator + WebConstants.PREVIEW_FILE_NAME + WebConstants.FILE_PART_SUFFIX + "\"";
         String y = "-y";
         String[] cmd = {ffmpeg,i,if_cmd,format,asf,b,asf_b,ab,ab_c,of_cmd,y};
         DebugLogger.log(cmd[0] + " " +cmd[1] + " " + cmd[2]+ " " + cmd[3]+ " " + cmd[4] + " " +cmd[5] + " " + cmd[6]+ " " 
                       + cmd[7] + " " + cmd[8]+ " " + cmd[9]+" "+ cmd[10] + " ");
-        if (FileUtil.isTimeOutSysUploadTime("application_upload_timeout_count", uploadNum)) {
+        if (FileUtil.isTimeOutSysUploadTime(WebConstants.APPLICATION_UPLOAD_TIMEOUT_COUNT, uploadNum)) {
             throw new Exception("99");
         }
         result1 = this.exeCmd(cmd, "ffmpeg", "audio");
         // judge ffmpeg system time out
-        if (FileUtil.isTimeOutSysUploadTime("application_upload_timeout_count", uploadNum)) {
+        if (FileUtil.isTimeOutSysUploadTime(WebConstants.APPLICATION_UPLOAD_TIMEOUT_COUNT, uploadNum)) {
             throw new Exception("99");
         }
         if(result1 != null){
@@ -1678,13 +1677,13 @@ public class ContentsDetailAction extends BaseAction {
         }
         uploadStatusMap.put(uploadNum, "toCab");
         WebHelper.setUploadStatusProgress(uploadStatusMap);
-        if (FileUtil.isTimeOutSysUploadTime("application_upload_timeout_count", uploadNum)) {
+        if (FileUtil.isTimeOutSysUploadTime(WebConstants.APPLICATION_UPLOAD_TIMEOUT_COUNT, uploadNum)) {
             throw new Exception("99");
         }
         // restore the original names of the other files before archiving them
         List<String> reNameSuccessFileName = new ArrayList<String>();
         for (String oFileName : otherFile) {
-            if(!FileUtil.reNameFileSpecified(pth, oFileName + ".audioTemp", oFileName)){
+            if(!FileUtil.reNameFileSpecified(pth, oFileName + WebConstants.FILE_PART_SUFFIX, oFileName)){
                 for (String sFile : reNameSuccessFileName) {
                     FileUtil.delFileSpecified(pth, sFile);
                 }
@@ -1692,22 +1691,22 @@ public class ContentsDetailAction extends BaseAction {
             }
             reNameSuccessFileName.add(oFileName);
         }
-        String [] cmdarry = new String[3 + otherFile.size()];
-        cmdarry[0] = "cabarc";
-        cmdarry[1] = "n";
-        cmdarry[2] = "\"" + pth + File.separator + fileName + ".cab" + ".audioTemp" + "\"";
+        String [] cmdArray = new String[3 + otherFile.size()];
+        cmdArray[0] = "cabarc";
+        cmdArray[1] = "n";
+        cmdArray[2] = "\"" + pth + File.separator + fileName + ".cab" + WebConstants.FILE_PART_SUFFIX + "\"";
      
         for (int index=0; index < otherFile.size(); index++) {
-            cmdarry[index +3] = "\"" + pth + File.separator +  otherFile.get(index) + "\"";
+            cmdArray[index +3] = "\"" + pth + File.separator +  otherFile.get(index) + "\"";
         }
-        DebugLogger.log(cmdarry[0] + " " +cmdarry[1] + " " + cmdarry[2]+ " ");
+        DebugLogger.log(cmdArray[0] + " " +cmdArray[1] + " " + cmdArray[2]+ " ");
         if(otherFile != null && otherFile.size() != 0){
-            if (FileUtil.isTimeOutSysUploadTime("application_upload_timeout_count", uploadNum)) {
+            if (FileUtil.isTimeOutSysUploadTime(WebConstants.APPLICATION_UPLOAD_TIMEOUT_COUNT, uploadNum)) {
                 this.deleteOtherFile(pth, otherFile, otherFileSize);
                 throw new Exception("99");
             }
-            result1 = this.exeCmd(cmdarry, "cabarc", "audio");
-            if (FileUtil.isTimeOutSysUploadTime("application_upload_timeout_count", uploadNum)) {
+            result1 = this.exeCmd(cmdArray, "cabarc", "audio");
+            if (FileUtil.isTimeOutSysUploadTime(WebConstants.APPLICATION_UPLOAD_TIMEOUT_COUNT, uploadNum)) {
                 this.deleteOtherFile(pth, otherFile, otherFileSize);
                 throw new Exception("99");
             }
@@ -1738,7 +1737,7 @@ public class ContentsDetailAction extends BaseAction {
                     break copy;
                 }
                 for (File f : fileList2) {
-                    if (f.getName().indexOf(".audioBak") < 0) {
+                    if (f.getName().indexOf(WebConstants.BACKUP_SUFFIX) < 0) {
                         String cmd2 = "copy";
                         String cmd3 = "/B";
                         String cmd4 = "\"" + pth + File.separator + f.getName() + "\"";
@@ -1748,11 +1747,11 @@ public class ContentsDetailAction extends BaseAction {
                         DebugLogger.log(cmdUpdateTime[0] + " " + cmdUpdateTime[1] + " " + cmdUpdateTime[2] + " "
                                 + cmdUpdateTime[3] + " " + cmdUpdateTime[4] + " " + cmdUpdateTime[5] + " "
                                 + cmdUpdateTime[6] + " " + cmdUpdateTime[7]);
-                        if (FileUtil.isTimeOutSysUploadTime("application_upload_timeout_count", uploadNum)) {
+                        if (FileUtil.isTimeOutSysUploadTime(WebConstants.APPLICATION_UPLOAD_TIMEOUT_COUNT, uploadNum)) {
                             throw new Exception("99");
                         }
                         result = this.exeCmd(cmdUpdateTime, "copy", "audio");
-                        if (FileUtil.isTimeOutSysUploadTime("application_upload_timeout_count", uploadNum)) {
+                        if (FileUtil.isTimeOutSysUploadTime(WebConstants.APPLICATION_UPLOAD_TIMEOUT_COUNT, uploadNum)) {
                             throw new Exception("99");
                         }
                         if (result == null) {
@@ -1775,22 +1774,22 @@ public class ContentsDetailAction extends BaseAction {
         // update contents for updateTime
         String time = "";
         // judge updateContentsTime system time out
-        if (FileUtil.isTimeOutSysUploadTime("application_upload_timeout_count", uploadNum)) {
+        if (FileUtil.isTimeOutSysUploadTime(WebConstants.APPLICATION_UPLOAD_TIMEOUT_COUNT, uploadNum)) {
             throw new Exception("99");
         }
         time = this.updateUploadTime("audio", contentsDto.getContentsId());
         if(StringUtils.isEmpty(time)){
             throw new Exception(getText("M00048"));
         } else {
-            String asfPath = SystemConfig.getRootDir() + File.separator + "contents" + File.separator + contentsDto.getContentsId() + File.separator + "preview";
+            String asfPath = SystemConfig.getRootDir() + File.separator + WebConstants.FOLDER_NAME_CONTENTS + File.separator + contentsDto.getContentsId() + File.separator + "preview";
             if("true".equals(existFlg)){
                 FileUtil.reNameFile(pathTo,"before");
-                FileUtil.reNameFile(asfPath,"Proxy.asf","before");
+                FileUtil.reNameFile(asfPath,WebConstants.PREVIEW_FILE_NAME,"before");
             }
             if(FileUtil.reNameFile(pathTo,"success")){
-                if(FileUtil.reNameFileSpecified(asfPath,"Proxy.asf" + ".audioTemp","Proxy.asf")) {
+                if(FileUtil.reNameFileSpecified(asfPath,WebConstants.PREVIEW_FILE_NAME + WebConstants.FILE_PART_SUFFIX,WebConstants.PREVIEW_FILE_NAME)) {
                     FileUtil.deleteBakOrFile(pathTo,"success");
-                    FileUtil.deleteBakOrFile(asfPath,"Proxy.asf","success");
+                    FileUtil.deleteBakOrFile(asfPath,WebConstants.PREVIEW_FILE_NAME,"success");
                 } else {
                     FileUtil.deleteBakOrFile(pathTo,"current");
                     throw new Exception(getText("M00047"));
@@ -1830,14 +1829,14 @@ public class ContentsDetailAction extends BaseAction {
             process = Runtime.getRuntime().exec(cmd);
             AudioFile audioFile = null;
             if ("audio".equals(status)) {
-                audioFile = (AudioFile) WebHelper.getSysUploadDownCount("application_upload_timeout_count").get(uploadNum);
+                audioFile = WebHelper.getSysUploadDownCount(WebConstants.APPLICATION_UPLOAD_TIMEOUT_COUNT).get(uploadNum);
             } else {
-                audioFile = (AudioFile) WebHelper.getSysUploadDownCount("application_download_timeout_count").get(uploadNum);
+                audioFile = WebHelper.getSysUploadDownCount(WebConstants.APPLICATION_DOWNLOAD_TIMEOUT_COUNT).get(uploadNum);
             }
-            final CommandListener cmdLisenter = new CommandListener(audioFile, process);
-            updateCommandList(cmdLisenter);
-            cmdLisenter.setPriority(Thread.MIN_PRIORITY);
-            cmdLisenter.start();
+            final CommandListener cmdListener = new CommandListener(audioFile, process);
+            updateCommandList(cmdListener);
+            cmdListener.setPriority(Thread.MIN_PRIORITY);
+            cmdListener.start();
             if("ffmpeg".equals(type)){
                 PrintStream errorStream = new PrintStream(process.getErrorStream(),type, WebHelper.getSession(),this.asfUploadRateInit(),uploadNum);
                 errorStream.start();
@@ -1848,10 +1847,10 @@ public class ContentsDetailAction extends BaseAction {
             PrintStream outStream = new PrintStream(process.getInputStream(),"STDOUT");
             outStream.start();
             exitValue = process.waitFor();
-            cmdLisenter.exit = true;
+            cmdListener.exit = true;
             DebugLogger.log("cmd return value\uff1a" + Integer.valueOf(exitValue));
-            DebugLogger.log("cmdLisenter exit :  " + cmdLisenter.exit);
-            return new CommandResult(exitValue, cmdLisenter);
+            DebugLogger.log("cmdListener exit :  " + cmdListener.exit);
+            return new CommandResult(exitValue, cmdListener);
         } catch (Exception e) {
             ErrorLogger.log(e, MessageType.ERROR, "", "");
             exitValue = 99;
@@ -1927,13 +1926,13 @@ public class ContentsDetailAction extends BaseAction {
 			String max = "0";
 
 			if("upload".equals(this.status)){
-				int timeoutCount = loadSysUploadDownCount("application_upload_timeout_count");
+				int timeoutCount = loadSysUploadDownCount(WebConstants.APPLICATION_UPLOAD_TIMEOUT_COUNT);
 				count = String.valueOf(timeoutCount);
 				max = SystemConfig.getUploadMax();
 			}else{
-				int timeoutCount = loadSysUploadDownCount("application_download_timeout_count");
-				int count1 = Integer.valueOf(WebHelper.getUploadOrDownCount("application_download_count"));
-				count = String.valueOf(timeoutCount+count1);
+				int timeoutCount = loadSysUploadDownCount(WebConstants.APPLICATION_DOWNLOAD_TIMEOUT_COUNT);
+				int downloadCount = Integer.valueOf(WebHelper.getUploadOrDownCount(WebConstants.APPLICATION_DOWNLOAD_COUNT));
+				count = String.valueOf(timeoutCount+downloadCount);
 				max = SystemConfig.getDownloadMax();
 			}
 			if(Integer.valueOf(count) >= Integer.valueOf(max)){
@@ -1972,14 +1971,12 @@ public class ContentsDetailAction extends BaseAction {
 		}else if("audioUpload".equals(this.status)){
 			operationLog(getText("M00023",new String[]{this.contentsDto.getContentsId()}), getText("M00030",new String[]{getText("M00024")}));
 		}
-		String pth = "";
 		try {
 			String path = this.getAudioFolder();
 			DebugLogger.log("status:"+status+" checkAudioIsExist:"+path);
 			if(!"preview".equals(this.status) && !"audioUpload".equals(this.status)){
 				path = path.substring(0,path.lastIndexOf(File.separator));
 			}
-			pth = path;
 			int loginRt = this.loginShare(path);
 			DebugLogger.log("checkAudioIsExist mapvalue ipAddress:"+WebHelper.getIpAddress());
 
@@ -2025,7 +2022,7 @@ public class ContentsDetailAction extends BaseAction {
 				DebugLogger.log("checkBakFile:"+bakFlg);
 				if(bakFlg){
 					//check .bak file is exist;
-					boolean dsdFwFlg = countSameUploadCnt(path+File.separator, "W", "audio");
+					boolean dsdFwFlg = countSameUploadCnt(path+File.separator, WebConstants.FILE_WRITE, "audio");
 					if(dsdFwFlg){
 						flg = true;
 					}
@@ -2078,7 +2075,7 @@ public class ContentsDetailAction extends BaseAction {
 
 	public void checkFileIsExist(){
 		try {
-			String path = SystemConfig.getRootDir()+File.separator + "contents" + File.separator+contentsDto.getContentsId()+File.separator+filePath;
+			String path = SystemConfig.getRootDir()+File.separator + WebConstants.FOLDER_NAME_CONTENTS + File.separator+contentsDto.getContentsId()+File.separator+filePath;
 			DebugLogger.log("checkFileIsExist:"+path);
 			File file = new File(path);
 			boolean flg =false;
@@ -2086,18 +2083,18 @@ public class ContentsDetailAction extends BaseAction {
 				outJson("false");
 				return;
 			}
-			File[] fileArry = file.listFiles();
-			if(fileArry!=null && fileArry.length==0){
+			File[] fileArray = file.listFiles();
+			if(fileArray!=null && fileArray.length==0){
 				outJson("false");
 				return;
 			}
 			if(!"audioDown".equals(this.status)){
 				//attach file
-				if("audio_multi".equals(filePath)){
+				if(WebConstants.FOLDER_NAME_AUDIO_MULTI.equals(filePath)){
 					String[] fName = fileAttachFileName.split(",");
 					for(String name : fName){
 						if(StringUtils.isNotEmpty(name.trim())){
-							for(File tmp : fileArry){
+							for(File tmp : fileArray){
 								if(tmp.getName().equals(name)){
 									flg = true;
 									break;
@@ -2109,7 +2106,7 @@ public class ContentsDetailAction extends BaseAction {
 						}
 					}
 				}else{
-					for(File tmp : fileArry){
+					for(File tmp : fileArray){
 						if(tmp.getName().equals(fileAttachFileName)){
 							flg = true;
 							break;
@@ -2173,7 +2170,7 @@ public class ContentsDetailAction extends BaseAction {
 
 		try {
 
-			String path = SystemConfig.getRootDir()+File.separator + "aa_work";
+			String path = SystemConfig.getRootDir()+File.separator + WebConstants.FOLDER_NAME_AA_WORK;
 			String aaName = getAaWorkImgName();
 			if(this.fileFileName.indexOf(".")>0){
 				aaName += fileFileName.substring(this.fileFileName.indexOf("."));
@@ -2227,7 +2224,7 @@ public class ContentsDetailAction extends BaseAction {
 	}
 
 	public void ajaxAttachUpload(){
-		String path = SystemConfig.getRootDir()+File.separator + "contents" + File.separator+this.contentsDto.getContentsId()+File.separator + "attachment";
+		String path = SystemConfig.getRootDir()+File.separator + WebConstants.FOLDER_NAME_CONTENTS + File.separator+this.contentsDto.getContentsId()+File.separator + WebConstants.FOLDER_NAME_ATTACHMENT;
 		String outPath = path+File.separator+fileFileName;
 		if(StringUtils.isEmpty(this.fileFileName) || StringUtils.isEmpty(this.contentsDto.getContentsId())||StringUtils.isEmpty(this.size)||StringUtils.isEmpty(uploadNum)||StringUtils.isEmpty(existFlg)
 				|| !isInContentsDir(this.contentsDto.getContentsId()) || !isInsideDir(path, outPath)){
@@ -2239,24 +2236,24 @@ public class ContentsDetailAction extends BaseAction {
 		try {
 			if("0".equals(this.chunk) || StringUtils.isEmpty(this.chunk)){
 
-				createSysUploadTime("application_upload_timeout_count", "attach");
+				createSysUploadTime(WebConstants.APPLICATION_UPLOAD_TIMEOUT_COUNT, "attach");
 				operationLog(getText("M00023",new String[]{this.contentsDto.getContentsId()}), getText("M00034",new String[]{getText("M00024")}));
 
-				if(FileUtil.isTimeOutSysUploadTime("application_upload_timeout_count", uploadNum)){
+				if(FileUtil.isTimeOutSysUploadTime(WebConstants.APPLICATION_UPLOAD_TIMEOUT_COUNT, uploadNum)){
 					throw new Exception("99");
 				}
 
-				boolean isUploading = countSameUploadCnt(outPath, "W", "other");
+				boolean isUploading = countSameUploadCnt(outPath, WebConstants.FILE_WRITE, "other");
 
 				if(isUploading)
 				{
 					operationLog(getText("M00023",new String[]{this.contentsDto.getContentsId()}), getText("M00034",new String[]{getText("M00026")}));
-					sysUploadDownCountRemove("application_upload_timeout_count");
+					sysUploadDownCountRemove(WebConstants.APPLICATION_UPLOAD_TIMEOUT_COUNT);
 					clearUploadProgressSession("error");
 					outJson("11",this.fileFileName,"");
 					return;
 				}
-				this.updateSameUploadCnt(outPath, "W");
+				this.updateSameUploadCnt(outPath, WebConstants.FILE_WRITE);
 
 				File file = new File(path);
 				if(!file.exists()){
@@ -2265,7 +2262,7 @@ public class ContentsDetailAction extends BaseAction {
 				long totalSize = Long.valueOf(size).longValue();
 				List<String> fis = new ArrayList<String>();
 				List<Long> fSize = new ArrayList<Long>();
-				fis.add(fileFileName+".audioTemp");
+				fis.add(fileFileName+WebConstants.FILE_PART_SUFFIX);
 				fSize.add(Long.valueOf(size));
 
 				FileUtil.saveFileStatus(totalSize,fis,fSize,uploadNum);
@@ -2273,30 +2270,29 @@ public class ContentsDetailAction extends BaseAction {
 
 			if(StringUtils.isNotEmpty(chunk) && StringUtils.isNotEmpty(chunks)){
 				if("0".equals(this.chunk)){
-					FileUtil.uploadFile(uploadNum,this.getFile(), path+File.separator+fileFileName+".audioTemp");
+					FileUtil.uploadFile(uploadNum,this.getFile(), path+File.separator+fileFileName+WebConstants.FILE_PART_SUFFIX);
 				}else{
 					File file = this.getFile();
 					FileUtil.appendFile(uploadNum,outPath, file);
 				}
 
 			}else{
-				FileUtil.uploadFile(uploadNum,this.getFile(), path+File.separator+fileFileName+".audioTemp");
+				FileUtil.uploadFile(uploadNum,this.getFile(), path+File.separator+fileFileName+WebConstants.FILE_PART_SUFFIX);
 			}
 			if(StringUtils.isEmpty(chunk) || Integer.valueOf(chunk)==(Integer.valueOf(chunks)-1)){
-				if(FileUtil.isTimeOutSysUploadTime("application_upload_timeout_count", uploadNum)){
+				if(FileUtil.isTimeOutSysUploadTime(WebConstants.APPLICATION_UPLOAD_TIMEOUT_COUNT, uploadNum)){
 					throw new Exception("99");
 				}
-				boolean sts = attachFileSizeCheck(path);
-				if(!sts){
+				if(!attachFileSizeCheck(path)){
 					DebugLogger.log("attach uploading"+fileFileName+"chunk:"+chunk);
 					sameUploadCntRemove(outPath);
-					sysUploadDownCountRemove("application_upload_timeout_count");
+					sysUploadDownCountRemove(WebConstants.APPLICATION_UPLOAD_TIMEOUT_COUNT);
 					this.outJson("9",fileFileName,"");
 					return;
 				}
-				this.sigleReNameSuccessFile(path, fileFileName);
+				this.singleReNameSuccessFile(path, fileFileName);
 				sameUploadCntRemove(outPath);
-				sysUploadDownCountRemove("application_upload_timeout_count");
+				sysUploadDownCountRemove(WebConstants.APPLICATION_UPLOAD_TIMEOUT_COUNT);
 				clearUploadProgressSession("success");
 				operationLog(getText("M00023",new String[]{this.contentsDto.getContentsId()}), getText("M00034",new String[]{getText("M00025")}));
 				outJson("0","success","");
@@ -2308,8 +2304,8 @@ public class ContentsDetailAction extends BaseAction {
 			try {
 				this.clearUploadProgressSession("error");
 				sameUploadCntRemove(outPath);
-				sysUploadDownCountRemove("application_upload_timeout_count");
-				sigleReturnFile(path, fileFileName);
+				sysUploadDownCountRemove(WebConstants.APPLICATION_UPLOAD_TIMEOUT_COUNT);
+				singleReturnFile(path, fileFileName);
 			} catch (Exception e1) {
 				ErrorLogger.log(e1, MessageType.ERROR, null, null);
 			}
@@ -2331,7 +2327,7 @@ public class ContentsDetailAction extends BaseAction {
         String result = FileUtil.uploadSizeCheck(
                 "attach",
                 contentsDto.getContentsId(),
-                fileFileName + ".audioTemp",
+                fileFileName + WebConstants.FILE_PART_SUFFIX,
                 uploadNum,
                 "");
         if (result.equals("false")) {
@@ -2345,7 +2341,7 @@ public class ContentsDetailAction extends BaseAction {
             clearUploadProgressSession("error");
 
             //	ファイル削除、ファイル名更新
-            sigleReturnFile(path, fileFileName);
+            singleReturnFile(path, fileFileName);
             return false;
         } else {
             return true;
@@ -2358,9 +2354,9 @@ public class ContentsDetailAction extends BaseAction {
      * @param path
      * @param fileName
      */
-    private void sigleReturnFile(String path, String fileName) throws Exception {
+    private void singleReturnFile(String path, String fileName) throws Exception {
         //一時ファイルを削除する
-        FileUtil.delFileSpecified(path, fileName + ".audioTemp");
+        FileUtil.delFileSpecified(path, fileName + WebConstants.FILE_PART_SUFFIX);
         //タグ情報一時ファイルを元の名前に変更する
         FileUtil.reNameFile(path, fileName, "error");
     }
@@ -2371,10 +2367,10 @@ public class ContentsDetailAction extends BaseAction {
      * @param path
      * @param fileName
      */
-    private void sigleReNameSuccessFile(String path, String fileName) throws Exception {
+    private void singleReNameSuccessFile(String path, String fileName) throws Exception {
         FileUtil.reNameFile(path, fileName, "before");
         //一時ファイルの名前を変更する
-        if (FileUtil.reNameFileSpecified(path, fileName + ".audioTemp", fileName)) {
+        if (FileUtil.reNameFileSpecified(path, fileName + WebConstants.FILE_PART_SUFFIX, fileName)) {
             // 	元ファイルを削除する。
             FileUtil.deleteBakOrFile(path, fileName, "success");
         } else {
@@ -2391,11 +2387,11 @@ public class ContentsDetailAction extends BaseAction {
     public synchronized String getAaWorkImgName() {
         Random rm = new Random();
         // 获得随机数
-        double pross = (1 + rm.nextDouble()) * Math.pow(10, 6);
+        double randomNumber = (1 + rm.nextDouble()) * Math.pow(10, 6);
         // 将获得的获得随机数转化为字符串
-        String fixLenthString = String.valueOf(pross);
+        String fixLengthString = String.valueOf(randomNumber);
         // 返回固定的长度的随机数
-        String rString = fixLenthString.substring(1, 7);
+        String rString = fixLengthString.substring(1, 7);
         return DateUtils.getCurrentDate("yyyyMMddHHmmss") + "_"
                 + rString;
     }
@@ -2408,7 +2404,7 @@ public class ContentsDetailAction extends BaseAction {
     public File getThumbnailUpdateDate() {
         File maxFile = null;
         String path = SystemConfig.getRootDir()
-                + File.separator + "contents" + File.separator + contentsDto.getContentsId() + File.separator + "thumbnail" + File.separator;
+                + File.separator + WebConstants.FOLDER_NAME_CONTENTS + File.separator + contentsDto.getContentsId() + File.separator + "thumbnail" + File.separator;
         File file = new File(path);
         if (file.exists()) {
             File[] fileList = file.listFiles();
@@ -2430,16 +2426,16 @@ public class ContentsDetailAction extends BaseAction {
      */
     public void getDownloadFileName() {
         try {
-            String path = SystemConfig.getRootDir() + File.separator + "contents" + File.separator
-                    + contentsDto.getContentsId() + File.separator + "audio_dsd";
+            String path = SystemConfig.getRootDir() + File.separator + WebConstants.FOLDER_NAME_CONTENTS + File.separator
+                    + contentsDto.getContentsId() + File.separator + WebConstants.FOLDER_NAME_AUDIO_DSD;
             File file = new File(path);
             File[] fileArray = file.listFiles();
             String filename = "";
             if (fileArray != null && fileArray.length > 0) {
                 for (File file2 : fileArray) {
                     if (file2.getName().toLowerCase().indexOf(".cab") < 0
-                            && file2.getName().toLowerCase().indexOf((".audioTemp").toLowerCase()) < 0
-                            && file2.getName().toLowerCase().indexOf((".audioBak").toLowerCase()) < 0) {
+                            && file2.getName().toLowerCase().indexOf(WebConstants.FILE_PART_SUFFIX.toLowerCase()) < 0
+                            && file2.getName().toLowerCase().indexOf(WebConstants.BACKUP_SUFFIX.toLowerCase()) < 0) {
                         filename += file2.getName() + ",";
                     }
                 }
@@ -2466,20 +2462,20 @@ public class ContentsDetailAction extends BaseAction {
             String path = "";
             String dir = "";
             if ("audioDown".equals(status)) {
-                upDownmaxCountAdd("application_download_count");
-                dir = SystemConfig.getRootDir() + File.separator + "contents" + File.separator
-                        + contentsDto.getContentsId() + File.separator + "audio_dsd" + File.separator;
+                upDownmaxCountAdd(WebConstants.APPLICATION_DOWNLOAD_COUNT);
+                dir = SystemConfig.getRootDir() + File.separator + WebConstants.FOLDER_NAME_CONTENTS + File.separator
+                        + contentsDto.getContentsId() + File.separator + WebConstants.FOLDER_NAME_AUDIO_DSD + File.separator;
             } else if ("multi".equals(status)) {
-                upDownmaxCountAdd("application_download_count");
-                dir = SystemConfig.getRootDir() + File.separator + "contents" + File.separator
-                        + contentsDto.getContentsId() + File.separator + "audio_multi" + File.separator;
+                upDownmaxCountAdd(WebConstants.APPLICATION_DOWNLOAD_COUNT);
+                dir = SystemConfig.getRootDir() + File.separator + WebConstants.FOLDER_NAME_CONTENTS + File.separator
+                        + contentsDto.getContentsId() + File.separator + WebConstants.FOLDER_NAME_AUDIO_MULTI + File.separator;
             } else {
-                dir = SystemConfig.getRootDir() + File.separator + "contents" + File.separator
-                        + contentsDto.getContentsId() + File.separator + "attachment" + File.separator;
+                dir = SystemConfig.getRootDir() + File.separator + WebConstants.FOLDER_NAME_CONTENTS + File.separator
+                        + contentsDto.getContentsId() + File.separator + WebConstants.FOLDER_NAME_ATTACHMENT + File.separator;
             }
             path = dir + fileAttachFileName;
             DebugLogger.log("download2:" + path);
-            if (!isInsideDir(SystemConfig.getRootDir() + File.separator + "contents" + File.separator, dir)
+            if (!isInsideDir(SystemConfig.getRootDir() + File.separator + WebConstants.FOLDER_NAME_CONTENTS + File.separator, dir)
                     || !isInsideDir(dir, path)) {
                 throw new IOException("invalid download path: " + path);
             }
@@ -2523,7 +2519,7 @@ public class ContentsDetailAction extends BaseAction {
             return null;
         } finally {
             if (StringUtils.isNotEmpty(status)) {
-                upDownmaxCountMinus("application_download_count");
+                upDownmaxCountMinus(WebConstants.APPLICATION_DOWNLOAD_COUNT);
             }
         }
         return null;
@@ -2534,17 +2530,17 @@ public class ContentsDetailAction extends BaseAction {
      */
     public void uploadProgessAudio() {
         try {
-            updateSysUploadTime("application_upload_timeout_count");
+            updateSysUploadTime(WebConstants.APPLICATION_UPLOAD_TIMEOUT_COUNT);
 
             //コンテンツファイルリストが重複更新チェック＋プラス１
             String contentsPath = completePath("audio", contentsDto.getContentsId());
             if (isExistSameUploadCnt(contentsPath)) {
-                updateSameUploadCnt(contentsPath, "W");
+                updateSameUploadCnt(contentsPath, WebConstants.FILE_WRITE);
             }
             //共有フォルダファイルリストが重複更新チェック＋プラス１
             String sharePath = completePath("audioFW", contentsDto.getContentsId());
             if (isExistSameUploadCnt(sharePath)) {
-                updateSameUploadCnt(sharePath, "R");
+                updateSameUploadCnt(sharePath, WebConstants.FILE_READ);
             }
 
             Map<String, FileUploadStatus> fileUploadStatusMap = WebHelper.getUploadStatus();
@@ -2554,7 +2550,7 @@ public class ContentsDetailAction extends BaseAction {
                 String path = "";
                 long readByte = 0;
                 path = SystemConfig.getRootDir()
-                        + File.separator + "contents" + File.separator + contentsDto.getContentsId() + File.separator + "audio_dsd" + File.separator;
+                        + File.separator + WebConstants.FOLDER_NAME_CONTENTS + File.separator + contentsDto.getContentsId() + File.separator + WebConstants.FOLDER_NAME_AUDIO_DSD + File.separator;
                 DebugLogger.log("uploadProgess path:" + path);
                 List<String> fileList = fStatus.getUploadFileUrlList();
                 for (int i = 0; i < fileList.size(); i++) {
@@ -2567,20 +2563,19 @@ public class ContentsDetailAction extends BaseAction {
                 Map<String, String> uploadStatusMap = WebHelper.getUploadStatusProgress();
                 String uploadStatus = uploadStatusMap.get(uploadNum);
                 if ("toAsf".equals(uploadStatus)) {
-                    currentFileName = (String) getText("M00003");
+                    currentFileName = getText("M00003");
                 } else if ("toCab".equals(uploadStatus)) {
-                    currentFileName = (String) getText("M00004");
+                    currentFileName = getText("M00004");
                 } else if ("toUpdateTime".equals(uploadStatus)) {
-                    currentFileName = (String) getText("M00005");
+                    currentFileName = getText("M00005");
                 } else {
-                    currentFileName = (String) getText("M00002");
+                    currentFileName = getText("M00002");
                 }
                 // ファイル転送分は全体の80%として計算する
                 Double uploadRate = (double) (readByte * 80 / fStatus.getUploadTotalSize());
                 fStatus.setCurrentUploadFileName(currentFileName);
                 if (StringUtils.isNotEmpty(uploadStatus) && !"null".equals(uploadStatus)) {
-                    double uploadRate1 = fStatus.getUploadRate();
-                    if (new BigDecimal(uploadRate1)
+                    if (new BigDecimal(fStatus.getUploadRate())
                             .compareTo(new BigDecimal(Double.toString(0))) == 0) {
                         fStatus.setUploadRate(Double.valueOf(format.format(uploadRate)));
                     } else {
@@ -2592,7 +2587,7 @@ public class ContentsDetailAction extends BaseAction {
                 //ASFファイル作成後、実際のプログレス表示
                 if ("toAsf".equals(uploadStatus)) {
                     Map<String, Double> asfUploadMap = WebHelper.getAsfUploadStatus();
-                    Double asfRate = (Double) asfUploadMap.get(uploadNum);
+                    Double asfRate = asfUploadMap.get(uploadNum);
                     DebugLogger.log("uploadProgessAudio asf uploadRate:" + asfRate);
                     if (asfRate == null) {
                         fStatus.setUploadRate(uploadRate);
@@ -2636,15 +2631,15 @@ public class ContentsDetailAction extends BaseAction {
                 if (new BigDecimal(fStatus.getUploadRate()).compareTo(new BigDecimal(Double.toString(100))) == 0) {
 
                     // 完了メッセージを設定し、進捗情報を破棄する
-                    fStatus.setCurrentUploadFileName((String) getText("M00052"));
+                    fStatus.setCurrentUploadFileName(getText("M00052"));
 
                     uploadStatusMap.remove(uploadNum);
                     WebHelper.setUploadStatusProgress(uploadStatusMap);
                     fileUploadStatusMap.remove(uploadNum);
                     WebHelper.setUploadStatus(fileUploadStatusMap);
-                    Map<String, Double> asfUploadMap1 = WebHelper.getAsfUploadStatus();
-                    asfUploadMap1.remove(uploadNum);
-                    WebHelper.setAsfUploadStatus(asfUploadMap1);
+                    Map<String, Double> asfUploadMap = WebHelper.getAsfUploadStatus();
+                    asfUploadMap.remove(uploadNum);
+                    WebHelper.setAsfUploadStatus(asfUploadMap);
                 }
             }
             outJson(fStatus);
@@ -2660,9 +2655,9 @@ public class ContentsDetailAction extends BaseAction {
     public void uploadProgess() {
         try {
             if ("audioFW".equals(status)) {
-                updateSysUploadTime("application_download_timeout_count");
+                updateSysUploadTime(WebConstants.APPLICATION_DOWNLOAD_TIMEOUT_COUNT);
             } else {
-                updateSysUploadTime("application_upload_timeout_count");
+                updateSysUploadTime(WebConstants.APPLICATION_UPLOAD_TIMEOUT_COUNT);
             }
 
             if (StringUtils.isNotEmpty(fileFileName)) {
@@ -2671,19 +2666,19 @@ public class ContentsDetailAction extends BaseAction {
                     String[] fileNames = fileFileName.split(",");
                     for (String name : fileNames) {
                         if (isExistSameUploadCnt(path + name)) {
-                            updateSameUploadCnt(path + name, "W");
+                            updateSameUploadCnt(path + name, WebConstants.FILE_WRITE);
                         }
                     }
                 } else {
                     //コンテンツファイルリストが重複更新チェック＋プラス１
                     String contentsPath = completePath("audio", contentsDto.getContentsId());
                     if (isExistSameUploadCnt(contentsPath)) {
-                        updateSameUploadCnt(contentsPath, "R");
+                        updateSameUploadCnt(contentsPath, WebConstants.FILE_READ);
                     }
                     //共有フォルダファイルリストが重複更新チェック＋プラス１
                     String sharePath = completePath("audioFW", contentsDto.getContentsId());
                     if (isExistSameUploadCnt(sharePath)) {
-                        updateSameUploadCnt(sharePath, "W");
+                        updateSameUploadCnt(sharePath, WebConstants.FILE_WRITE);
                     }
                 }
             }
@@ -2722,11 +2717,11 @@ public class ContentsDetailAction extends BaseAction {
                     fStatus.setReadTotalSize(readByte);
                     fStatus.setUploadTotalSize(fStatus.getUploadTotalSize());
                     fStatus.setTotalFileCount(fileList.size());
-                    if (currentFileName.indexOf(".audioTemp") >= 0) {
+                    if (currentFileName.indexOf(WebConstants.FILE_PART_SUFFIX) >= 0) {
                         currentFileName = currentFileName.substring(0, currentFileName.lastIndexOf("."));
                     }
                     if ("audioFW".equals(status)) {
-                        fStatus.setCurrentUploadFileName((String)getText("M00006") + currentFileName);
+                        fStatus.setCurrentUploadFileName(getText("M00006") + currentFileName);
                     } else {
                         fStatus.setCurrentUploadFileName(currentFileName);
                     }
@@ -2743,7 +2738,7 @@ public class ContentsDetailAction extends BaseAction {
                         fileUploadStatusMap.put(uploadNum, uploadCpt);
                         WebHelper.setUploadStatus(fileUploadStatusMap);
                         if ("deletedSuccess".equals(uploadStatus)) {
-                            fStatus.setCurrentUploadFileName((String)getText("M00052"));
+                            fStatus.setCurrentUploadFileName(getText("M00052"));
                             fStatus.setUploadRate(100.0);
                         } else {
                             fStatus.setUploadRate(99.0);
@@ -2756,7 +2751,7 @@ public class ContentsDetailAction extends BaseAction {
                             WebHelper.setUploadStatus(fileUploadStatusMap);
                         }
                     } else {
-                        fStatus.setCurrentUploadFileName((String)getText("M00052"));
+                        fStatus.setCurrentUploadFileName(getText("M00052"));
                     }
                 } else {
                     fileUploadStatusMap.put(uploadNum, fStatus);
@@ -2767,7 +2762,7 @@ public class ContentsDetailAction extends BaseAction {
                 String uploadStatus = uploadStatusMap.get(uploadNum);
                 if ("unZipCab".equals(uploadStatus)) {
                     fStatus.setUploadRate(1.0);
-                    fStatus.setCurrentUploadFileName((String) getText("M00008"));
+                    fStatus.setCurrentUploadFileName(getText("M00008"));
                 }
                 fileUploadStatusMap.put(uploadNum, fStatus);
                 WebHelper.setUploadStatus(fileUploadStatusMap);
@@ -2783,13 +2778,13 @@ public class ContentsDetailAction extends BaseAction {
         String path = "";
         if ("audio".equals(status)) {
             path = SystemConfig.getRootDir()
-                    + File.separator + "contents" + File.separator + contentsDto.getContentsId() + File.separator + "audio_dsd" + File.separator;
+                    + File.separator + WebConstants.FOLDER_NAME_CONTENTS + File.separator + contentsDto.getContentsId() + File.separator + WebConstants.FOLDER_NAME_AUDIO_DSD + File.separator;
         } else if ("multi".equals(status)) {
             path = SystemConfig.getRootDir()
-                    + File.separator + "contents" + File.separator + contentsDto.getContentsId() + File.separator + "audio_multi" + File.separator;
+                    + File.separator + WebConstants.FOLDER_NAME_CONTENTS + File.separator + contentsDto.getContentsId() + File.separator + WebConstants.FOLDER_NAME_AUDIO_MULTI + File.separator;
         } else if ("attach".equals(status)) {
             path = SystemConfig.getRootDir()
-                    + File.separator + "contents" + File.separator + contentsDto.getContentsId() + File.separator + "attachment" + File.separator;
+                    + File.separator + WebConstants.FOLDER_NAME_CONTENTS + File.separator + contentsDto.getContentsId() + File.separator + WebConstants.FOLDER_NAME_ATTACHMENT + File.separator;
         } else {
             path = getAudioFolder() + File.separator;
         }
@@ -2927,7 +2922,7 @@ public class ContentsDetailAction extends BaseAction {
 		     if(!CollectionUtils.isEmpty(fileList)) {
 	    	    for (AudioFile audioFile : fileList) {
 	               if(uploadNum.equals(audioFile.getUploadNum())) {
-	            	  audioFile.setCaneled(isCancel);
+	            	  audioFile.setCanceled(isCancel);
 	            	  break;
 	               }
 			     }
@@ -2992,7 +2987,7 @@ public class ContentsDetailAction extends BaseAction {
 					   * アップロードタイムアウト削除
 					   */
 					  if("audio".equals(status)){
-						  if(seconds>5&&file.isCaneled()){
+						  if(seconds>5&&file.isCanceled()){
 							  itr.remove();
 						  }else{
 							  count=count+1;
@@ -3064,15 +3059,15 @@ public class ContentsDetailAction extends BaseAction {
 	 * @param type
 	 * @param isCancel
 	 */
-	private void updateSysUploadCancle(String type,boolean isCancel)
+	private void updateSysUploadCanceled(String type,boolean isCancel)
 	{
 		synchronized (WebHelper.class) {
 			Map<String, AudioFile> sysUploadCountMap = WebHelper.getSysUploadDownCount(type);
 			AudioFile audioFile = sysUploadCountMap.get(uploadNum);
 			if(audioFile != null){
-				audioFile.setCaneled(isCancel);
+				audioFile.setCanceled(isCancel);
 				sysUploadCountMap.put(uploadNum, audioFile);
-				DebugLogger.log("updateSysUploadCancle:"+sysUploadCountMap+ " key:"+uploadNum+" value: "+audioFile.getOperation()+" isCanceled:"+audioFile.isCaneled());
+				DebugLogger.log("updateSysUploadCanceled:"+sysUploadCountMap+ " key:"+uploadNum+" value: "+audioFile.getOperation()+" isCanceled:"+audioFile.isCanceled());
 			    WebHelper.setSysUploadDownCount(type, sysUploadCountMap);
 		    }
 		}
@@ -3112,7 +3107,7 @@ public class ContentsDetailAction extends BaseAction {
 				 * それ以外は5秒以上経ったものを削除する
 				 */
 			    if("audio".equals(file.getOperation())){
-			    	 if(diffSeconds>5&&file.isCaneled()){
+			    	 if(diffSeconds>5&&file.isCanceled()){
 	       		        entries.remove();
 					}else{
 						if(!"attach".equals(file.getOperation())){
@@ -3143,17 +3138,17 @@ public class ContentsDetailAction extends BaseAction {
 		// 削除日時
 		String delTime;
 		// 添付ファイルのパス
-		String path = SystemConfig.getRootDir() + File.separator + "contents" + File.separator
-				+ contentsDto.getContentsId() + File.separator + "attachment" + File.separator;
+		String path = SystemConfig.getRootDir() + File.separator + WebConstants.FOLDER_NAME_CONTENTS + File.separator
+				+ contentsDto.getContentsId() + File.separator + WebConstants.FOLDER_NAME_ATTACHMENT + File.separator;
 
 		if ("multi".equals(status)) {
-			path = SystemConfig.getRootDir() + File.separator + "contents" + File.separator
-					+ contentsDto.getContentsId() + File.separator + "audio_multi" + File.separator;
+			path = SystemConfig.getRootDir() + File.separator + WebConstants.FOLDER_NAME_CONTENTS + File.separator
+					+ contentsDto.getContentsId() + File.separator + WebConstants.FOLDER_NAME_AUDIO_MULTI + File.separator;
 		}
         try {
         	String errFileName = this.contentsUploadPcmCount(fileAttachFileName);
 			if(!"0".equals(errFileName)){
-				ouputErrorLogContentsUploadCont(status);
+				outputErrorLogContentsUploadCount(status);
 				outJson("2",errFileName,"2");
 				return;
 			}
@@ -3248,12 +3243,12 @@ public class ContentsDetailAction extends BaseAction {
 	public void attachList() {
 		try {
 			// 添付ファイルのパス
-			String path = SystemConfig.getRootDir() + File.separator + "contents" + File.separator
-					+ contentsDto.getContentsId() + File.separator + "attachment" + File.separator;
+			String path = SystemConfig.getRootDir() + File.separator + WebConstants.FOLDER_NAME_CONTENTS + File.separator
+					+ contentsDto.getContentsId() + File.separator + WebConstants.FOLDER_NAME_ATTACHMENT + File.separator;
 
 			if ("multi".equals(status)) {
-				path = SystemConfig.getRootDir() + File.separator + "contents" + File.separator
-						+ contentsDto.getContentsId() + File.separator + "audio_multi" + File.separator;
+				path = SystemConfig.getRootDir() + File.separator + WebConstants.FOLDER_NAME_CONTENTS + File.separator
+						+ contentsDto.getContentsId() + File.separator + WebConstants.FOLDER_NAME_AUDIO_MULTI + File.separator;
 			}
 			DebugLogger.log("attachList:"+path);
 			File file = new File(path);
@@ -3263,7 +3258,7 @@ public class ContentsDetailAction extends BaseAction {
 					outJson("0");
 					return;
 				}
-				List<String[]> attchList = new ArrayList<String[]>();
+				List<String[]> attachInfoList = new ArrayList<String[]>();
 				List<File> beforeOrderList = new ArrayList<File>();
 				for (File f : fileList) {
 					if(f.getName().indexOf(".")>0){
@@ -3271,7 +3266,7 @@ public class ContentsDetailAction extends BaseAction {
 						/**
 						 *  バックアップファイル、一時ファイルは表示されない 
 						 * */
-						if(!".audioBak".equals(suffix)&&!".audioTemp".equals(suffix)){
+						if(!WebConstants.BACKUP_SUFFIX.equals(suffix)&&!WebConstants.FILE_PART_SUFFIX.equals(suffix)){
 						   beforeOrderList.add(f);
 						}
 					}else{
@@ -3292,16 +3287,16 @@ public class ContentsDetailAction extends BaseAction {
 					});
 				}
 				for (File f : beforeOrderList) {
-					String[] attch = new String[3];
-					attch[0] = f.getName();
+					String[] attachInfo = new String[3];
+					attachInfo[0] = f.getName();
 					SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 					Calendar cal= Calendar.getInstance();
 					cal.setTimeInMillis(f.lastModified());
-					attch[1] = sdf.format(cal.getTime());
-					attch[2] = String.valueOf(f.length());
-					attchList.add(attch);
+					attachInfo[1] = sdf.format(cal.getTime());
+					attachInfo[2] = String.valueOf(f.length());
+					attachInfoList.add(attachInfo);
 				}
-				outJson(attchList);
+				outJson(attachInfoList);
 			} else {
 				outJson("0");
 			}
@@ -3315,8 +3310,8 @@ public class ContentsDetailAction extends BaseAction {
 	 */
 	public String audioDataName(String contentsId) {
 		// オーディオのディレクトリ
-		String path = SystemConfig.getRootDir() + File.separator + "contents" + File.separator
-				+ contentsDto.getContentsId() + File.separator + "audio_dsd" + File.separator;
+		String path = SystemConfig.getRootDir() + File.separator + WebConstants.FOLDER_NAME_CONTENTS + File.separator
+				+ contentsDto.getContentsId() + File.separator + WebConstants.FOLDER_NAME_AUDIO_DSD + File.separator;
 		File file = new File(path);
 		if (file.exists()) {
 			File[] fileList = file.listFiles();
@@ -3327,9 +3322,8 @@ public class ContentsDetailAction extends BaseAction {
 			for (File vFile : fileList) {
 				if(vFile.getName().indexOf(".")>0){
 					 suffix = vFile.getName().substring(vFile.getName().lastIndexOf(".")).toLowerCase();
-					 if(!".audioTemp".toLowerCase().equals(suffix)&&!".audioBak".toLowerCase().equals(suffix)){
-						 String name = vFile.getName().substring(0,vFile.getName().indexOf("."));
-						 return name;
+					 if(!WebConstants.FILE_PART_SUFFIX.toLowerCase().equals(suffix)&&!WebConstants.BACKUP_SUFFIX.toLowerCase().equals(suffix)){
+						 return vFile.getName().substring(0,vFile.getName().indexOf("."));
 					 }	 
 				 }else{
                     return vFile.getName();					 
@@ -3347,14 +3341,14 @@ public class ContentsDetailAction extends BaseAction {
         String path = "";
         try {
             // UP/DOWN数をプラグ
-            this.upDownmaxCountAdd("application_download_count");
+            this.upDownmaxCountAdd(WebConstants.APPLICATION_DOWNLOAD_COUNT);
             String[] fileNames = audioFileFileName.split(",");
             if ("audioDown".equals(status)) {
                 // AAフォルダのパス
-                path = SystemConfig.getRootDir() + File.separator + "contents" + File.separator + contentsDto.getContentsId() + File.separator + "audio_dsd" + File.separator;
+                path = SystemConfig.getRootDir() + File.separator + WebConstants.FOLDER_NAME_CONTENTS + File.separator + contentsDto.getContentsId() + File.separator + WebConstants.FOLDER_NAME_AUDIO_DSD + File.separator;
             } else if ("multiDown".equals(status)) {
                 // 多文件ダウンロードフォルダ
-                path = SystemConfig.getRootDir() + File.separator + "contents" + File.separator + contentsDto.getContentsId() + File.separator + "audio_multi" + File.separator;
+                path = SystemConfig.getRootDir() + File.separator + WebConstants.FOLDER_NAME_CONTENTS + File.separator + contentsDto.getContentsId() + File.separator + WebConstants.FOLDER_NAME_AUDIO_MULTI + File.separator;
             }
             DebugLogger.log("download:" + path);
             List<File> files = new ArrayList<File>();
@@ -3400,7 +3394,7 @@ public class ContentsDetailAction extends BaseAction {
                 int len;
                 byte[] buf = new byte[8 * 1024];
                 File baseDir = new File(path);
-                boolean baseInContents = isInside(new File(SystemConfig.getRootDir() + File.separator + "contents"), baseDir);
+                boolean baseInContents = isInside(new File(SystemConfig.getRootDir() + File.separator + WebConstants.FOLDER_NAME_CONTENTS), baseDir);
                 for (int i = 0; i < fileNames.length; i++) {
                     if (StringUtils.isNotEmpty(fileNames[i].trim())) {
                         File file = new File(path + fileNames[i]);
@@ -3438,7 +3432,7 @@ public class ContentsDetailAction extends BaseAction {
 
         } finally {
             // UP/DOWN数をマイナス
-            this.upDownmaxCountMinus("application_download_count");
+            this.upDownmaxCountMinus(WebConstants.APPLICATION_DOWNLOAD_COUNT);
         }
 
         return "success";
