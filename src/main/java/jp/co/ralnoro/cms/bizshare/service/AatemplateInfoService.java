@@ -11,18 +11,18 @@ import jp.co.ralnoro.cms.bizshare.dto.AaTemplateInfoDto;
 public interface AatemplateInfoService {
 
 	/** 指定したメタ情報を使用するテンプレートのメタ情報項目一覧を取得する。 */
-	List<AaTemplateInfoDto> selectMetaId(String metaId);
+	List<AaTemplateInfoDto> selectByMetaId(String metaId);
 
 	/** テンプレートIDでテンプレートのメタ情報項目一覧を取得する。 */
 	List<AaTemplateInfoDto> templateById(String templateId);
 
 	/** テンプレートのメタ情報項目を使用しているコンテンツの件数を取得する。 */
-	int countcm(AaTemplateInfoDto aaTemplateInfoDto);
+	int countContentsMeta(AaTemplateInfoDto aaTemplateInfoDto);
 
 	/** テンプレートIDでテンプレートのメタ情報項目を削除する。 */
-	void deleteTpInfo(String templateId);
+	void deleteTemplateInfo(String templateId);
 
 	/** テンプレートのメタ情報項目を登録する。 */
-	void aaTemplateRegister(AaTemplateInfoDto aaTemplateInfoDto);
+	void aaTemplateInfoRegister(AaTemplateInfoDto aaTemplateInfoDto);
 
 }

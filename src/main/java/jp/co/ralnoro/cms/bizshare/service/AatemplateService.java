@@ -14,21 +14,21 @@ public interface AatemplateService {
 	List<AaTemplateDto> templateList();
 
 	/** テンプレート名でテンプレートを取得する。 */
-	AaTemplateDto templateName(String templateName);
+	AaTemplateDto templateByName(String templateName);
 
 	/** テンプレートのテンプレート名・説明を更新し、更新件数を返す。 */
 	int updateTemplateComment(AaTemplateDto aaTemplateDto);
 
 	/** すべてのテンプレートのデフォルトフラグを解除する。 */
-	void updateTemplate1();
+	void clearDefaultTemplate();
 
 	/** 指定したテンプレートをデフォルトに設定する。 */
-	void updateTemplate2(AaTemplateDto aaTemplateDto);
+	void setDefaultTemplate(AaTemplateDto aaTemplateDto);
 
 	/** テンプレートを削除する。 */
-	void delecTemplate(String templateId);
+	void deleteTemplate(String templateId);
 
 	/** テンプレートを登録する。 */
-	void AaTemplateRegister(AaTemplateDto aaTemplateDto);
+	void aaTemplateRegister(AaTemplateDto aaTemplateDto);
 
 }

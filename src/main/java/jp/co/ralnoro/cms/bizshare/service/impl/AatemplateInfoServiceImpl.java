@@ -19,24 +19,24 @@ public class AatemplateInfoServiceImpl implements AatemplateInfoService {
 	@Autowired
 	private SqlSessionTemplate sqlSession;
 
-	public List<AaTemplateInfoDto> selectMetaId(String metaId) {
-		return sqlSession.selectList("AatemplateInfo.selectMetaId", metaId);
+	public List<AaTemplateInfoDto> selectByMetaId(String metaId) {
+		return sqlSession.selectList("AatemplateInfo.selectByMetaId", metaId);
 	}
 
 	public List<AaTemplateInfoDto> templateById(String templateId) {
 		return sqlSession.selectList("AatemplateInfo.templateById", templateId);
 	}
 
-	public int countcm(AaTemplateInfoDto aaTemplateInfoDto) {
-		return sqlSession.selectOne("AatemplateInfo.countcm", aaTemplateInfoDto);
+	public int countContentsMeta(AaTemplateInfoDto aaTemplateInfoDto) {
+		return sqlSession.selectOne("AatemplateInfo.countContentsMeta", aaTemplateInfoDto);
 	}
 
-	public void deleteTpInfo(String templateId) {
-		sqlSession.delete("AatemplateInfo.deleteTpInfo", templateId);
+	public void deleteTemplateInfo(String templateId) {
+		sqlSession.delete("AatemplateInfo.deleteTemplateInfo", templateId);
 	}
 
-	public void aaTemplateRegister(AaTemplateInfoDto aaTemplateInfoDto) {
-		sqlSession.insert("AatemplateInfo.aaTemplateRegister", aaTemplateInfoDto);
+	public void aaTemplateInfoRegister(AaTemplateInfoDto aaTemplateInfoDto) {
+		sqlSession.insert("AatemplateInfo.aaTemplateInfoRegister", aaTemplateInfoDto);
 	}
 
 }

@@ -23,28 +23,28 @@ public class AatemplateServiceImpl implements AatemplateService {
 		return sqlSession.selectList("Aatemplate.templateList");
 	}
 
-	public AaTemplateDto templateName(String templateName) {
-		return sqlSession.selectOne("Aatemplate.templateName", templateName);
+	public AaTemplateDto templateByName(String templateName) {
+		return sqlSession.selectOne("Aatemplate.templateByName", templateName);
 	}
 
 	public int updateTemplateComment(AaTemplateDto aaTemplateDto) {
 		return sqlSession.update("Aatemplate.updateTemplateComment", aaTemplateDto);
 	}
 
-	public void updateTemplate1() {
-		sqlSession.update("Aatemplate.updateTemplate1");
+	public void clearDefaultTemplate() {
+		sqlSession.update("Aatemplate.clearDefaultTemplate");
 	}
 
-	public void updateTemplate2(AaTemplateDto aaTemplateDto) {
-		sqlSession.update("Aatemplate.updateTemplate2", aaTemplateDto);
+	public void setDefaultTemplate(AaTemplateDto aaTemplateDto) {
+		sqlSession.update("Aatemplate.setDefaultTemplate", aaTemplateDto);
 	}
 
-	public void delecTemplate(String templateId) {
-		sqlSession.delete("Aatemplate.delecTemplate", templateId);
+	public void deleteTemplate(String templateId) {
+		sqlSession.delete("Aatemplate.deleteTemplate", templateId);
 	}
 
-	public void AaTemplateRegister(AaTemplateDto aaTemplateDto) {
-		sqlSession.insert("Aatemplate.AaTemplateRegister", aaTemplateDto);
+	public void aaTemplateRegister(AaTemplateDto aaTemplateDto) {
+		sqlSession.insert("Aatemplate.aaTemplateRegister", aaTemplateDto);
 	}
 
 }

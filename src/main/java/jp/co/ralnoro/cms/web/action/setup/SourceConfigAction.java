@@ -209,7 +209,7 @@ public class SourceConfigAction extends BaseAction{
 	 * ソース削除前からテーブル情報を取得
 	 */
 	public void deletebymetaId1() {
-	    List<AaTemplateInfoDto> list=aatemplateinfoService.selectMetaId(metaId);
+	    List<AaTemplateInfoDto> list=aatemplateinfoService.selectByMetaId(metaId);
 		HashMap<String, Object> map = new HashMap<String, Object>(); 
         if(list.size()>0) {
         	 String er=this.getText("E76005");

@@ -304,7 +304,7 @@ public class TemplateConfigAction extends BaseAction {
 			AaMetaDto md = aametaService.metaById(tif.getMetaId());
 			tif.setSlist(slist);
 
-			Integer count = aatemplateinfoService.countcm(tif);
+			Integer count = aatemplateinfoService.countContentsMeta(tif);
 			if (count >= 1) {
 				tif.setCode("1");
 			}
@@ -326,7 +326,7 @@ public class TemplateConfigAction extends BaseAction {
 	 */
 	public void ajaxFindtemplate() {
 
-		AaTemplateDto template = aatemplateService.templateName(templateName);
+		AaTemplateDto template = aatemplateService.templateByName(templateName);
 
 		String er = getText("E75004");
 		Map<String, Object> map = new HashMap<String, Object>();
@@ -349,7 +349,7 @@ public class TemplateConfigAction extends BaseAction {
 	public void templateupdate() {
 		Map<String, Object> map = new HashMap<String, Object>();
 		try {
-			AaTemplateDto sameName = aatemplateService.templateName(at.getTemplateName());
+			AaTemplateDto sameName = aatemplateService.templateByName(at.getTemplateName());
 			if (sameName != null && !sameName.getTemplateId().equals(at.getTemplateId())) {
 				String er = getText("E75004");
 				map.put("ok", false);
@@ -366,7 +366,7 @@ public class TemplateConfigAction extends BaseAction {
 			}
 
 			// 更新时，先删除旧的，再保存新的
-			aatemplateinfoService.deleteTpInfo(at.getTemplateId());
+			aatemplateinfoService.deleteTemplateInfo(at.getTemplateId());
 
 			for (int i = 0; i < minfolist.size(); i++) {
 				AaTemplateInfoDto aatemplateinfo = minfolist.get(i);
@@ -376,7 +376,7 @@ public class TemplateConfigAction extends BaseAction {
 						String metaId = aameta.getMetaId();
 						aatemplateinfo.setMetaId(metaId);
 						aatemplateinfo.setTemplateId(at.getTemplateId());
-						aatemplateinfoService.aaTemplateRegister(aatemplateinfo);
+						aatemplateinfoService.aaTemplateInfoRegister(aatemplateinfo);
 					}
 				}
 			}
@@ -389,7 +389,7 @@ public class TemplateConfigAction extends BaseAction {
 						String metaId = aameta.getMetaId();
 						aatemplateinfo.setMetaId(metaId);
 						aatemplateinfo.setTemplateId(at.getTemplateId());
-						aatemplateinfoService.aaTemplateRegister(aatemplateinfo);
+						aatemplateinfoService.aaTemplateInfoRegister(aatemplateinfo);
 					}
 				}
 			}
@@ -458,8 +458,8 @@ public class TemplateConfigAction extends BaseAction {
 			UserDto dt = WebHelper.getUser();
 			at1.setUpdateUserId(dt.getUserId());
 			at1.setUpdateDatetime(DateUtils.getCurrentDate("yyyy-MM-dd HH:mm:ss"));
-			aatemplateService.updateTemplate1();
-			aatemplateService.updateTemplate2(at1);
+			aatemplateService.clearDefaultTemplate();
+			aatemplateService.setDefaultTemplate(at1);
 			String erp = getText("E74006");
 			map.put("ok", true);
 			map.put("er", erp);
@@ -505,8 +505,8 @@ public class TemplateConfigAction extends BaseAction {
 				else {
 					// テンプレート削除
 					for (int i = 0; i < userArr.length; i++) {
-						aatemplateService.delecTemplate(userArr[i]);
-						aatemplateinfoService.deleteTpInfo(userArr[i]);
+						aatemplateService.deleteTemplate(userArr[i]);
+						aatemplateinfoService.deleteTemplateInfo(userArr[i]);
 					}
 					String erp = getText("E74002");
 					map.put("ok", false);
@@ -523,8 +523,8 @@ public class TemplateConfigAction extends BaseAction {
 					outJson(map);
 				}
 				else {
-					aatemplateService.delecTemplate(templateId);
-					aatemplateinfoService.deleteTpInfo(templateId);
+					aatemplateService.deleteTemplate(templateId);
+					aatemplateinfoService.deleteTemplateInfo(templateId);
 					String erp = getText("E74002");
 					map.put("ok", false);
 					map.put("er", erp);
@@ -561,7 +561,7 @@ public class TemplateConfigAction extends BaseAction {
 			aatemplate.setUpdateUserId(dt.getUserId());
 			aatemplate.setUpdateDatetime(DateUtils.getCurrentDate("yyyy-MM-dd HH:mm:ss"));
 			aatemplate.setCreateDatetime(DateUtils.getCurrentDate("yyyy-MM-dd HH:mm:ss"));
-			aatemplateService.AaTemplateRegister(aatemplate);
+			aatemplateService.aaTemplateRegister(aatemplate);
 			for (int i = 0; i < minfolist.size(); i++) {
 				aatemplateinfo = minfolist.get(i);
 				if (aatemplateinfo != null) {
@@ -570,7 +570,7 @@ public class TemplateConfigAction extends BaseAction {
 						String metaId = aameta.getMetaId();
 						aatemplateinfo.setMetaId(metaId);
 						aatemplateinfo.setTemplateId("T" + templateId);
-						aatemplateinfoService.aaTemplateRegister(aatemplateinfo);
+						aatemplateinfoService.aaTemplateInfoRegister(aatemplateinfo);
 					}
 				}
 			}
@@ -582,7 +582,7 @@ public class TemplateConfigAction extends BaseAction {
 						String metaId = aameta.getMetaId();
 						aatemplateinfo.setMetaId(metaId);
 						aatemplateinfo.setTemplateId("T" + templateId);
-						aatemplateinfoService.aaTemplateRegister(aatemplateinfo);
+						aatemplateinfoService.aaTemplateInfoRegister(aatemplateinfo);
 					}
 				}
 			}
