@@ -23,10 +23,10 @@ public interface AudioClientService {
 	void deleteByAudioId(String audioId);
 
 	/** すべてのAudio編集クライアントのデフォルトフラグを解除する。 */
-	void updateAudio1();
+	void clearDefaultAudio();
 
 	/** 指定したAudio編集クライアントをデフォルトに設定する。 */
-	void updateAudio2(String audioId);
+	void setDefaultAudio(String audioId);
 
 	/** Audio編集クライアントを更新し、更新件数を返す。 */
 	int updateAudio(AudioClientDto audioClientDto);

@@ -25,16 +25,16 @@ public interface ContentsService {
 	int selectContentsCount();
 
 	/** 指定したAudio編集クライアントを使用するコンテンツ一覧を取得する。 */
-	List<ContentsDto> selectcontentaudios(String audioId);
+	List<ContentsDto> selectContentsByAudioId(String audioId);
 
 	/** 指定したテンプレートを使用するコンテンツ一覧を取得する。 */
-	List<ContentsDto> selectcontentemplateId(String templateId);
+	List<ContentsDto> selectContentsByTemplateId(String templateId);
 
 	/** 指定したコンテンツIDのコンテンツ一覧を取得する（存在チェック用）。 */
-	List<ContentsDto> selectcontentcontentsId(String contentsId);
+	List<ContentsDto> selectContentsById(String contentsId);
 
 	/** 検索条件に使用する基本列一覧を取得する。 */
-	List<ColBaseDto> queryPramInfos();
+	List<ColBaseDto> queryParamInfos();
 
 	/** 検索条件に使用するメタ情報一覧を取得する。 */
 	List<MetaDto> queryMetas();

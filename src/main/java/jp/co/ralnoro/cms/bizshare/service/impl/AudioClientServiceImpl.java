@@ -35,12 +35,12 @@ public class AudioClientServiceImpl implements AudioClientService {
 		sqlSession.delete("AudioClient.deleteByAudioId", audioId);
 	}
 
-	public void updateAudio1() {
-		sqlSession.update("AudioClient.updateAudio1");
+	public void clearDefaultAudio() {
+		sqlSession.update("AudioClient.clearDefaultAudio");
 	}
 
-	public void updateAudio2(String audioId) {
-		sqlSession.update("AudioClient.updateAudio2", audioId);
+	public void setDefaultAudio(String audioId) {
+		sqlSession.update("AudioClient.setDefaultAudio", audioId);
 	}
 
 	public int updateAudio(AudioClientDto audioClientDto) {

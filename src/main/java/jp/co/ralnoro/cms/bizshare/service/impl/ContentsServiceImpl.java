@@ -47,20 +47,20 @@ public class ContentsServiceImpl implements ContentsService {
 		return sqlSession.selectOne("Contents.selectContentsCount");
 	}
 
-	public List<ContentsDto> selectcontentaudios(String audioId) {
-		return sqlSession.selectList("Contents.selectcontentaudios", audioId);
+	public List<ContentsDto> selectContentsByAudioId(String audioId) {
+		return sqlSession.selectList("Contents.selectContentsByAudioId", audioId);
 	}
 
-	public List<ContentsDto> selectcontentemplateId(String templateId) {
-		return sqlSession.selectList("Contents.selectcontentemplateId", templateId);
+	public List<ContentsDto> selectContentsByTemplateId(String templateId) {
+		return sqlSession.selectList("Contents.selectContentsByTemplateId", templateId);
 	}
 
-	public List<ContentsDto> selectcontentcontentsId(String contentsId) {
-		return sqlSession.selectList("Contents.selectcontentcontentsId", contentsId);
+	public List<ContentsDto> selectContentsById(String contentsId) {
+		return sqlSession.selectList("Contents.selectContentsById", contentsId);
 	}
 
-	public List<ColBaseDto> queryPramInfos() {
-		return sqlSession.selectList("Contents.queryPramInfos");
+	public List<ColBaseDto> queryParamInfos() {
+		return sqlSession.selectList("Contents.queryParamInfos");
 	}
 
 	public List<MetaDto> queryMetas() {
@@ -95,7 +95,7 @@ public class ContentsServiceImpl implements ContentsService {
 	/** 並び順の列が基本列なら、その t_contents の列名を sortColumn に置く（メタ情報列はメタ情報IDのまま並べる）。 */
 	private void putSortColumn(Map<String, Object> paramMap) {
 		String sortFiled = ((DetailSearchDto) paramMap.get("detailSearchDto")).getSortFiled();
-		for (ColBaseDto base : queryPramInfos()) {
+		for (ColBaseDto base : queryParamInfos()) {
 			if (base.getColId().equals(sortFiled)) {
 				paramMap.put("sortColumn", base.getBaseColumn());
 			}
@@ -139,7 +139,7 @@ public class ContentsServiceImpl implements ContentsService {
 	}
 
 	public ContentsDto getContentsInfoById(String contentsId) {
-		return sqlSession.selectOne("Contents.selectcontentcontentsId", contentsId);
+		return sqlSession.selectOne("Contents.selectContentsById", contentsId);
 	}
 
 	public List<ContentsInfoDto> getContentsMetaByCid(String contentsId) {

@@ -100,7 +100,7 @@ public class ContentsAction extends BaseAction {
 
 		userDto = WebHelper.getUser();
 		userId = userDto.getUserId();
-		infosList = contentsService.queryPramInfos();
+		infosList = contentsService.queryParamInfos();
 
 		metaList = contentsService.queryMetas();
 
@@ -160,7 +160,7 @@ public class ContentsAction extends BaseAction {
 			WebHelper.getRequest().getSession().setAttribute("detailSearchDto", this.detailSearchDto);
 		}
 
-		infosList = contentsService.queryPramInfos();
+		infosList = contentsService.queryParamInfos();
 		csdList = contentsService.queryExcelInfos();
 		metaList = contentsService.queryMetas();
 		titleList = contentsService.queryColList();
@@ -320,7 +320,7 @@ public class ContentsAction extends BaseAction {
 		String msg=getText("E00007");
 		HashMap<String, Object> map=new HashMap<String, Object>();
 		List<ContentsDto> conlist=null;
-		conlist = contentsService.selectcontentcontentsId(judge);
+		conlist = contentsService.selectContentsById(judge);
 		if (conlist == null||conlist.size()==0) {
 			map.put("ok", false);
 			map.put("msg", msg);

@@ -187,7 +187,7 @@ public class AudioConfigAction extends BaseAction {
 	public String delaudio(){
 		Map<String, Object> map = new HashMap<String, Object>();
 		try {
-			List<ContentsDto> list=contentsservice.selectcontentaudios(audioId);
+			List<ContentsDto> list=contentsservice.selectContentsByAudioId(audioId);
 			if (list.size()>0) {
 				String er=getText("E81005");
 				map.put("ok", true);
@@ -212,8 +212,8 @@ public class AudioConfigAction extends BaseAction {
 	public String setaudio(){
 		Map<String, Object> map = new HashMap<String, Object>();
 		try {
-			audioclientService.updateAudio1();
-			audioclientService.updateAudio2(audioId);
+			audioclientService.clearDefaultAudio();
+			audioclientService.setDefaultAudio(audioId);
 			String er=getText("E81007");
 			map.put("ok", true);
 	        map.put("er", er);

@@ -490,7 +490,7 @@ public class TemplateConfigAction extends BaseAction {
 			if (templateId.contains(",")) {
 				userArr = templateId.split(",");
 				for (int i = 0; i < userArr.length; i++) {
-					List<ContentsDto> listContentsDto = contentsService.selectcontentemplateId(userArr[i]);
+					List<ContentsDto> listContentsDto = contentsService.selectContentsByTemplateId(userArr[i]);
 					if (listContentsDto.size() > 0) {
 						isok = false;
 					}
@@ -515,7 +515,7 @@ public class TemplateConfigAction extends BaseAction {
 				}
 			}
 			else {
-				List<ContentsDto> listContentsDto = contentsService.selectcontentemplateId(templateId);
+				List<ContentsDto> listContentsDto = contentsService.selectContentsByTemplateId(templateId);
 				if (listContentsDto.size() > 0) {
 					String erp = getText("E74008");
 					map.put("ok", true);
