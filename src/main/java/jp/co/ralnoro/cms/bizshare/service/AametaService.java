@@ -14,7 +14,7 @@ public interface AametaService {
 	AaMetaDto metaById(String metaId);
 
 	/** 指定した参照マスタを使用するメタ情報一覧を取得する。 */
-	List<AaMetaDto> metaMstById(String metaMstId);
+	List<AaMetaDto> metaByMetaMstId(String metaMstId);
 
 	/** メタ情報を削除する。 */
 	void deleteByMetaId(String metaId);

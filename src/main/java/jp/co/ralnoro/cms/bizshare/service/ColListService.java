@@ -23,7 +23,7 @@ public interface ColListService {
 	void deleteColList(String colId);
 
 	/** 指定した表示順より後ろの列一覧を取得する。 */
-	List<ColListDto> selectColListOd(int order);
+	List<ColListDto> selectColListAfter(int order);
 
 	/** 表示順の最大値を取得する。 */
 	int colListMax();

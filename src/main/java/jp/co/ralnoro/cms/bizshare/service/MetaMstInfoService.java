@@ -11,10 +11,10 @@ import jp.co.ralnoro.cms.bizshare.dto.MetaMstInfoDto;
 public interface MetaMstInfoService {
 
 	/** 参照マスタIDで選択肢一覧を取得する。 */
-	List<MetaMstInfoDto> selectmMetaMstInfo(String metaMstId);
+	List<MetaMstInfoDto> selectMetaMstInfo(String metaMstId);
 
 	/** 参照マスタIDで選択肢を削除する。 */
-	void deletemMetaMstInfo(String metaMstId);
+	void deleteMetaMstInfo(String metaMstId);
 
 	/** 選択肢を登録する。 */
 	void aaMetaMstInfoRegister(MetaMstInfoDto metaMstInfoDto);

@@ -14,7 +14,7 @@ public interface MetaMstService {
 	MetaMstDto selectAaMetaMst(String metaMstName);
 
 	/** 参照マスタを削除する。 */
-	void deletemMetaMst(String metaMstId);
+	void deleteMetaMst(String metaMstId);
 
 	/** 参照マスタを登録する。 */
 	void aaMetaMstRegister(MetaMstDto metaMstDto);

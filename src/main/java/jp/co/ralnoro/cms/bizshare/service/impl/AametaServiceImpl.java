@@ -23,8 +23,8 @@ public class AametaServiceImpl implements AametaService {
 		return sqlSession.selectOne("Aameta.metaById", metaId);
 	}
 
-	public List<AaMetaDto> metaMstById(String metaMstId) {
-		return sqlSession.selectList("Aameta.metaMstById", metaMstId);
+	public List<AaMetaDto> metaByMetaMstId(String metaMstId) {
+		return sqlSession.selectList("Aameta.metaByMetaMstId", metaMstId);
 	}
 
 	public void deleteByMetaId(String metaId) {

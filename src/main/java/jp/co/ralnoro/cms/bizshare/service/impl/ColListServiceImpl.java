@@ -35,8 +35,8 @@ public class ColListServiceImpl implements ColListService {
 		sqlSession.delete("ColList.deleteColList", colId);
 	}
 
-	public List<ColListDto> selectColListOd(int order) {
-		return sqlSession.selectList("ColList.selectColListOd", order);
+	public List<ColListDto> selectColListAfter(int order) {
+		return sqlSession.selectList("ColList.selectColListAfter", order);
 	}
 
 	public int colListMax() {

@@ -155,7 +155,7 @@ public class ContentsServiceImpl implements ContentsService {
 	}
 
 	public List<MetaMstInfoDto> getMetaMstInfoListByMetaId(String metaMstId) {
-		return sqlSession.selectList("MetaMstInfo.selectmMetaMstInfo", metaMstId);
+		return sqlSession.selectList("MetaMstInfo.selectMetaMstInfo", metaMstId);
 	}
 
 	public String getContentsDetailId() {

@@ -19,12 +19,12 @@ public class MetaMstInfoServiceImpl implements MetaMstInfoService {
 	@Autowired
 	private SqlSessionTemplate sqlSession;
 
-	public List<MetaMstInfoDto> selectmMetaMstInfo(String metaMstId) {
-		return sqlSession.selectList("MetaMstInfo.selectmMetaMstInfo", metaMstId);
+	public List<MetaMstInfoDto> selectMetaMstInfo(String metaMstId) {
+		return sqlSession.selectList("MetaMstInfo.selectMetaMstInfo", metaMstId);
 	}
 
-	public void deletemMetaMstInfo(String metaMstId) {
-		sqlSession.delete("MetaMstInfo.deletemMetaMstInfo", metaMstId);
+	public void deleteMetaMstInfo(String metaMstId) {
+		sqlSession.delete("MetaMstInfo.deleteMetaMstInfo", metaMstId);
 	}
 
 	public void aaMetaMstInfoRegister(MetaMstInfoDto metaMstInfoDto) {

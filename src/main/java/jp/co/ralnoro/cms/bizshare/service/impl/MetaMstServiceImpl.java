@@ -23,8 +23,8 @@ public class MetaMstServiceImpl implements MetaMstService {
 		return sqlSession.selectOne("MetaMst.selectAaMetaMst", metaMstName);
 	}
 
-	public void deletemMetaMst(String metaMstId) {
-		sqlSession.delete("MetaMst.deletemMetaMst", metaMstId);
+	public void deleteMetaMst(String metaMstId) {
+		sqlSession.delete("MetaMst.deleteMetaMst", metaMstId);
 	}
 
 	public void aaMetaMstRegister(MetaMstDto metaMstDto) {

@@ -96,7 +96,7 @@ public void ajaxFindoption(){
 }
 public void ajaxFindoptioninfo(){
 	
-	List<MetaMstInfoDto> auio1=metamstinfoService.selectmMetaMstInfo(metaMstId.trim());
+	List<MetaMstInfoDto> auio1=metamstinfoService.selectMetaMstInfo(metaMstId.trim());
 
 		outJson(auio1);
 	
@@ -149,7 +149,7 @@ public List<MetaMstDto> list;
 public String deletebymetaMstId(){
 	Map<String, Object> map = new HashMap<String, Object>();
 	try {
-		List<AaMetaDto> list=metaService.metaMstById(metaMstId); 
+		List<AaMetaDto> list=metaService.metaByMetaMstId(metaMstId); 
 		if (list.size()>0) {
 			String er=getText("E78005",new String[]{list.get(0).getMetaName()});
 			map.put("ok", false);
@@ -157,8 +157,8 @@ public String deletebymetaMstId(){
 	        outJson(map);
 		}
 		else {
-			metamstService.deletemMetaMst(metaMstId);	
-			metamstinfoService.deletemMetaMstInfo(metaMstId);
+			metamstService.deleteMetaMst(metaMstId);	
+			metamstinfoService.deleteMetaMstInfo(metaMstId);
 			String er=getText("E78002");
 			map.put("ok", true);
 	        map.put("er", er);
@@ -225,7 +225,7 @@ public String optionupdate(){
 			if(updateCount==0){
 				throw new Exception();
 			}
-			metamstinfoService.deletemMetaMstInfo(meta.getMetaMstId());
+			metamstinfoService.deleteMetaMstInfo(meta.getMetaMstId());
 			for (int i = 0; i < minfolist.size(); i++) {
 				MetaMstInfoDto metainfo=minfolist.get(i);
 				if(metainfo!=null&&!metainfo.getValue().trim().equals("")){

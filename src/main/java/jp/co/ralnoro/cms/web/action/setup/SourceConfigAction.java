@@ -242,7 +242,7 @@ public class SourceConfigAction extends BaseAction{
 			
 			collistService.deleteColList(metaId);
 			
-			List<ColListDto> collist=collistService.selectColListOd(a);
+			List<ColListDto> collist=collistService.selectColListAfter(a);
 			
 			// 削除した列より後ろの列の順番を詰める
 			for(int i=0;i<collist.size();i++) {
