@@ -6,7 +6,6 @@ import java.util.Map;
 
 import jp.co.ralnoro.cms.bizshare.dto.AudioClientDto;
 import jp.co.ralnoro.cms.bizshare.dto.ContentsDto;
-import jp.co.ralnoro.cms.bizshare.dto.UserDto;
 import jp.co.ralnoro.cms.bizshare.service.AudioClientService;
 import jp.co.ralnoro.cms.bizshare.service.ContentsService;
 import jp.co.ralnoro.cms.core.util.DateUtils;
@@ -230,16 +229,15 @@ public class AudioConfigAction extends BaseAction {
 	public String audioup() {
 		Map<String, Object> map = new HashMap<String, Object>();
 		try {
-			AudioClientDto auio=audioclientService.audioByName(audio.getAudioClientName());
-			if(auio!=null&&!auio.getAudioId().equals(audio.getAudioId())){
+			AudioClientDto sameName=audioclientService.audioByName(audio.getAudioClientName());
+			if(sameName!=null&&!sameName.getAudioId().equals(audio.getAudioId())){
 				String er=getText("E82004");
 				map.put("ok", false);
 		        map.put("er", er);
 		        outJson(map);
 			}
 			else {
-				UserDto dt=WebHelper.getUser();
-				audio.setUpdateUserId(dt.getUserId());
+				audio.setUpdateUserId(WebHelper.getUser().getUserId());
 				audio.setUpdateDatetime(DateUtils.getCurrentDate("yyyy-MM-dd HH:mm:ss"));
 				int updateCount=audioclientService.updateAudio(audio);
 				if(updateCount==0){
@@ -259,8 +257,8 @@ public class AudioConfigAction extends BaseAction {
 		return null;
 	}
 	 public void ajaxFindaudio() {
-			AudioClientDto auio=audioclientService.audioByName(audio.getAudioClientName());
-			if(auio==null){
+			AudioClientDto sameName=audioclientService.audioByName(audio.getAudioClientName());
+			if(sameName==null){
 				 outJson(true);
 			}
 			else {
@@ -303,8 +301,8 @@ public class AudioConfigAction extends BaseAction {
 	 public String audioRegister(){
 		 Map<String,Object> map=new HashMap<String,Object>();
 		 try {
-			AudioClientDto auio=audioclientService.audioByName(audio.getAudioClientName());
-			if (auio!=null) {
+			AudioClientDto sameName=audioclientService.audioByName(audio.getAudioClientName());
+			if (sameName!=null) {
 				String er=getText("E82004");
 				map.put("ok", true);
 		        map.put("er", er);
@@ -315,8 +313,7 @@ public class AudioConfigAction extends BaseAction {
 				String audioId=System.currentTimeMillis()+"";
 				audioId=audioId+(int)(Math.random()*1000);
 				audio.setAudioId("A"+audioId);
-				UserDto dt=WebHelper.getUser();
-				audio.setUpdateUserId(dt.getUserId());
+				audio.setUpdateUserId(WebHelper.getUser().getUserId());
 				audio.setUpdateDatetime(DateUtils.getCurrentDate("yyyy-MM-dd HH:mm:ss"));
 				audio.setCreateDatetime(DateUtils.getCurrentDate("yyyy-MM-dd HH:mm:ss"));
 				audioclientService.audioRegister(audio);

@@ -8,7 +8,6 @@ import java.util.Map;
 import jp.co.ralnoro.cms.bizshare.dto.AaMetaDto;
 import jp.co.ralnoro.cms.bizshare.dto.MetaMstDto;
 import jp.co.ralnoro.cms.bizshare.dto.MetaMstInfoDto;
-import jp.co.ralnoro.cms.bizshare.dto.UserDto;
 import jp.co.ralnoro.cms.bizshare.service.AametaService;
 import jp.co.ralnoro.cms.bizshare.service.MetaMstInfoService;
 import jp.co.ralnoro.cms.bizshare.service.MetaMstService;
@@ -81,10 +80,8 @@ public void setEr(String er) {
 public void ajaxFindoption(){
 	Map<String, Object> map = new HashMap<String, Object>();
 	
-	String metname=meta.getMetaMstName();
-	
-	MetaMstDto auio1=metamstService.selectAaMetaMst(metname.trim());
-	if(auio1==null){
+	MetaMstDto sameName=metamstService.selectAaMetaMst(meta.getMetaMstName().trim());
+	if(sameName==null){
 		outJson(true);
 	}else {
 		
@@ -96,9 +93,7 @@ public void ajaxFindoption(){
 }
 public void ajaxFindoptioninfo(){
 	
-	List<MetaMstInfoDto> auio1=metamstinfoService.selectMetaMstInfo(metaMstId.trim());
-
-		outJson(auio1);
+	outJson(metamstinfoService.selectMetaMstInfo(metaMstId.trim()));
 	
 }
 public void setMetamstinfoService(MetaMstInfoService metamstinfoService) {
@@ -180,8 +175,7 @@ public String optionRegister(){
 		String metaMstId=System.currentTimeMillis()+"";
 		metaMstId=metaMstId+(int)(Math.random()*1000);
 		meta.setMetaMstId("S"+metaMstId);
-		UserDto dt=WebHelper.getUser();
-		meta.setUpdateUserId(dt.getUserId());
+		meta.setUpdateUserId(WebHelper.getUser().getUserId());
 		meta.setUpdateDatetime(DateUtils.getCurrentDate("yyyy-MM-dd HH:mm:ss"));
 		meta.setCreateDatetime(DateUtils.getCurrentDate("yyyy-MM-dd HH:mm:ss"));
 		metamstService.aaMetaMstRegister(meta);	
@@ -214,8 +208,8 @@ public String optionRegister(){
 public String optionupdate(){
 	Map<String, Object> map = new HashMap<String, Object>();
 	try {
-		MetaMstDto auio1=metamstService.selectAaMetaMst(meta.getMetaMstName());
-		if(auio1!=null&&!auio1.getMetaMstId().equals(meta.getMetaMstId())){
+		MetaMstDto sameName=metamstService.selectAaMetaMst(meta.getMetaMstName());
+		if(sameName!=null&&!sameName.getMetaMstId().equals(meta.getMetaMstId())){
 			String er=getText("E79004");
 			map.put("ok", false);
 	        map.put("er", er);
