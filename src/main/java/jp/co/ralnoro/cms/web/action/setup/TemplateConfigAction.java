@@ -11,7 +11,6 @@ import jp.co.ralnoro.cms.bizshare.dto.AaMetaDto;
 import jp.co.ralnoro.cms.bizshare.dto.AaTemplateDto;
 import jp.co.ralnoro.cms.bizshare.dto.AaTemplateInfoDto;
 import jp.co.ralnoro.cms.bizshare.dto.ContentsDto;
-import jp.co.ralnoro.cms.bizshare.dto.UserDto;
 import jp.co.ralnoro.cms.bizshare.service.AametaService;
 import jp.co.ralnoro.cms.bizshare.service.AatemplateInfoService;
 import jp.co.ralnoro.cms.bizshare.service.AatemplateService;
@@ -312,8 +311,7 @@ public class TemplateConfigAction extends BaseAction {
 				tif.setCode("0");
 			}
 			if (md != null) {
-				String name = md.getMetaName();
-				tif.setMetaId(name);
+				tif.setMetaId(md.getMetaName());
 			}
 		}
 
@@ -357,8 +355,7 @@ public class TemplateConfigAction extends BaseAction {
 				outJson(map);
 				return;
 			}
-			UserDto dt = WebHelper.getUser();
-			at.setUpdateUserId(dt.getUserId());
+			at.setUpdateUserId(WebHelper.getUser().getUserId());
 			at.setUpdateDatetime(DateUtils.getCurrentDate("yyyy-MM-dd HH:mm:ss"));
 			int updated = aatemplateService.updateTemplateComment(at);
 			if (updated == 0) {
@@ -373,8 +370,7 @@ public class TemplateConfigAction extends BaseAction {
 				if (aatemplateinfo != null) {
 					AaMetaDto aameta = aametaService.selectAaMeta(aatemplateinfo.getMetaId().trim());
 					if (aameta != null) {
-						String metaId = aameta.getMetaId();
-						aatemplateinfo.setMetaId(metaId);
+						aatemplateinfo.setMetaId(aameta.getMetaId());
 						aatemplateinfo.setTemplateId(at.getTemplateId());
 						aatemplateinfoService.aaTemplateInfoRegister(aatemplateinfo);
 					}
@@ -386,8 +382,7 @@ public class TemplateConfigAction extends BaseAction {
 				if (aatemplateinfo != null) {
 					AaMetaDto aameta = aametaService.selectAaMeta(aatemplateinfo.getMetaId().trim());
 					if (aameta != null) {
-						String metaId = aameta.getMetaId();
-						aatemplateinfo.setMetaId(metaId);
+						aatemplateinfo.setMetaId(aameta.getMetaId());
 						aatemplateinfo.setTemplateId(at.getTemplateId());
 						aatemplateinfoService.aaTemplateInfoRegister(aatemplateinfo);
 					}
@@ -453,13 +448,12 @@ public class TemplateConfigAction extends BaseAction {
 	public String setemplate() {
 		Map<String, Object> map = new HashMap<String, Object>();
 		try {
-			AaTemplateDto at1 = new AaTemplateDto();
-			at1.setTemplateId(templateId);
-			UserDto dt = WebHelper.getUser();
-			at1.setUpdateUserId(dt.getUserId());
-			at1.setUpdateDatetime(DateUtils.getCurrentDate("yyyy-MM-dd HH:mm:ss"));
+			AaTemplateDto defaultTemplate = new AaTemplateDto();
+			defaultTemplate.setTemplateId(templateId);
+			defaultTemplate.setUpdateUserId(WebHelper.getUser().getUserId());
+			defaultTemplate.setUpdateDatetime(DateUtils.getCurrentDate("yyyy-MM-dd HH:mm:ss"));
 			aatemplateService.clearDefaultTemplate();
-			aatemplateService.setDefaultTemplate(at1);
+			aatemplateService.setDefaultTemplate(defaultTemplate);
 			String erp = getText("E74006");
 			map.put("ok", true);
 			map.put("er", erp);
@@ -486,11 +480,11 @@ public class TemplateConfigAction extends BaseAction {
 		try {
 			boolean isok = true;
 			// 配列templateIdに文字,があるかを判断します。
-			String[] userArr = null;
+			String[] templateIds = null;
 			if (templateId.contains(",")) {
-				userArr = templateId.split(",");
-				for (int i = 0; i < userArr.length; i++) {
-					List<ContentsDto> listContentsDto = contentsService.selectContentsByTemplateId(userArr[i]);
+				templateIds = templateId.split(",");
+				for (int i = 0; i < templateIds.length; i++) {
+					List<ContentsDto> listContentsDto = contentsService.selectContentsByTemplateId(templateIds[i]);
 					if (listContentsDto.size() > 0) {
 						isok = false;
 					}
@@ -504,9 +498,9 @@ public class TemplateConfigAction extends BaseAction {
 				}
 				else {
 					// テンプレート削除
-					for (int i = 0; i < userArr.length; i++) {
-						aatemplateService.deleteTemplate(userArr[i]);
-						aatemplateinfoService.deleteTemplateInfo(userArr[i]);
+					for (int i = 0; i < templateIds.length; i++) {
+						aatemplateService.deleteTemplate(templateIds[i]);
+						aatemplateinfoService.deleteTemplateInfo(templateIds[i]);
 					}
 					String erp = getText("E74002");
 					map.put("ok", false);
@@ -557,8 +551,7 @@ public class TemplateConfigAction extends BaseAction {
 			aatemplate.setTemplateName(templateName);
 			String templateId = String.valueOf(System.currentTimeMillis()) + (int) (Math.random() * 1000);
 			aatemplate.setTemplateId("T" + templateId);
-			UserDto dt = WebHelper.getUser();
-			aatemplate.setUpdateUserId(dt.getUserId());
+			aatemplate.setUpdateUserId(WebHelper.getUser().getUserId());
 			aatemplate.setUpdateDatetime(DateUtils.getCurrentDate("yyyy-MM-dd HH:mm:ss"));
 			aatemplate.setCreateDatetime(DateUtils.getCurrentDate("yyyy-MM-dd HH:mm:ss"));
 			aatemplateService.aaTemplateRegister(aatemplate);
@@ -567,8 +560,7 @@ public class TemplateConfigAction extends BaseAction {
 				if (aatemplateinfo != null) {
 					aameta = aametaService.selectAaMeta(aatemplateinfo.getMetaId().trim());
 					if (aameta != null) {
-						String metaId = aameta.getMetaId();
-						aatemplateinfo.setMetaId(metaId);
+						aatemplateinfo.setMetaId(aameta.getMetaId());
 						aatemplateinfo.setTemplateId("T" + templateId);
 						aatemplateinfoService.aaTemplateInfoRegister(aatemplateinfo);
 					}
@@ -579,8 +571,7 @@ public class TemplateConfigAction extends BaseAction {
 				if (aatemplateinfo != null) {
 					aameta = aametaService.selectAaMeta(aatemplateinfo.getMetaId().trim());
 					if (aameta != null) {
-						String metaId = aameta.getMetaId();
-						aatemplateinfo.setMetaId(metaId);
+						aatemplateinfo.setMetaId(aameta.getMetaId());
 						aatemplateinfo.setTemplateId("T" + templateId);
 						aatemplateinfoService.aaTemplateInfoRegister(aatemplateinfo);
 					}
