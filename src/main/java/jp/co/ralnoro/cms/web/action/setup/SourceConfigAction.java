@@ -22,8 +22,6 @@ public class SourceConfigAction extends BaseAction{
 
     @Autowired
     private AatemplateInfoService aatemplateinfoService;
-    @Autowired
-    private MetaMstService metaMstService;
 	
 	public List<AaMetaDto> list;
 	public String metaId;
@@ -238,17 +236,16 @@ public class SourceConfigAction extends BaseAction{
 		try{
 			aametaService.deleteByMetaId(metaId);
 			
-			int a = collistService.selectColListOrd(metaId);
+			int deletedOrder = collistService.selectColListOrd(metaId);
 			
 			collistService.deleteColList(metaId);
 			
-			List<ColListDto> collist=collistService.selectColListAfter(a);
+			List<ColListDto> collist=collistService.selectColListAfter(deletedOrder);
 			
 			// 削除した列より後ろの列の順番を詰める
 			for(int i=0;i<collist.size();i++) {
 				
-				int b=collist.get(i).getOrder()-1;
-				collist.get(i).setOrder(b);
+				collist.get(i).setOrder(collist.get(i).getOrder()-1);
 				collistService.updateColList(collist.get(i));
 			}
 			
@@ -293,21 +290,21 @@ public class SourceConfigAction extends BaseAction{
 		
 
 		try{
-			MetaMstDto mb=metamstService.selectAaMetaMst(metaMstName.trim());
-			if(mb!=null){
+			MetaMstDto metaMst=metamstService.selectAaMetaMst(metaMstName.trim());
+			if(metaMst!=null){
 				
-				metadto.setMetaMstId(mb.getMetaMstId());
+				metadto.setMetaMstId(metaMst.getMetaMstId());
 				
 			}
 			// 現在時刻と乱数からIDを生成する
-			String metaId =String.valueOf(System.currentTimeMillis()) + (int)(java.lang.Math.random()*1000) ;
+			String metaId =String.valueOf(System.currentTimeMillis()) + (int)(Math.random()*1000) ;
 
 			metadto.setMetaId("M"+metaId);
 			metadto.setUpdateUserId(metaId);
 
 			
-			UserDto dt = (UserDto) WebHelper.getUser();
-			metadto.setUpdateUserId(dt.getUserId());
+			UserDto loginUser = WebHelper.getUser();
+			metadto.setUpdateUserId(loginUser.getUserId());
 		    metadto.setCreateDatetime(DateUtils.getCurrentDate("yyyy-MM-dd HH:mm:ss"));
 		    metadto.setUpdateDatetime(DateUtils.getCurrentDate("yyyy-MM-dd HH:mm:ss"));
 		 
@@ -316,17 +313,16 @@ public class SourceConfigAction extends BaseAction{
 			//列マスタに登録
 			ColListDto collistdto=new ColListDto();
 			
-			collistdto.setUpdateUserId(dt.getUpdateUserId());
+			collistdto.setUpdateUserId(loginUser.getUpdateUserId());
 			collistdto.setColId("M"+metaId);
 			collistdto.setColKind("2");
 			collistdto.setExcelFlg("0");
 			collistdto.setListFlg("0");
 			collistdto.setExcelLength(0);
-			collistdto.setUpdateUserId(dt.getUserId());
+			collistdto.setUpdateUserId(loginUser.getUserId());
 			collistdto.setUpdateDatetime(DateUtils.getCurrentDate("yyyy-MM-dd HH:mm:ss"));
 			collistdto.setColLength(0);
-			int a=collistService.colListMax()+1;
-			collistdto.setOrder(a);
+			collistdto.setOrder(collistService.colListMax()+1);
 			
 			collistdto.setCreateDatetime(DateUtils.getCurrentDate("yyyy-MM-dd HH:mm:ss"));
 			collistService.colListRegister(collistdto);
@@ -381,10 +377,10 @@ public class SourceConfigAction extends BaseAction{
 		
 
 		try{
-			String mastid=null;
+			String metaMstId=null;
 			metamstdto =metamstService.selectAaMetaMst(metaMstName.trim());
 			if(metamstdto!=null){
-				mastid= metamstdto.getMetaMstId();
+				metaMstId= metamstdto.getMetaMstId();
 			}
 			
 			metadto=new AaMetaDto();
@@ -394,16 +390,15 @@ public class SourceConfigAction extends BaseAction{
 			metadto.setMetaName(metaName);
 		
 			metadto.setMetaId(metaId);
-			metadto.setMetaMstId(mastid);
-			UserDto dt = (UserDto) WebHelper.getUser();
-			metadto.setUpdateUserId(dt.getUserId());
+			metadto.setMetaMstId(metaMstId);
+			metadto.setUpdateUserId(WebHelper.getUser().getUserId());
 		
 			metadto.setCreateDatetime(DateUtils.getCurrentDate("yyyy-MM-dd HH:mm:ss"));
 			metadto.setUpdateDatetime(DateUtils.getCurrentDate("yyyy-MM-dd HH:mm:ss"));
 			
-			int a=aametaService.updateMeta(metadto);
+			int updateCount=aametaService.updateMeta(metadto);
 
-			if (a==0){
+			if (updateCount==0){
 				throw new Exception();
 			}else{
 			String er=this.getText("E77002");
@@ -438,7 +433,7 @@ public class SourceConfigAction extends BaseAction{
 	 */
 	public void all(){
 		
-		 userKindMap = metaMstService.metaMstList();
+		 userKindMap = metamstService.metaMstList();
 
 		 er = this.getText("E76004");
 		 er1 = this.getText("E76001");
