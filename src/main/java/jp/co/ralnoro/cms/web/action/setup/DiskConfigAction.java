@@ -67,9 +67,9 @@ public String init() {
 	totalvirtualMemory=file.getTotalSpace()/1024/1024/1024;
 	shengyu=file.getFreeSpace()/1024/1024/1024;
 	freePhysicalMemorySize=totalvirtualMemory-shengyu;
-	Double compare=totalvirtualMemory==0 ? 0.0 : (double)(freePhysicalMemorySize*100/totalvirtualMemory);
-	str1=compare.toString();
-	str=compare+"%";
+	Double usedPercent=totalvirtualMemory==0 ? 0.0 : (freePhysicalMemorySize*100/totalvirtualMemory);
+	str1=usedPercent.toString();
+	str=usedPercent+"%";
 	return "diskConfig";
 }
 }

@@ -7,7 +7,6 @@ import java.util.List;
 import jp.co.ralnoro.cms.bizshare.dto.AaMetaDto;
 import jp.co.ralnoro.cms.bizshare.dto.ColBaseDto;
 import jp.co.ralnoro.cms.bizshare.dto.ColListDto;
-import jp.co.ralnoro.cms.bizshare.dto.UserDto;
 import jp.co.ralnoro.cms.bizshare.service.AametaService;
 import jp.co.ralnoro.cms.bizshare.service.ColBaseService;
 import jp.co.ralnoro.cms.bizshare.service.ColListService;
@@ -164,12 +163,11 @@ public class OptionseConfigAction extends BaseAction {
 		try{
 			int i;
 			for (i = 0; i < col.size(); i++) {
-				ColListDto collist1 = col.get(i);
+				ColListDto column = col.get(i);
 				
-				UserDto dt = (UserDto) WebHelper.getUser();
-				collist1.setUpdateUserId(dt.getUserId());
-				collist1.setUpdateDatetime(DateUtils.getCurrentDate("yyyy-MM-dd HH:mm:ss"));
-				collistService.updateColList(collist1);
+				column.setUpdateUserId(WebHelper.getUser().getUserId());
+				column.setUpdateDatetime(DateUtils.getCurrentDate("yyyy-MM-dd HH:mm:ss"));
+				collistService.updateColList(column);
 				
 			}
 		 
@@ -211,15 +209,13 @@ public class OptionseConfigAction extends BaseAction {
 		// 列名はメタ情報または基本列から取得する
 		for (int i = 0; i < list.size(); i++) {
 			String id = list.get(i).getColId();
-			AaMetaDto ma=aametaService.metaById(id);
+			AaMetaDto meta=aametaService.metaById(id);
 			ColBaseDto colbasedto=colbaseService.colById(id);
-            if (ma!=null) {
-            	String name=ma.getMetaName();
-    			list.get(i).setColName(name);
+            if (meta!=null) {
+    			list.get(i).setColName(meta.getMetaName());
       		} 
             if (colbasedto!=null) {
-            	String name=colbasedto.getBaseName();
-    			list.get(i).setColName(name);
+    			list.get(i).setColName(colbasedto.getBaseName());
     		} 
 		}
 		 

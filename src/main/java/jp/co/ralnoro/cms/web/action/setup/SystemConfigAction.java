@@ -1,6 +1,5 @@
 package jp.co.ralnoro.cms.web.action.setup;
 
-import jp.co.ralnoro.cms.bizshare.dto.UserDto;
 import jp.co.ralnoro.cms.web.def.base.BaseAction;
 import jp.co.ralnoro.cms.web.helper.WebHelper;
 
@@ -14,8 +13,7 @@ public class SystemConfigAction extends BaseAction {
     private static final long serialVersionUID = 1L;
 
     public String init() {
-    	UserDto ut = (UserDto) WebHelper.getUser();
-    	   if(ut.getUserId()!=null){	
+    	   if(WebHelper.getUser().getUserId()!=null){	
     	    	return "systemConfig";
     	  }else {
     	  
