@@ -117,9 +117,9 @@ public class UserManagerAction extends BaseAction {
 	 * @return
 	 */
 	public String doSave() {
-		UserDto userDto1 = userService
+		UserDto existingUser = userService
 				.findUserInfoByUserId(userDto.getUserId());
-		if (userDto1 != null && userDto.getActionFlg().equals("0")) {
+		if (existingUser != null && userDto.getActionFlg().equals("0")) {
 			er3 = this.getText("E72004");
 			return doSearch();
 		}

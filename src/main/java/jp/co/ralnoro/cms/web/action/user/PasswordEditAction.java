@@ -71,16 +71,16 @@ public class PasswordEditAction extends BaseAction {
 	public String save() throws IOException {
 
 		setChecks();
-		UserDto map = userService.findUserInfoByUserId(userId);
+		UserDto userDto = userService.findUserInfoByUserId(userId);
 		String encryptedOldPassword = MD5Utils.toMD5(oldPassword);
-		if (!encryptedOldPassword.equals(map.getPassword())) {
+		if (!encryptedOldPassword.equals(userDto.getPassword())) {
 			er6 = this.getText("E01106");
 			return "input";
 		}
-		map.setPassword(newPassword);
-		map.setUpdateUserId(userId);
-		map.setActionFlg("1");
-		userService.saveUser(map);
+		userDto.setPassword(newPassword);
+		userDto.setUpdateUserId(userId);
+		userDto.setActionFlg("1");
+		userService.saveUser(userDto);
 		er1 = this.getText("E01101");
 		return "input";
 		

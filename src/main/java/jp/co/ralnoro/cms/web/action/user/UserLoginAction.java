@@ -83,8 +83,8 @@ public class UserLoginAction extends BaseAction {
 
 	public String login() throws Exception {
 		WebHelper.setUser(null);
-		UserDto map = userService.findUserInfoByUserId(userId);
-		if (map == null) {
+		UserDto user = userService.findUserInfoByUserId(userId);
+		if (user == null) {
 			msg = this.getText("E01001");
 			er = this.getText("E01001");
 	        max = this.getText("E00011", new String[] { "50" });
@@ -93,7 +93,7 @@ public class UserLoginAction extends BaseAction {
 			return "input";
 		}
 		String encryptedPassword = MD5Utils.toMD5(password);
-		if (!encryptedPassword.equals(map.getPassword())) {
+		if (!encryptedPassword.equals(user.getPassword())) {
 			msg = this.getText("E01001");
 			er = this.getText("E01001");
 	        max = this.getText("E00011", new String[] { "50" });
@@ -101,14 +101,14 @@ public class UserLoginAction extends BaseAction {
 			getTxt();
 			return "input";
 		} else {
-			WebHelper.setUser(map);
+			WebHelper.setUser(user);
 			SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd");
 
-			Date d1 = df.parse(map.getPassChangeDate());
+			Date passChangeDate = df.parse(user.getPassChangeDate());
 
-			Date d2 = df.parse(df.format(new Date()));
+			Date today = df.parse(df.format(new Date()));
 
-			long diff = d2.getTime() - d1.getTime();
+			long diff = today.getTime() - passChangeDate.getTime();
 			int passwordperiod=Integer.valueOf(SystemConfig.getPasswordPeriod());
 			int days=(int) (diff / (1000 * 60 * 60 * 24));
 			if (days>passwordperiod) {
