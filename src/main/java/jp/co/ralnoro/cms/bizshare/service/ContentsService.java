@@ -76,10 +76,10 @@ public interface ContentsService {
 	List<AaMetaDto> getMetaByTemplateId(String templateId);
 
 	/** 参照マスタIDで参照マスタの選択肢一覧を取得する。 */
-	List<MetaMstInfoDto> getMetaMstInfoListByMetaId(String metaMstId);
+	List<MetaMstInfoDto> getMetaMstInfoListByMetaMstId(String metaMstId);
 
 	/** 新しいコンテンツIDを採番する。 */
-	String getContentsDetailId();
+	String getNewContentsId();
 
 	/** コンテンツ情報とメタ情報値を新規登録し、コンテンツIDを返す。 */
 	String saveContentsDetail(ContentsDto contentsDto, String[] metaId, String[] metaValue, String aaFileName, String aaWorkName);

@@ -21,6 +21,7 @@ import jp.co.ralnoro.cms.core.exception.SystemException;
 import jp.co.ralnoro.cms.core.logger.LoggerInfo;
 import jp.co.ralnoro.cms.core.logger.LoggerUtils;
 import jp.co.ralnoro.cms.core.util.DateUtils;
+import jp.co.ralnoro.cms.web.def.WebConstants;
 import jp.co.ralnoro.cms.web.dto.contents.DetailSearchDto;
 
 import org.apache.commons.lang.StringUtils;
@@ -94,9 +95,9 @@ public class ContentsServiceImpl implements ContentsService {
 
 	/** 並び順の列が基本列なら、その t_contents の列名を sortColumn に置く（メタ情報列はメタ情報IDのまま並べる）。 */
 	private void putSortColumn(Map<String, Object> paramMap) {
-		String sortFiled = ((DetailSearchDto) paramMap.get("detailSearchDto")).getSortFiled();
+		String sortField = ((DetailSearchDto) paramMap.get("detailSearchDto")).getSortFiled();
 		for (ColBaseDto base : queryParamInfos()) {
-			if (base.getColId().equals(sortFiled)) {
+			if (base.getColId().equals(sortField)) {
 				paramMap.put("sortColumn", base.getBaseColumn());
 			}
 		}
@@ -154,12 +155,12 @@ public class ContentsServiceImpl implements ContentsService {
 		return sqlSession.selectList("ContentsDetail.getMetaByTemplateId", templateId);
 	}
 
-	public List<MetaMstInfoDto> getMetaMstInfoListByMetaId(String metaMstId) {
+	public List<MetaMstInfoDto> getMetaMstInfoListByMetaMstId(String metaMstId) {
 		return sqlSession.selectList("MetaMstInfo.selectMetaMstInfo", metaMstId);
 	}
 
-	public String getContentsDetailId() {
-		return sqlSession.selectOne("ContentsDetail.getContentsDetailId");
+	public String getNewContentsId() {
+		return sqlSession.selectOne("ContentsDetail.getNewContentsId");
 	}
 
 	public String saveContentsDetail(ContentsDto contentsDto, String[] metaId, String[] metaValue, String aaFileName, String aaWorkName) {
@@ -198,7 +199,7 @@ public class ContentsServiceImpl implements ContentsService {
 	 * コンテンツのフォルダのパスを返す。
 	 */
 	private String getContentsPath(String contentsId) {
-		return SystemConfig.getRootDir() + File.separator + "contents" + File.separator + contentsId;
+		return SystemConfig.getRootDir() + File.separator + WebConstants.FOLDER_NAME_CONTENTS + File.separator + contentsId;
 	}
 
 	/**
@@ -218,7 +219,7 @@ public class ContentsServiceImpl implements ContentsService {
 		}
 		dir.mkdirs();
 		String fileName = new File(aaFileName).getName();
-		File workFile = new File(SystemConfig.getRootDir() + File.separator + "aa_work" + File.separator + new File(aaWorkName).getName());
+		File workFile = new File(SystemConfig.getRootDir() + File.separator + WebConstants.FOLDER_NAME_AA_WORK + File.separator + new File(aaWorkName).getName());
 		if (!workFile.renameTo(new File(dir, fileName))) {
 			throw new SystemException("サムネイルを移動できません: " + workFile.getPath());
 		}

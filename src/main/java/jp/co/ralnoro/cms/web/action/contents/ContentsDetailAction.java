@@ -308,7 +308,7 @@ public class ContentsDetailAction extends BaseAction {
       if (StringUtils.isEmpty(contentsDto.getContentsId())) {
         // 新規登録
         flg = true;
-        contentsDto.setContentsId(contentsService.getContentsDetailId());
+        contentsDto.setContentsId(contentsService.getNewContentsId());
         operationLog(getText("M00023", new String[] { contentsDto.getContentsId() }),
             getText("M00027", new String[] { getText("M00024") }));
         outJson(contentsService.saveContentsDetail(contentsDto, metaId, metaValue, aaFileName, aaWorkName));
@@ -410,7 +410,7 @@ public class ContentsDetailAction extends BaseAction {
 
   public void getMasterList() {
     try {
-      outJson(contentsService.getMetaMstInfoListByMetaId(metaMstId));
+      outJson(contentsService.getMetaMstInfoListByMetaMstId(metaMstId));
     } catch (Exception e) {
       ErrorLogger.log(e, MessageType.ERROR, "", "");
       outJson("1");
