@@ -186,8 +186,8 @@ public class AudioConfigAction extends BaseAction {
 	public String delaudio(){
 		Map<String, Object> map = new HashMap<String, Object>();
 		try {
-			List<ContentsDto> list=contentsservice.selectContentsByAudioId(audioId);
-			if (list.size()>0) {
+			List<ContentsDto> usingContents=contentsservice.selectContentsByAudioId(audioId);
+			if (usingContents.size()>0) {
 				String er=getText("E81005");
 				map.put("ok", true);
 		        map.put("er", er);

@@ -144,9 +144,9 @@ public List<MetaMstDto> list;
 public String deletebymetaMstId(){
 	Map<String, Object> map = new HashMap<String, Object>();
 	try {
-		List<AaMetaDto> list=metaService.metaByMetaMstId(metaMstId); 
-		if (list.size()>0) {
-			String er=getText("E78005",new String[]{list.get(0).getMetaName()});
+		List<AaMetaDto> usingMetas=metaService.metaByMetaMstId(metaMstId); 
+		if (usingMetas.size()>0) {
+			String er=getText("E78005",new String[]{usingMetas.get(0).getMetaName()});
 			map.put("ok", false);
 	        map.put("er", er);
 	        outJson(map);

@@ -207,9 +207,9 @@ public class SourceConfigAction extends BaseAction{
 	 * ソース削除前からテーブル情報を取得
 	 */
 	public void deletebymetaId1() {
-	    List<AaTemplateInfoDto> list=aatemplateinfoService.selectByMetaId(metaId);
+	    List<AaTemplateInfoDto> usingTemplates=aatemplateinfoService.selectByMetaId(metaId);
 		HashMap<String, Object> map = new HashMap<String, Object>(); 
-        if(list.size()>0) {
+        if(usingTemplates.size()>0) {
         	 String er=this.getText("E76005");
      		 map.put("ok", false);
      		 map.put("er", er);
