@@ -300,7 +300,6 @@ public class SourceConfigAction extends BaseAction{
 			String metaId =String.valueOf(System.currentTimeMillis()) + (int)(Math.random()*1000) ;
 
 			metadto.setMetaId("M"+metaId);
-			metadto.setUpdateUserId(metaId);
 
 			
 			UserDto loginUser = WebHelper.getUser();
@@ -313,7 +312,6 @@ public class SourceConfigAction extends BaseAction{
 			//列マスタに登録
 			ColListDto collistdto=new ColListDto();
 			
-			collistdto.setUpdateUserId(loginUser.getUpdateUserId());
 			collistdto.setColId("M"+metaId);
 			collistdto.setColKind("2");
 			collistdto.setExcelFlg("0");
