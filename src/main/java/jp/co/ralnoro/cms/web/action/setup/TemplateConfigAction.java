@@ -245,8 +245,7 @@ public class TemplateConfigAction extends BaseAction {
 
 		slist = aametaService.metaList();
 		for (int i = 0; i < slist.size(); i++) {
-			String mid = slist.get(i).getMetaId();
-			Integer order = collistService.selectColListOrd(mid);
+			Integer order = collistService.selectColListOrd(slist.get(i).getMetaId());
 			if (order != null) {
 				slist.get(i).setOrder1(order);
 			}
@@ -274,8 +273,7 @@ public class TemplateConfigAction extends BaseAction {
 	public void ajaxFindtemplateinfo() {
 		slist = aametaService.metaList();
 		for (int i = 0; i < slist.size(); i++) {
-			String mid = slist.get(i).getMetaId();
-			Integer order = collistService.selectColListOrd(mid);
+			Integer order = collistService.selectColListOrd(slist.get(i).getMetaId());
 			if (order != null) {
 				slist.get(i).setOrder1(order);
 			}
@@ -299,19 +297,19 @@ public class TemplateConfigAction extends BaseAction {
 		List<AaTemplateInfoDto> templateInfos = aatemplateinfoService.templateById(templateId);
 
 		for (int i = 0; i < templateInfos.size(); i++) {
-			AaTemplateInfoDto tif = templateInfos.get(i);
-			AaMetaDto md = aametaService.metaById(tif.getMetaId());
-			tif.setSlist(slist);
+			AaTemplateInfoDto info = templateInfos.get(i);
+			AaMetaDto meta = aametaService.metaById(info.getMetaId());
+			info.setSlist(slist);
 
-			Integer count = aatemplateinfoService.countContentsMeta(tif);
+			Integer count = aatemplateinfoService.countContentsMeta(info);
 			if (count >= 1) {
-				tif.setCode("1");
+				info.setCode("1");
 			}
 			else {
-				tif.setCode("0");
+				info.setCode("0");
 			}
-			if (md != null) {
-				tif.setMetaId(md.getMetaName());
+			if (meta != null) {
+				info.setMetaId(meta.getMetaName());
 			}
 		}
 
@@ -405,8 +403,7 @@ public class TemplateConfigAction extends BaseAction {
 	public String init() {
 		slist = aametaService.metaList();
 		for (int i = 0; i < slist.size(); i++) {
-			String mid = slist.get(i).getMetaId();
-			Integer order = collistService.selectColListOrd(mid);
+			Integer order = collistService.selectColListOrd(slist.get(i).getMetaId());
 			if (order != null) {
 				slist.get(i).setOrder1(order);
 			}
