@@ -51,14 +51,14 @@ public class UserLoginAction extends BaseAction {
 
 	public void getTxt() throws IOException{
 		this.ver="";
-		InputStreamReader read = null;
+		InputStreamReader reader = null;
 		BufferedReader bufferedReader = null;
 		try {
-			InputStream file = this.getClass().getClassLoader().getResourceAsStream("version.txt");
-			if (file != null) {
-				read = new InputStreamReader(file, ENCODING_UTF8);// 考虑到编码格式
+			InputStream in = this.getClass().getClassLoader().getResourceAsStream("version.txt");
+			if (in != null) {
+				reader = new InputStreamReader(in, ENCODING_UTF8);// 考虑到编码格式
 				// 得到文件的一个输入数据流字符输入流
-				bufferedReader = new BufferedReader(read);
+				bufferedReader = new BufferedReader(reader);
 				// 处理缓存区的数据的字符输入流
 				String lineTxt = null;
 				while ((lineTxt = bufferedReader.readLine()) != null) {
@@ -67,8 +67,8 @@ public class UserLoginAction extends BaseAction {
 				}
 			}
 		} finally {
-			if (read != null) {
-				read.close();
+			if (reader != null) {
+				reader.close();
 			}
 			if (bufferedReader != null) {
 				bufferedReader.close();
