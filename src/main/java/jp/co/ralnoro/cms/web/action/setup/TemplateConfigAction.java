@@ -11,7 +11,6 @@ import jp.co.ralnoro.cms.bizshare.dto.AaMetaDto;
 import jp.co.ralnoro.cms.bizshare.dto.AaTemplateDto;
 import jp.co.ralnoro.cms.bizshare.dto.AaTemplateInfoDto;
 import jp.co.ralnoro.cms.bizshare.dto.ContentsDto;
-import jp.co.ralnoro.cms.bizshare.dto.UserDto;
 import jp.co.ralnoro.cms.bizshare.service.AametaService;
 import jp.co.ralnoro.cms.bizshare.service.AatemplateInfoService;
 import jp.co.ralnoro.cms.bizshare.service.AatemplateService;
@@ -246,8 +245,7 @@ public class TemplateConfigAction extends BaseAction {
 
 		slist = aametaService.metaList();
 		for (int i = 0; i < slist.size(); i++) {
-			String mid = slist.get(i).getMetaId();
-			Integer order = collistService.selectColListOrd(mid);
+			Integer order = collistService.selectColListOrd(slist.get(i).getMetaId());
 			if (order != null) {
 				slist.get(i).setOrder1(order);
 			}
@@ -275,8 +273,7 @@ public class TemplateConfigAction extends BaseAction {
 	public void ajaxFindtemplateinfo() {
 		slist = aametaService.metaList();
 		for (int i = 0; i < slist.size(); i++) {
-			String mid = slist.get(i).getMetaId();
-			Integer order = collistService.selectColListOrd(mid);
+			Integer order = collistService.selectColListOrd(slist.get(i).getMetaId());
 			if (order != null) {
 				slist.get(i).setOrder1(order);
 			}
@@ -300,20 +297,19 @@ public class TemplateConfigAction extends BaseAction {
 		List<AaTemplateInfoDto> templateInfos = aatemplateinfoService.templateById(templateId);
 
 		for (int i = 0; i < templateInfos.size(); i++) {
-			AaTemplateInfoDto tif = templateInfos.get(i);
-			AaMetaDto md = aametaService.metaById(tif.getMetaId());
-			tif.setSlist(slist);
+			AaTemplateInfoDto info = templateInfos.get(i);
+			AaMetaDto meta = aametaService.metaById(info.getMetaId());
+			info.setSlist(slist);
 
-			Integer count = aatemplateinfoService.countcm(tif);
+			Integer count = aatemplateinfoService.countContentsMeta(info);
 			if (count >= 1) {
-				tif.setCode("1");
+				info.setCode("1");
 			}
 			else {
-				tif.setCode("0");
+				info.setCode("0");
 			}
-			if (md != null) {
-				String name = md.getMetaName();
-				tif.setMetaId(name);
+			if (meta != null) {
+				info.setMetaId(meta.getMetaName());
 			}
 		}
 
@@ -326,7 +322,7 @@ public class TemplateConfigAction extends BaseAction {
 	 */
 	public void ajaxFindtemplate() {
 
-		AaTemplateDto template = aatemplateService.templateName(templateName);
+		AaTemplateDto template = aatemplateService.templateByName(templateName);
 
 		String er = getText("E75004");
 		Map<String, Object> map = new HashMap<String, Object>();
@@ -349,7 +345,7 @@ public class TemplateConfigAction extends BaseAction {
 	public void templateupdate() {
 		Map<String, Object> map = new HashMap<String, Object>();
 		try {
-			AaTemplateDto sameName = aatemplateService.templateName(at.getTemplateName());
+			AaTemplateDto sameName = aatemplateService.templateByName(at.getTemplateName());
 			if (sameName != null && !sameName.getTemplateId().equals(at.getTemplateId())) {
 				String er = getText("E75004");
 				map.put("ok", false);
@@ -357,8 +353,7 @@ public class TemplateConfigAction extends BaseAction {
 				outJson(map);
 				return;
 			}
-			UserDto dt = WebHelper.getUser();
-			at.setUpdateUserId(dt.getUserId());
+			at.setUpdateUserId(WebHelper.getUser().getUserId());
 			at.setUpdateDatetime(DateUtils.getCurrentDate("yyyy-MM-dd HH:mm:ss"));
 			int updated = aatemplateService.updateTemplateComment(at);
 			if (updated == 0) {
@@ -366,17 +361,16 @@ public class TemplateConfigAction extends BaseAction {
 			}
 
 			// 更新时，先删除旧的，再保存新的
-			aatemplateinfoService.deleteTpInfo(at.getTemplateId());
+			aatemplateinfoService.deleteTemplateInfo(at.getTemplateId());
 
 			for (int i = 0; i < minfolist.size(); i++) {
 				AaTemplateInfoDto aatemplateinfo = minfolist.get(i);
 				if (aatemplateinfo != null) {
 					AaMetaDto aameta = aametaService.selectAaMeta(aatemplateinfo.getMetaId().trim());
 					if (aameta != null) {
-						String metaId = aameta.getMetaId();
-						aatemplateinfo.setMetaId(metaId);
+						aatemplateinfo.setMetaId(aameta.getMetaId());
 						aatemplateinfo.setTemplateId(at.getTemplateId());
-						aatemplateinfoService.aaTemplateRegister(aatemplateinfo);
+						aatemplateinfoService.aaTemplateInfoRegister(aatemplateinfo);
 					}
 				}
 			}
@@ -386,10 +380,9 @@ public class TemplateConfigAction extends BaseAction {
 				if (aatemplateinfo != null) {
 					AaMetaDto aameta = aametaService.selectAaMeta(aatemplateinfo.getMetaId().trim());
 					if (aameta != null) {
-						String metaId = aameta.getMetaId();
-						aatemplateinfo.setMetaId(metaId);
+						aatemplateinfo.setMetaId(aameta.getMetaId());
 						aatemplateinfo.setTemplateId(at.getTemplateId());
-						aatemplateinfoService.aaTemplateRegister(aatemplateinfo);
+						aatemplateinfoService.aaTemplateInfoRegister(aatemplateinfo);
 					}
 				}
 			}
@@ -410,8 +403,7 @@ public class TemplateConfigAction extends BaseAction {
 	public String init() {
 		slist = aametaService.metaList();
 		for (int i = 0; i < slist.size(); i++) {
-			String mid = slist.get(i).getMetaId();
-			Integer order = collistService.selectColListOrd(mid);
+			Integer order = collistService.selectColListOrd(slist.get(i).getMetaId());
 			if (order != null) {
 				slist.get(i).setOrder1(order);
 			}
@@ -453,13 +445,12 @@ public class TemplateConfigAction extends BaseAction {
 	public String setemplate() {
 		Map<String, Object> map = new HashMap<String, Object>();
 		try {
-			AaTemplateDto at1 = new AaTemplateDto();
-			at1.setTemplateId(templateId);
-			UserDto dt = WebHelper.getUser();
-			at1.setUpdateUserId(dt.getUserId());
-			at1.setUpdateDatetime(DateUtils.getCurrentDate("yyyy-MM-dd HH:mm:ss"));
-			aatemplateService.updateTemplate1();
-			aatemplateService.updateTemplate2(at1);
+			AaTemplateDto defaultTemplate = new AaTemplateDto();
+			defaultTemplate.setTemplateId(templateId);
+			defaultTemplate.setUpdateUserId(WebHelper.getUser().getUserId());
+			defaultTemplate.setUpdateDatetime(DateUtils.getCurrentDate("yyyy-MM-dd HH:mm:ss"));
+			aatemplateService.clearDefaultTemplate();
+			aatemplateService.setDefaultTemplate(defaultTemplate);
 			String erp = getText("E74006");
 			map.put("ok", true);
 			map.put("er", erp);
@@ -486,11 +477,11 @@ public class TemplateConfigAction extends BaseAction {
 		try {
 			boolean isok = true;
 			// 配列templateIdに文字,があるかを判断します。
-			String[] userArr = null;
+			String[] templateIds = null;
 			if (templateId.contains(",")) {
-				userArr = templateId.split(",");
-				for (int i = 0; i < userArr.length; i++) {
-					List<ContentsDto> listContentsDto = contentsService.selectcontentemplateId(userArr[i]);
+				templateIds = templateId.split(",");
+				for (int i = 0; i < templateIds.length; i++) {
+					List<ContentsDto> listContentsDto = contentsService.selectContentsByTemplateId(templateIds[i]);
 					if (listContentsDto.size() > 0) {
 						isok = false;
 					}
@@ -504,9 +495,9 @@ public class TemplateConfigAction extends BaseAction {
 				}
 				else {
 					// テンプレート削除
-					for (int i = 0; i < userArr.length; i++) {
-						aatemplateService.delecTemplate(userArr[i]);
-						aatemplateinfoService.deleteTpInfo(userArr[i]);
+					for (int i = 0; i < templateIds.length; i++) {
+						aatemplateService.deleteTemplate(templateIds[i]);
+						aatemplateinfoService.deleteTemplateInfo(templateIds[i]);
 					}
 					String erp = getText("E74002");
 					map.put("ok", false);
@@ -515,7 +506,7 @@ public class TemplateConfigAction extends BaseAction {
 				}
 			}
 			else {
-				List<ContentsDto> listContentsDto = contentsService.selectcontentemplateId(templateId);
+				List<ContentsDto> listContentsDto = contentsService.selectContentsByTemplateId(templateId);
 				if (listContentsDto.size() > 0) {
 					String erp = getText("E74008");
 					map.put("ok", true);
@@ -523,8 +514,8 @@ public class TemplateConfigAction extends BaseAction {
 					outJson(map);
 				}
 				else {
-					aatemplateService.delecTemplate(templateId);
-					aatemplateinfoService.deleteTpInfo(templateId);
+					aatemplateService.deleteTemplate(templateId);
+					aatemplateinfoService.deleteTemplateInfo(templateId);
 					String erp = getText("E74002");
 					map.put("ok", false);
 					map.put("er", erp);
@@ -557,20 +548,18 @@ public class TemplateConfigAction extends BaseAction {
 			aatemplate.setTemplateName(templateName);
 			String templateId = String.valueOf(System.currentTimeMillis()) + (int) (Math.random() * 1000);
 			aatemplate.setTemplateId("T" + templateId);
-			UserDto dt = WebHelper.getUser();
-			aatemplate.setUpdateUserId(dt.getUserId());
+			aatemplate.setUpdateUserId(WebHelper.getUser().getUserId());
 			aatemplate.setUpdateDatetime(DateUtils.getCurrentDate("yyyy-MM-dd HH:mm:ss"));
 			aatemplate.setCreateDatetime(DateUtils.getCurrentDate("yyyy-MM-dd HH:mm:ss"));
-			aatemplateService.AaTemplateRegister(aatemplate);
+			aatemplateService.aaTemplateRegister(aatemplate);
 			for (int i = 0; i < minfolist.size(); i++) {
 				aatemplateinfo = minfolist.get(i);
 				if (aatemplateinfo != null) {
 					aameta = aametaService.selectAaMeta(aatemplateinfo.getMetaId().trim());
 					if (aameta != null) {
-						String metaId = aameta.getMetaId();
-						aatemplateinfo.setMetaId(metaId);
+						aatemplateinfo.setMetaId(aameta.getMetaId());
 						aatemplateinfo.setTemplateId("T" + templateId);
-						aatemplateinfoService.aaTemplateRegister(aatemplateinfo);
+						aatemplateinfoService.aaTemplateInfoRegister(aatemplateinfo);
 					}
 				}
 			}
@@ -579,10 +568,9 @@ public class TemplateConfigAction extends BaseAction {
 				if (aatemplateinfo != null) {
 					aameta = aametaService.selectAaMeta(aatemplateinfo.getMetaId().trim());
 					if (aameta != null) {
-						String metaId = aameta.getMetaId();
-						aatemplateinfo.setMetaId(metaId);
+						aatemplateinfo.setMetaId(aameta.getMetaId());
 						aatemplateinfo.setTemplateId("T" + templateId);
-						aatemplateinfoService.aaTemplateRegister(aatemplateinfo);
+						aatemplateinfoService.aaTemplateInfoRegister(aatemplateinfo);
 					}
 				}
 			}
