@@ -176,9 +176,7 @@ public class ImageServlet extends HttpServlet {
 	private int getFileSize(InputStream iis) {
 		int fileSize = 0;
 		try {
-			fileSize = Integer.parseInt(String.valueOf(iis.available()));
-		} catch (NumberFormatException nfExp) {
-			DebugLogger.log(nfExp.getMessage(), nfExp);
+			fileSize = iis.available();
 		} catch (IOException ioExp) {
 			DebugLogger.log(ioExp.getMessage(), ioExp);
 		}

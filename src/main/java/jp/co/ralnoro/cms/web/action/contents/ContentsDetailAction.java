@@ -805,7 +805,7 @@ public class ContentsDetailAction extends BaseAction {
 	        		FileUtil.uploadFile(this.uploadNum,this.getFile(), path+File.separator+fileFileName+WebConstants.FILE_PART_SUFFIX);
 	        	} else {
 		        	File file = this.getFile();
-		        	//ランダムに番組の分割データを保存する
+		        	//分割データを一時ファイルに追記する
 		        	FileUtil.appendFile(this.uploadNum,path+File.separator+fileFileName,file);
 	        	}
 	        } else {
@@ -2447,7 +2447,7 @@ public class ContentsDetailAction extends BaseAction {
                 outJson("1");
             }
         } catch (Exception ex) {
-            jp.co.ralnoro.cms.core.logger.ErrorLogger.log(ex, MessageType.ERROR, "", "");
+            ErrorLogger.log(ex, MessageType.ERROR, "", "");
             outJson("1");
         }
     }
@@ -2499,7 +2499,7 @@ public class ContentsDetailAction extends BaseAction {
                 }
                 toClient.flush();
             } catch (IOException ex) {
-                jp.co.ralnoro.cms.core.logger.ErrorLogger.log(ex, MessageType.ERROR, "", "");
+                ErrorLogger.log(ex, MessageType.ERROR, "", "");
                 throw ex;
             } finally {
                 try {
@@ -2510,12 +2510,12 @@ public class ContentsDetailAction extends BaseAction {
                         toClient.close();
                     }
                 } catch (IOException e) {
-                    jp.co.ralnoro.cms.core.logger.ErrorLogger.log(e, MessageType.ERROR, "", "");
+                    ErrorLogger.log(e, MessageType.ERROR, "", "");
                     DebugLogger.log("ダウンロード時にエラーが発生しました。");
                 }
             }
         } catch (Exception ec) {
-            jp.co.ralnoro.cms.core.logger.ErrorLogger.log(ec, MessageType.ERROR, "", "");
+            ErrorLogger.log(ec, MessageType.ERROR, "", "");
             return null;
         } finally {
             if (StringUtils.isNotEmpty(status)) {
@@ -2644,7 +2644,7 @@ public class ContentsDetailAction extends BaseAction {
             }
             outJson(fStatus);
         } catch (Exception e) {
-            jp.co.ralnoro.cms.core.logger.ErrorLogger.log(e, MessageType.ERROR, "", "");
+            ErrorLogger.log(e, MessageType.ERROR, "", "");
             outJson("1");
         }
     }
@@ -2769,7 +2769,7 @@ public class ContentsDetailAction extends BaseAction {
             }
             outJson(fStatus);
         } catch (Exception e) {
-            jp.co.ralnoro.cms.core.logger.ErrorLogger.log(e, MessageType.ERROR, "", "");
+            ErrorLogger.log(e, MessageType.ERROR, "", "");
             outJson("1");
         }
     }
